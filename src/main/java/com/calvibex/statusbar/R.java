@@ -1,0 +1,3 @@
+package com.calvibex.statusbar;
+
+public final class R {}

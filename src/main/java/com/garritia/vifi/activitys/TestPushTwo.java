@@ -1,0 +1,7 @@
+package com.garritia.vifi.activitys;
+
+/**
+ * Empty class with no members.
+ */
+public class TestPushTwo {
+}

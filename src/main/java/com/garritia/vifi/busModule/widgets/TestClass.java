@@ -1,0 +1,7 @@
+package com.garritia.vifi.busModule.widgets;
+
+/**
+ * Has no members, so it adds no state or behaviour.
+ */
+public class TestClass {
+}

@@ -1,0 +1,7 @@
+package com.garritia.vifi.chatModule.events;
+
+/**
+ * 类描述：刷新用户Event
+ */
+public class RefreshIMUsersEvent {
+}

@@ -1,0 +1,13 @@
+package com.garritia.vifi.jsonbean;
+
+public class Video_JsonBean extends BaseJsonBean {
+    private String volId;// Vol请求id
+
+    public String getVolId() {
+        return volId;
+    }
+
+    public void setVolId(String volId) {
+        this.volId = volId;
+    }
+}

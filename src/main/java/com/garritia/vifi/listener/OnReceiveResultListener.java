@@ -1,0 +1,5 @@
+package com.garritia.vifi.listener;
+
+public interface OnReceiveResultListener {
+	void onReceiveResult(String result);
+}

@@ -1,0 +1,71 @@
+package com.garritia.vifi.ui.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.garritia.vifi.R;
+
+import java.util.List;
+
+/**
+ * List of names; tag false removes the compound drawables from each row, which the city list uses.
+ */
+public class ProvinceData_Adapter extends BaseAdapter {
+    private List<String> names;
+    private LayoutInflater inflater;
+    private Context context;
+    private boolean mTag;
+
+    public ProvinceData_Adapter(List<String> names, boolean tag, Context context) {
+        this.names = names;
+        this.context = context;
+        mTag = tag;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return names.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return names.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHandler vh;
+        if (convertView == null) {
+            vh = new ViewHandler();
+            // Inflated with a null parent, so the root layout params from the XML are not applied.
+            convertView = inflater.inflate(R.layout.ciytlist_item_layout, null);
+            vh.contentTextView = (TextView) convertView.findViewById(R.id.city_item_textView1);
+            // Applied only when a row is first inflated; recycled rows keep the setting they were
+            // created with.
+            if (!mTag) {
+                vh.contentTextView.setCompoundDrawables(null, null, null, null);
+            }
+            convertView.setTag(vh);
+        } else {
+            vh = (ViewHandler) convertView.getTag();
+        }
+
+        vh.contentTextView.setText(names.get(position));
+
+        return convertView;
+    }
+
+    class ViewHandler {
+        private TextView contentTextView;
+    }
+}

@@ -1,0 +1,8 @@
+package com.obnolia.pagerv.refresh;
+
+/**
+ * Callback fired when the user asks for a refresh.
+ */
+public interface OnPageRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,8 @@
+package com.obnolia.pagerv.rv;
+
+/**
+ * Callback fired when the footer item becomes visible.
+ */
+public interface OnFooterShowListener {
+    void onFooterShow();
+}
