@@ -1,4 +1,4 @@
-package com.garritia.vifi.application;
+package com.garritia.vifi;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -13,14 +13,16 @@ import android.nfc.NfcAdapter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.garritia.vifi.R;
+import com.garritia.vifi.api.HSCXAPI;
+import com.garritia.vifi.buschat.BusChat;
 import com.garritia.vifi.exception.CrashHandler;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.VolleyHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +54,7 @@ public class ViFiApplication extends Application {
     public static final Boolean ADDSZT = false;
     public static final String APP_ID = "YOUR_APP_ID";
     public static boolean isMainActivity = true;
+    public static boolean isFromMapPoi = false;
 
     public ViFiApplication() {
         // Set in the constructor as well, so getApplication returns this instance even before
@@ -92,6 +95,9 @@ public class ViFiApplication extends Application {
         mainThreadHandler = new Handler() {
         };
         application = this;
+        // Retrofit facade and bus chat need the application before any screen uses them.
+        HSCXAPI.init();
+        BusChat.init(this);
 		if(DEBUG){
 			CrashHandler handler = new CrashHandler(getApplicationContext());
 			handler.init();
@@ -110,6 +116,10 @@ public class ViFiApplication extends Application {
         ViFiApplication.isSZ = isSZ;
     }
 
+    public static void setIsSZ(boolean isSZ) {
+        setSZ(isSZ);
+    }
+
     public static int getMainThreadId() {
         return mainThreadId;
     }
@@ -122,7 +132,7 @@ public class ViFiApplication extends Application {
         return mainThreadLooper;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mainThreadHandler;
     }
     
@@ -135,6 +145,32 @@ public class ViFiApplication extends Application {
 
     public static ViFiApplication getApplication() {
         return application;
+    }
+
+    public static ViFiApplication getInstance() {
+        return application;
+    }
+
+    /**
+     * Set once the splash has moved on, so a pending splash timer does not navigate again.
+     */
+    private boolean welcomeStop = false;
+
+    public boolean getWelcomeStop() {
+        return welcomeStop;
+    }
+
+    public void setWelcomeStop(boolean welcomeStop) {
+        this.welcomeStop = welcomeStop;
+    }
+
+    /**
+     * One params object for the floating window, shared so its position survives re-creation.
+     */
+    private WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+
+    public WindowManager.LayoutParams getWindowParams() {
+        return windowParams;
     }
 
     /**
@@ -451,5 +487,16 @@ public class ViFiApplication extends Application {
             cachePath = getContext().getCacheDir().getPath();
         }
         return new File(cachePath + File.separator + uniqueName);
+    }
+
+    /**
+     * 缓存目录的路径
+     */
+    public static String getDiskCacheDirString() {
+        File dir = getDiskCacheDir("");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getPath();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.adapter.About_Adapter;
+import com.garritia.vifi.ui.adapters.About_Adapter;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.adapter.BusSetTimeAdapter;
+import com.garritia.vifi.ui.adapters.BusSetTimeAdapter;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import java.util.ArrayList;

@@ -21,14 +21,14 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
 import com.garritia.vifi.bean.Task_DataBean;
 import com.garritia.vifi.busModule.BusFragment;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.framents.FocusFragment;
 import com.garritia.vifi.framents.MyInfoFragment;
 import com.garritia.vifi.gameModule.fragment.GameMainFragment;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.BadgeImageView;
 import com.garritia.vifi.networking.fragment.ConnectingFragment;
 import com.garritia.vifi.networking.fragment.ConnectingOperationFragment;
@@ -179,7 +179,7 @@ public class MainActivity extends FragmentActivity implements DownloadHelper.IDo
 		startService(intent2);
 		
 		
-		Intent upLoadBusLine = new Intent(ViFi_Application.getContext(), UpLoadLogService.class);
+		Intent upLoadBusLine = new Intent(ViFiApplication.getContext(), UpLoadLogService.class);
 		startService(upLoadBusLine);
 		LogTools.readData();
 	}

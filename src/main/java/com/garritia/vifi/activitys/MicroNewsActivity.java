@@ -24,7 +24,7 @@ import com.garritia.vifi.bean.Micro_NewsDataBean;
 import com.garritia.vifi.bean.Micro_News_PageDataBean;
 import com.garritia.vifi.bean.Task_DataBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.Micro_JsonBean;
@@ -223,7 +223,7 @@ public class MicroNewsActivity extends Activity {
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("key", getString(R.string.micro_key_str).toString().trim());
-		map.put("macAddr", ViFi_Application.getApplication().GetMacAddress());
+		map.put("macAddr", ViFiApplication.getApplication().GetMacAddress());
 		map.put("phone", "");
 		map.put("timestamp", CommonTools.getSystemTime("yyyyMMddHHmmss"));
 
@@ -231,7 +231,7 @@ public class MicroNewsActivity extends Activity {
 
 		Micro_JsonBean micro_JsonBean = new Micro_JsonBean();
 		micro_JsonBean.setTimestamp(CommonTools.getSystemTime("yyyyMMddHHmmss"));
-		micro_JsonBean.setMacAddr(ViFi_Application.getApplication().GetMacAddress());
+		micro_JsonBean.setMacAddr(ViFiApplication.getApplication().GetMacAddress());
 		micro_JsonBean.setPhoneNum("");
 		micro_JsonBean.setPageNum(page_num);
 		micro_JsonBean.setPageSize(10);
@@ -242,7 +242,7 @@ public class MicroNewsActivity extends Activity {
 		String data = Tools.ObjectToString(micro_JsonBean);
 		Micro_JsonBean keyJsonBean = new Micro_JsonBean();
 		keyJsonBean.setTimestamp("");
-		keyJsonBean.setMacAddr(ViFi_Application.getApplication().GetMacAddress());
+		keyJsonBean.setMacAddr(ViFiApplication.getApplication().GetMacAddress());
 		keyJsonBean.setPhoneNum("");
 		keyJsonBean.setPageNum(page_num);
 		keyJsonBean.setPageSize(10);
@@ -262,7 +262,7 @@ public class MicroNewsActivity extends Activity {
 			newsDataString = "获取微新闻数据失败";
 			e.printStackTrace();
 		}
-		if (ViFi_Application.DEBUG) {
+		if (ViFiApplication.DEBUG) {
 			System.out.println("Micro_News_Fragment::" + newsDataString);
 		}
 		return resultCode;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.Micro_NewsDataBean.Data.AddData.PicList;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.framents.Micro_Img_Fragment;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class Micro_Img_Activity extends FragmentActivity implements View.OnClick
 
 		@Override
 		public Fragment getItem(int position) {
-			if (ViFi_Application.DEBUG) {
+			if (ViFiApplication.DEBUG) {
 				System.out.println("THum::::" + picLists.get(position).getThumbnailAddr());
 				System.out.println("PicAddr::::" + picLists.get(position).getPicAddr());
 			}

@@ -23,12 +23,12 @@ import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.bean.News_Info_DataBean;
 import com.garritia.vifi.bean.Task_DataBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.framents.News_Info_Fragment;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.News_Info_JsonBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
@@ -98,7 +98,7 @@ public class News_Info_Activity extends FragmentActivity implements
 				News_Info_JsonBean news_Info_JsonBean = new News_Info_JsonBean();
 
 				news_Info_JsonBean.setUserId("");
-				news_Info_JsonBean.setUserMac(ViFi_Application.getApplication()
+				news_Info_JsonBean.setUserMac(ViFiApplication.getApplication()
 						.GetMacAddress());
 				news_Info_JsonBean.setChannel(channle);
 				news_Info_JsonBean

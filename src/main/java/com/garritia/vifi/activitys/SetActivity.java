@@ -24,11 +24,11 @@ import com.garritia.vifi.appModule.beans.DetailBean;
 import com.garritia.vifi.bean.ResponseBaseBean;
 import com.garritia.vifi.bean.UpdateVersion_DataBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.AppSourceManager;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.CustomDialog;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.CommonTools;
@@ -142,7 +142,7 @@ public class SetActivity extends Activity{
 		oldVersionNameTextView.setText(getResources().getString(
 				R.string.version_key_str)
 				+ "V"
-				+ ViFi_Application.getApplication().getVersionName());
+				+ ViFiApplication.getApplication().getVersionName());
 
 		try {
 			merroyTextView.setText(Tools.getTotalCacheSize(this));
@@ -340,8 +340,8 @@ public class SetActivity extends Activity{
 					if (Integer.valueOf(
 							updateVersion_DataBean
 							.getData()
-							.getVersionNum())> ViFi_Application.getApplication().getVersion()
-							|| !ViFi_Application.getApplication().getVersionName().equals(
+							.getVersionNum())> ViFiApplication.getApplication().getVersion()
+							|| !ViFiApplication.getApplication().getVersionName().equals(
 									updateVersion_DataBean
 									.getData()
 									.getVersionName())) {
@@ -365,12 +365,12 @@ public class SetActivity extends Activity{
 
 	/** 用户退出当前帐号 */
 	private void loginOut() {
-		SharedPreferencesUtil.saveStringData(ViFi_Application.getContext(),
+		SharedPreferencesUtil.saveStringData(ViFiApplication.getContext(),
 				"ImageView_V",
 				"");
 		SharedPreferencesUtil.clearSaveUserBean();
 		SharedPreferencesUtil.clearSaveUserAllInfoBean();
-		ViFi_Application.getApplication().setLoginOff();
+		ViFiApplication.getApplication().setLoginOff();
 		quitButton.setVisibility(View.GONE);
 
 		LogTools.writeData(LogTools

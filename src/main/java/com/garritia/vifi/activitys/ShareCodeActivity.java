@@ -26,7 +26,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.bean.Receive_DodeBean;
 import com.garritia.vifi.bean.ShareCodeBean;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.CustomDialog;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.Parse;

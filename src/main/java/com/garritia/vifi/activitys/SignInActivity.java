@@ -28,7 +28,7 @@ import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.controlapp.ControlAppTab;
 import com.garritia.vifi.http.HttpUtil;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.ActionBridge;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.Parse;

@@ -31,10 +31,10 @@ import com.garritia.vifi.bean.ResponseBaseBean;
 import com.garritia.vifi.bean.UpLoadImgToken_DataBean;
 import com.garritia.vifi.bean.UserAllInfo_DataBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.jsonbean.Modify_JsonBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.CircularImage;
 import com.garritia.vifi.myview.CustomDialog;
 import com.garritia.vifi.myview.VIFIToast;
@@ -179,7 +179,7 @@ public class UserInfoActivity extends Activity implements
 					.getHeadPicAddr()
 					+ "?v="
 					+ SharedPreferencesUtil.getStringData(
-							ViFi_Application.getContext(),
+							ViFiApplication.getContext(),
 							"ImageView_V", ""), mImageLoader);
 		} else {
 			circularImage.setImageResource(R.drawable.boy_default_icon);
@@ -508,7 +508,7 @@ public class UserInfoActivity extends Activity implements
 							// The stored value already holds "?v=", and addListener adds another
 							// "?v=" in front of it, so the URL becomes "url?v=?v=123". It still
 							// changes on each upload, so it still works as a cache buster.
-							SharedPreferencesUtil.saveStringData(ViFi_Application
+							SharedPreferencesUtil.saveStringData(ViFiApplication
 															.getContext(),"ImageView_V","?v="+ v);
 							// The full profile is fetched again so the cached copy used by
 							// onResume holds the new picture address.

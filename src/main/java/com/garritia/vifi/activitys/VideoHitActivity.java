@@ -52,7 +52,7 @@ import com.garritia.vifi.bean.Video_DataBean.VideoList;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.PreVol;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.Video;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.Video.ExtendField;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.connection.LoadLocalManager;
 import com.garritia.vifi.connection.UserManager;
@@ -125,7 +125,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
     private static List<String> mUrls; // 下载队列
     private static String downLoadUrl;
 
-    private String mLocaIp = ViFi_Application.getContext().getResources()
+    private String mLocaIp = ViFiApplication.getContext().getResources()
             .getString(R.string.url_loadloca_str);
 
     private List<LocalVideo> localVideos;
@@ -429,7 +429,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
      */
     public View oncreateMyViewGroup() {
         if (video_name_string != null) {
-            ViFi_Application.runInMainThread(new Runnable() {
+            ViFiApplication.runInMainThread(new Runnable() {
 
                 public void run() {
                     int vPdding = Tools.dp2px(mContext, 10);
@@ -484,7 +484,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                 Video_JsonBean video_JsonBean = new Video_JsonBean();
 
                 video_JsonBean.setUserId("");
-                video_JsonBean.setUserMac(ViFi_Application.getApplication()
+                video_JsonBean.setUserMac(ViFiApplication.getApplication()
                         .GetMacAddress());
                 video_JsonBean.setVolId("");
                 video_JsonBean.setComeFrom(110);

@@ -32,11 +32,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.Video_DataBean;
 import com.garritia.vifi.bean.Video_Period_Bean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.download.FileService;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.AsyncImageView;
 import com.garritia.vifi.myview.GalleryItem;
 import com.garritia.vifi.myview.JZADScoreTextView;
@@ -512,7 +512,7 @@ public class VideoOldActivity extends Activity implements AdapterView.OnItemSele
 		}
 		else
 		{
-			if ( ViFi_Application.DEBUG )
+			if ( ViFiApplication.DEBUG )
 				Log.i(TAG, "savePath:" + savePath);
 			Toast.makeText(mContext, R.string.local_file_not_exist,
 					Toast.LENGTH_SHORT).show();

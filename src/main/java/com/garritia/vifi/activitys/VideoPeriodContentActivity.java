@@ -32,7 +32,7 @@ import com.garritia.vifi.bean.Video_DataBean.VideoList.Video;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.Video.ExtendField;
 import com.garritia.vifi.bean.Video_Period_Bean;
 import com.garritia.vifi.bean.Video_Period_Bean.Video_data.Vol;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.connection.LoadLocalManager;
 import com.garritia.vifi.connection.UserManager;
@@ -113,12 +113,12 @@ public class VideoPeriodContentActivity extends Activity implements
 
 	private LoadLocalManager mLoadLocalManager;
 	
-	private String mLocaIp = ViFi_Application.getContext().getResources()
+	private String mLocaIp = ViFiApplication.getContext().getResources()
 			.getString(R.string.url_loadloca_str);
 	/**
 	 * The same resource as mLocaIp, static so the base address can be read without an instance.
 	 */
-	public static String LOCAL_IP = ViFi_Application.getContext()
+	public static String LOCAL_IP = ViFiApplication.getContext()
 			.getResources().getString(R.string.url_loadloca_str);
 	@SuppressWarnings("deprecation")
 	@Override
@@ -526,7 +526,7 @@ public class VideoPeriodContentActivity extends Activity implements
 				Message message = new Message();
 				Video_Period_JsonBean video_Period_JsonBean = new Video_Period_JsonBean();
 				video_Period_JsonBean.setUserId("");
-				video_Period_JsonBean.setUserMac(ViFi_Application.getApplication().GetMacAddress());
+				video_Period_JsonBean.setUserMac(ViFiApplication.getApplication().GetMacAddress());
 				video_Period_JsonBean.setFlag(1);
 				video_Period_JsonBean.setComeFrom(110);
 				video_Period_JsonBean.setAreaCode("518000");

@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.connection.ConnectionInfo;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.CustomProgressDialog;
 
 import java.io.IOException;

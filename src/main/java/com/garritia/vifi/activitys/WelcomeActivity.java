@@ -11,7 +11,7 @@ import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.controlapp.ControlAppTab;
 import com.garritia.vifi.tools.Parse;
@@ -90,7 +90,7 @@ public class WelcomeActivity extends Activity {
 		Intent itent=new Intent();
 		// First launch writes the log header and goes to the guide screen; later launches go
 		// straight to the main screen.
-		if(ViFi_Application.getApplication().isFirstOpen()){
+		if(ViFiApplication.getApplication().isFirstOpen()){
 			LogTools.writeData(LogTools.addHeadJson());
 			itent.setClass(WelcomeActivity.this, Lead_Activity.class);
 		}else{

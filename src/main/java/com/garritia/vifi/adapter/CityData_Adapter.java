@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.CityBean;
+import com.garritia.vifi.beans.CityBean;
 
 /**
  * Lists the entries of the group at selectedNum; the index is fixed at construction.

@@ -1,5 +1,7 @@
 package com.garritia.vifi.bean;
 
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+
 /**
  * Wraps the award payload in the common response envelope.
  */

@@ -28,7 +28,7 @@ import com.garritia.vifi.busModule.bean.LineInfoBean;
 import com.garritia.vifi.busModule.bean.SearchBusLines;
 import com.garritia.vifi.busModule.routePlanning.activity.RoutePlanningActivity;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.DbTools;
 import com.garritia.vifi.tools.Tools;
@@ -79,7 +79,7 @@ public class BusFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			if (isAutoPlay) {
-				ViFi_Application.runInMainThread(new Runnable() {
+				ViFiApplication.runInMainThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -218,7 +218,7 @@ public class BusFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void create(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
-						ViFi_Application.getContext());
+						ViFiApplication.getContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63,
 						37)));
 				// set item width
@@ -274,7 +274,7 @@ public class BusFragment extends Fragment implements View.OnClickListener,
 				detail.add(childData);
 				searchData.setDetail(detail);
 
-				Intent intent2 = new Intent(ViFi_Application
+				Intent intent2 = new Intent(ViFiApplication
 						.getContext(),BusLinesDetailsActivity.class);
 				intent2.putExtra("LINEINFO", searchData);
 				intent2.putExtra("DATAFROM", 1);

@@ -188,14 +188,17 @@ public class BusHomeActivity extends Activity implements OnClickListener, PullTo
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ViFiApplication.getContext(), BusLinesDetailsActivity.class);
 				CllSearchBusBean.LineListBean lineListBean = new CllSearchBusBean.LineListBean();
-				CllBusHomeCacaheBean cacaheBean = (CllBusHomeCacaheBean) parent.getItemAtPosition(position);
+				// A row is one saved station; its first saved line is opened at that station.
+				CllBusHomeCacaheBean cacaheBean = ((BusCollectByStaIDBean) parent.getItemAtPosition(position)).getData().get(0);
 				lineListBean.setLineId(cacaheBean.getLineId());
 				lineListBean.setDirection(0);
 				lineListBean.setLineNo(cacaheBean.getLineNo());
 				lineListBean.setLineName(cacaheBean.getLineName());
 				lineListBean.setStartStopName(cacaheBean.getStartStopName());
 				lineListBean.setEndStopName(cacaheBean.getEndStopName());
+				lineListBean.setStationId(cacaheBean.getStationId());
 				intent.putExtra("LINEINFO", lineListBean);
+				intent.putExtra("FROMTAG", "bushome");
 				intent.putExtra("DATAFROM", 1);
 				startActivity(intent);
 			}

@@ -37,7 +37,7 @@ import com.garritia.vifi.cllBean.CllSearchBusBean;
 import com.garritia.vifi.cllGpsTools.GPSConvert;
 import com.garritia.vifi.cllGpsTools.YGLocation;
 import com.garritia.vifi.connection.BusCLLSourceManager;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.mylog.Log;
@@ -470,7 +470,7 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
             case R.id.tab_collect:
                 StatService.onPageStart(this, "收藏点击");
                 if (cllBusStationInfo != null) {
-                    // selectStaInfo must already be set, by a tap or by getShowStationBean. When
+                    // selectStaInfo is set by a tap or when the stop list loads. When
                     // the selected stop is collected, a tap removes it; otherwise the label dialog
                     // adds it.
                     boolean hasCollect = DbTools.hasStaCollect(lineIdDir, selectStaInfo.getStationId());
@@ -654,6 +654,9 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
                             }
                             isRefresh = false;
                         }
+                        // The selected stop and its order always follow sign, fallbacks included.
+                        selectStaInfo = cllBusStationInfo.getData().getStopList().get(sign);
+                        selectOrder = selectStaInfo.getOrder();
                         Message msg1 = new Message();
                         msg1.what = 1;
                         // Header text (first/last bus times and price) is posted to the
@@ -743,8 +746,8 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
                     return;
                 }
             }
-            // If the saved station is not on this direction, sign moves to index 1. selectStaInfo
-            // keeps its previous value on this path.
+            // If the saved station is not on this direction, sign moves to index 1; getStationsData
+            // then selects that stop.
             sign = 1;
             canShouLabelDialog = true;
             collectTex.setText("收藏");

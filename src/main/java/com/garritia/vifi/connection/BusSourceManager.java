@@ -3,14 +3,14 @@ package com.garritia.vifi.connection;
 import android.content.Context;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.bean.BusHasVifiBean;
 import com.garritia.vifi.busModule.bean.LineHasVifiBean;
 import com.garritia.vifi.busModule.bean.LineInfoBean;
 import com.garritia.vifi.busModule.bean.RealTimeDataBean;
 import com.garritia.vifi.busModule.bean.SearchBusLines;
 import com.garritia.vifi.http.HttpUtil;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.RealTimeBusTask;

@@ -3,7 +3,7 @@ package com.garritia.vifi.connection;
 import android.content.Context;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.tools.CommonTask;
 
@@ -17,7 +17,7 @@ public class LoadLocalManager {
 	 * Read once when the class loads, so the application context must already exist; a later
 	 * change to the string resource is not picked up while the process lives.
 	 */
-	public static String LOCAL_IP=ViFi_Application.getContext().getResources().getString(R.string.url_loadloca_str);
+	public static String LOCAL_IP=ViFiApplication.getContext().getResources().getString(R.string.url_loadloca_str);
 	private Context mContext;
 	/**
 	 * Each path starts with "/" and is appended directly to LOCAL_IP, so LOCAL_IP must not end
@@ -43,7 +43,7 @@ public class LoadLocalManager {
 		return instance;
 	}
 	private LoadLocalManager(){
-		mContext = ViFi_Application.getContext();
+		mContext = ViFiApplication.getContext();
 		
 	}  
 	/**

@@ -3,9 +3,9 @@ package com.garritia.vifi.connection;
 import android.content.Context;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.http.HttpUtil;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.CommonTask;
 
 /**

@@ -3,7 +3,7 @@ package com.garritia.vifi.connection;
 import android.content.Context;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.busModule.bean.RealTimeDataBean;
 import com.garritia.vifi.busModule.bean.SearchBusLines;
@@ -11,7 +11,7 @@ import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.Register_User_JsonBean;
 import com.garritia.vifi.jsonbean.UserLoginJsonBean;
 import com.garritia.vifi.jsonbean.VCode_JsonBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.CommonTask.CommonTaskListener;
 import com.garritia.vifi.tools.CommonTools;

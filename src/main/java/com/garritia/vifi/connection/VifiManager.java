@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.myview.VIFIToast;

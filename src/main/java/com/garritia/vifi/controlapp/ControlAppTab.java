@@ -3,7 +3,7 @@ package com.garritia.vifi.controlapp;
 import com.garritia.vifi.bean.LuckyDrawNum_DataBean;
 import com.garritia.vifi.connection.AppSourceManager;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 

@@ -173,8 +173,7 @@ public class DbTools {
         if (getBusHomeCount() < 15) {
             DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
             SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-            // The existence check matches on line and station, but the update below matches on
-            // line and label type, so the row found here and the rows updated can differ.
+            // The existence check and the update below both match on line and station.
             String selectSqlString = "select * from bushome_db where lineId= ? and stationId = ?";
             Cursor cursor = db.rawQuery(
                     selectSqlString,
@@ -201,7 +200,7 @@ public class DbTools {
                 // Every row of this line with the given labelType is rewritten, including its
                 // station and time; the station lookup above only decides whether to update or
                 // insert.
-                db.update("bushome_db", values, "lineId=? and labelType = ?", new String[]{lineiddir, labelType});
+                db.update("bushome_db", values, "lineId=? and stationId = ?", new String[]{lineiddir, stopListBean.getStationId()});
                 VIFIToast.makeToast(
                         1,
                         ViFiApplication.getInstance().getResources().getString(R.string.bushome_save_success_string)

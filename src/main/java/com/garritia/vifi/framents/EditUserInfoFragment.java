@@ -770,7 +770,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
 				@Override
 				public void onReceiveResponse(String response) {
 					// 返回后台返回信息
-					com.garritia.vifi.log.Log.e("修改结果：",  response);
+					com.garritia.vifi.mylog.Log.e("修改结果：",  response);
 					ResponseBaseBean base_DataBean = Parse.getDataFromJson(response, ResponseBaseBean.class);
 					// After a successful modify, the session and the full profile are fetched
 					// again and saved. The dialog is dismissed once the login reply arrives. The

@@ -23,7 +23,7 @@ import com.garritia.vifi.appModule.DownloadManagerActivity;
 import com.garritia.vifi.appModule.fragment.cache.VolleyImageLoader;
 import com.garritia.vifi.bean.UserAllInfo_DataBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.myview.BadgeImageView;
 import com.garritia.vifi.myview.CircularImage;
@@ -112,7 +112,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 					SharedPreferencesUtil.saveUserAllInfoBean(user_info_all);
 					// The saved "ImageView_V" value is appended as a query parameter, so changing
 					// it forces Volley to fetch the avatar again instead of reusing its cache.
-					userIconImageView.setImageUrl(user_info_all.getData().getHeadPicAddr() + "?v=" + SharedPreferencesUtil.getStringData(ViFi_Application.getContext(),
+					userIconImageView.setImageUrl(user_info_all.getData().getHeadPicAddr() + "?v=" + SharedPreferencesUtil.getStringData(ViFiApplication.getContext(),
 									"ImageView_V", ""),
 							mImageLoader);
 					userAddressTextView.setText("".equals(user_info_all.getData().getCity()) ? "位置定位..." : user_info_all

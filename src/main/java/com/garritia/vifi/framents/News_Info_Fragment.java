@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.News_Info_DataBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.tools.Tools;
 
 /**
@@ -49,7 +49,7 @@ public class News_Info_Fragment extends Fragment {
 		now_channle = getArguments().getInt("CHANNLE");
 		now_newsid = getArguments().getInt("NEWSID");
 		news_Info_DataBean = (News_Info_DataBean) getArguments().getSerializable("NEWSINFO");
-		if (ViFi_Application.DEBUG) {
+		if (ViFiApplication.DEBUG) {
 			System.out.println("info_fragmentnewid:d::"+now_channle);
 			System.out.println("info_fragmentnewid::d:"+now_newsid);
 		}

@@ -12,7 +12,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.activitys.CityList_Activity;
 import com.garritia.vifi.adapter.ProvinceData_Adapter;
 import com.garritia.vifi.bean.CityBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.gameModule.adapter.GameRankPalyerAdapter;
 import com.garritia.vifi.gameModule.bean.GameVifiUserInfo;

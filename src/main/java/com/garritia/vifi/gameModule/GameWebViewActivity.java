@@ -13,7 +13,7 @@ import com.garritia.vifi.bean.AddVBDataBean;
 import com.garritia.vifi.bean.TaskDataBean;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 

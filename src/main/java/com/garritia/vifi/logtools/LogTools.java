@@ -3,10 +3,10 @@ package com.garritia.vifi.logtools;
 import android.content.Context;
 import android.os.Build;
 
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.LogDataBean;
 import com.garritia.vifi.connection.ConnectionInfo;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Tools;
 
 import java.io.ByteArrayOutputStream;

@@ -224,9 +224,7 @@ public class UserManager {
                 String cookie = SharedPreferencesUtil.getStringData(ViFiApplication.getContext(), "COOKIE", "");
                 Map<String, String> params = new HashMap<String, String>();
                 // 从内存中取用户信息
-                UserInfoBean userInfoBean = new UserInfoBean();
-                // A fresh bean is passed in, so the sid comes from whatever getSid reads rather
-                // than from saved preferences.
+                UserInfoBean userInfoBean = SharedPreferencesUtil.getSavedUserBean();
                 String tempData = UserInfoBean.getSid(userInfoBean);
                 // An empty sid skips the request and the listener receives null.
                 if (!"".equals(tempData)) {
@@ -796,9 +794,8 @@ public class UserManager {
 
             @Override
             public void resultOperate(Context mContext, Object data) {
-                // data is dereferenced before the null check on the listener, so a null result
-                // from the post throws here.
-                print("result:" + data.toString());
+                // data is null when the post failed; the listener then gets null.
+                print("result:" + data);
                 if (onReceiveResultCode != null) {
                     onReceiveResultCode.onReceiveResponse((String)data);
                 }
@@ -917,7 +914,7 @@ public class UserManager {
         Map<String, String> jo = new HashMap<>();
         jo.put("key", vCode_JsonBean.getKey());
         jo.put("phone", vCode_JsonBean.getPhone());
-        jo.put("timestamp ", vCode_JsonBean.getTimestamp());
+        jo.put("timestamp", vCode_JsonBean.getTimestamp());
         String secretKey = mContext.getResources().getString(R.string.register_secret);
         // Same signing scheme as registration, over key, phone and timestamp only.
         String token = CommonTools.toToken(jo, secretKey);

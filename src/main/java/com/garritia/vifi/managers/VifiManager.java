@@ -6,9 +6,14 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.beans.base.ResponseBaseBean;
+import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.mylog.Log;
+import com.garritia.vifi.networking.beans.BusLineRequestBean;
+import com.garritia.vifi.networking.beans.BusLineResultBean;
+import com.garritia.vifi.networking.beans.DeviceInfoBean;
 import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.networkvifi.tools.VifiTrafficHelper;
+import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.MD5;
 import com.garritia.vifi.tools.Parse;
@@ -97,6 +102,7 @@ public class VifiManager {
     public void checkStatus() {
         final NJIHelper njiHelper = NJIHelper.getInstance();
         print("开始检查链接状态");
+        startRequestTime = System.currentTimeMillis();
         njiHelper.checkStatus(mContext, new NJIHelper.OnReceiveNJResultCode() {
 
             @Override
@@ -347,9 +353,8 @@ public class VifiManager {
 
     private void handleConnFailed() {
         long currentTime = System.currentTimeMillis();
-        // startRequestTime is only ever set to 0 here, so currentTime minus it is the full epoch
-        // time and always exceeds RETRYTIMEOUT; as written this branch is always taken and the
-        // retry path below never runs.
+        // startRequestTime is set when checkStatus starts, so failures within RETRYTIMEOUT of it
+        // are retried and later ones are reported at once.
         if ((currentTime - startRequestTime) > RETRYTIMEOUT) {
             print("链接超时不会retry");
             sendFialed();
@@ -388,5 +393,95 @@ public class VifiManager {
 
     private void showToast(int status, int stringId) {
         VIFIToast.makeToast(status, stringId).show();
+    }
+
+    private void showToast(int status, String content) {
+        VIFIToast.makeToast(status, content).show();
+    }
+
+    private String getStringById(int id) {
+        return mContext.getResources().getString(id);
+    }
+
+    /**
+     * 展示连接成功及剩余流量
+     * @param leftFlow 剩余流量（byte），负数表示未取得
+     */
+    public void showSuccessToast(float leftFlow) {
+        String text = getStringById(R.string.wifi_conn_succeed);
+        String replaue = getStringById(R.string.replace_str);
+        String over_flow = getStringById(R.string.wifi_conn_over_flow);
+        if (leftFlow >= 0) {
+            if (leftFlow == 0) {//没流量了
+                showToast(3, over_flow);
+                return;
+            } else {
+                String leftFlowStr = CommonTools.formatFloatFromByteToMb(leftFlow);
+                text = text.replace(replaue, leftFlowStr);
+            }
+        } else {//未取得剩余流量
+            text = getStringById(R.string.wifi_conn_succeed_without_left_flow);
+        }
+        showToast(1, text);
+    }
+
+    /**
+     * 根据设备id请求其公交线路
+     */
+    public void requestBusRouter(Context context, final String deviceId,
+                                 final OnBusLineListener onBusLineListener) {
+        CommonTask commonTask = new CommonTask(context, new CommonTask.CommonTaskListener() {
+
+            @Override
+            public void resultOperate(Context context, Object objResult) {
+                print("公交线路请求结果:" + objResult);
+                BusLineResultBean busLineResult = Parse.getDataFromJson((String) objResult, BusLineResultBean.class);
+                if (onBusLineListener != null) {
+                    onBusLineListener.onReceiveBusLine(busLineResult);
+                }
+            }
+
+            @Override
+            public void resultCancel(Context context) {
+
+            }
+
+            @Override
+            public Object doingOperate() {
+                BusLineRequestBean requestBean = new BusLineRequestBean();
+                requestBean.setDeviceId(deviceId);
+                requestBean.setPageNum(1);
+                requestBean.setPageSize(1);
+                String body = Parse.ObjectToString(requestBean);
+                return HttpUtil.httpPostData(BUS_LINE_URL, body);
+            }
+        });
+        CommonTask.executeAsyncTask(commonTask);
+    }
+
+    public interface OnBusLineListener {
+        void onReceiveBusLine(BusLineResultBean busLineResultBean);
+    }
+
+    /**
+     * 获取设备信息
+     */
+    public void requestDeviceInfo(Context context, final OnDeviceInfoListener onDeviceInfoListener) {
+        NJIHelper njiHelper = NJIHelper.getInstance();
+        print("获取设备信息...");
+        njiHelper.requestDeviceInfo(context, new NJIHelper.OnReceiveNJResultCode() {
+            @Override
+            public void receiveResultCode(String resultMessage) {
+                print("设备信息:" + resultMessage);
+                DeviceInfoBean deviceInfoBean = Parse.getDataFromJson(resultMessage, DeviceInfoBean.class);
+                if (onDeviceInfoListener != null) {
+                    onDeviceInfoListener.onReceiveDeviceInfo(deviceInfoBean);
+                }
+            }
+        });
+    }
+
+    public interface OnDeviceInfoListener {
+        void onReceiveDeviceInfo(DeviceInfoBean deviceInfoBean);
     }
 }

@@ -19,6 +19,7 @@ import com.garritia.vifi.widgets.LrcView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -90,6 +91,47 @@ public class LrcLayout extends FrameLayout {
         showLrc(infoBean);
     }
 
+    /**
+     * 首页音频条目（新版列表）：条目的歌曲文件在点击播放时随条目交给 PlayService；
+     * 这里记下条目的 tag（它在列表中的位置）作为歌曲id，只有这首歌的进度广播才移动歌词。
+     */
+    public void setMusicList(List<NewsHomeBean.Music_list_Bean> musicList) {
+        this.mResid = String.valueOf(getTag());
+    }
+
+    /**
+     * 首页音频条目（新版列表）：歌词地址。先找本地歌词（文件名取自地址），没有则下载后显示。
+     */
+    public void setLrcURL(final String lrcURL) {
+        layout_06_LrcView.setText("");
+        if (lrcURL == null) {
+            return;
+        }
+        final String name = "lrc_" + Integer.toHexString(lrcURL.hashCode());
+        String path_lrc = getLrcFromLocal(name);
+        if (path_lrc != null) {
+            setLrc(path_lrc);
+        } else {
+            es.execute(() -> {
+                File file = new File(LRC_DIRECTORY);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                String path = LRC_DIRECTORY + name + ".lrc";
+                if (LrcNetUtils.downFile(lrcURL, path)) {
+                    Message message = new Message();
+                    message.what = LRC_DOWNLOAD;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("path", path);
+                    message.setData(bundle);
+                    handler.sendMessage(message);
+                } else {
+                    Log.e(TAG, "歌词下载失败");
+                }
+            });
+        }
+    }
+
     public void unRegisterReceiver() {
         if (mr != null) {
             this.mContext.unregisterReceiver(mr);
@@ -118,7 +160,7 @@ public class LrcLayout extends FrameLayout {
                     if (url != null) {
                         File file = new File(LRC_DIRECTORY);
                         if (!file.exists()) {
-                            file.mkdir();
+                            file.mkdirs();
                         }
                         // The same name getLrcFromLocal looks for, so a downloaded file is found
                         // locally next time. For id "123" this is LRC_DIRECTORY + "123.lrc".

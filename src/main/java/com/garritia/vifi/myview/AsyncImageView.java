@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.ViFiApplication;
+import com.garritia.vifi.mylog.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;

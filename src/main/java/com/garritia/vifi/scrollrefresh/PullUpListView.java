@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 
 /**
  * A ListView that adds a load-more footer and calls the listener once each time the bottom is

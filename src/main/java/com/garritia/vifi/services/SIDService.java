@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.garritia.vifi.bean.ResponseBaseBean;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 

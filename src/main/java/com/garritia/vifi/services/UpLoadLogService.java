@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.garritia.vifi.connection.UploadDataManager;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 
 public class UpLoadLogService extends Service

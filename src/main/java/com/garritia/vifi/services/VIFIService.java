@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.garritia.vifi.R;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.connection.WifiHelper;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.VifiNotificationTools;
 import com.garritia.vifi.tools.VifiTrafficHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.AppRequestBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.OnReceiveResultListener;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.Video_JsonBean;
@@ -25,7 +25,7 @@ public class CartoonSourceManager {
 	 * Resolved when the class is loaded, so the application context must already exist before this
 	 * class is first used.
 	 */
-	private static final String IP = ViFi_Application.getContext().getResources()
+	private static final String IP = ViFiApplication.getContext().getResources()
 			.getString(R.string.url_business_str);
 	/** 动漫列表地址 */
 	private static final String MANGA_LIST_URL = IP + "/manga/vol/list.do";
@@ -44,7 +44,7 @@ public class CartoonSourceManager {
 	 * to a screen.
 	 */
 	public CartoonSourceManager() {
-		mContext = ViFi_Application.getContext();
+		mContext = ViFiApplication.getContext();
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class CartoonSourceManager {
 			// simply sends no user id.
 			bean.setUserId(user_InfoBean.getData().getUserInfo().getUserId());
 		}
-		bean.setUserMac(ViFi_Application.getApplication().GetMacAddress());
+		bean.setUserMac(ViFiApplication.getApplication().GetMacAddress());
 		bean.setComeFrom(COME_FROM);
 		bean.setAreaCode(AREA_CODE);
 		// A value of 0 means the field is not set, so the bean keeps its own default page values.
@@ -129,7 +129,7 @@ public class CartoonSourceManager {
 		if (user_InfoBean != null) {
 			bean.setUserId(user_InfoBean.getData().getUserInfo().getUserId());
 		}
-		bean.setUserMac(ViFi_Application.getApplication().GetMacAddress());
+		bean.setUserMac(ViFiApplication.getApplication().GetMacAddress());
 		bean.setComeFrom(COME_FROM);
 		bean.setAreaCode(AREA_CODE);
 		bean.setVolId(volId);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.bean.BusHomeCacheBean;
 import com.garritia.vifi.busModule.bean.BusStationsBean;
 import com.garritia.vifi.busModule.bean.SearchBusLines;
@@ -374,7 +374,7 @@ public class DbTools {
     public static void deleteBusHome(SearchBusLines.SearchData rtBusInfo) {
         DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-        com.garritia.vifi.log.Log.e("DBTOOLS", "输出值" + rtBusInfo.getLineId()
+        com.garritia.vifi.mylog.Log.e("DBTOOLS", "输出值" + rtBusInfo.getLineId()
                 + "_" + rtBusInfo.getDetail().get(0).getDirection());
         // delete returns the number of rows removed, not an id.
         int deleteId = db.delete("bushome_db", "bushome_lineiddir=?", new String[]{rtBusInfo.getLineId()

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.garritia.vifi.bean.LogData_Bean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Tools;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +27,7 @@ public class LogTools {
     public static String addHeadJson() {
         StringBuilder sb = new StringBuilder();
         String sVer, totalStr;
-        String appVer = ViFi_Application.getApplication().getVersionName();
+        String appVer = ViFiApplication.getApplication().getVersionName();
         String softwareVer = "";
         String hardwareVer = "Android";
         try {
@@ -42,7 +42,7 @@ public class LogTools {
         } catch (Exception ex) {
         }
         sb.append(" {");
-        sb.append("\"mac\":\"").append(ViFi_Application.getApplication().GetMacAddress()).append("\",");
+        sb.append("\"mac\":\"").append(ViFiApplication.getApplication().GetMacAddress()).append("\",");
         sb.append("\"appVer\":\"").append(appVer).append("\",");
         sb.append("\"hardwareVer\":\"").append(hardwareVer).append("\",");
         sb.append("\"softwareVer\":\"").append(softwareVer).append("\"");
@@ -71,7 +71,7 @@ public class LogTools {
     }
 
     public static String getLogKeys(String timeStr) {
-        String SHA256Str = ViFi_Application.getApplication().GetMacAddress() + "," + timeStr;
+        String SHA256Str = ViFiApplication.getApplication().GetMacAddress() + "," + timeStr;
         byte[] SHA256Data = Encryption.SHA256ByString(SHA256Str);
         String key = Encryption.getKeyBySHA256(SHA256Data);
         return key;
@@ -107,7 +107,7 @@ public class LogTools {
         long fileSize = 0;
         FileInputStream fis = null;
         try {
-            fis = ViFi_Application.getApplication().openFileInput(FileName);
+            fis = ViFiApplication.getApplication().openFileInput(FileName);
             fileSize = fis.available();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class LogTools {
     public static void writeData(String content) {
         FileOutputStream fos = null;
         try {
-            fos = ViFi_Application.getApplication().openFileOutput(LogTools.FileName, Context.MODE_PRIVATE | Context.MODE_APPEND);
+            fos = ViFiApplication.getApplication().openFileOutput(LogTools.FileName, Context.MODE_PRIVATE | Context.MODE_APPEND);
             fos.write(content.getBytes());
             fos.flush();
             fos.close();
@@ -137,7 +137,7 @@ public class LogTools {
         FileInputStream fis = null;
         String content = "";
         try {
-            fis = ViFi_Application.getApplication().openFileInput(LogTools.FileName);
+            fis = ViFiApplication.getApplication().openFileInput(LogTools.FileName);
             byte[] data = new byte[1024];
             int len = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -168,7 +168,7 @@ public class LogTools {
     }
 
     public static void delete() {
-        if (ViFi_Application.getContext().deleteFile(FileName)) {
+        if (ViFiApplication.getContext().deleteFile(FileName)) {
             Log.e(TAG, "删除文件成功");
         } else {
             Log.e(TAG, "删除文件失败");

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.garritia.vifi.R;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.gameModule.adapter.GameBannerAdapter;
 import com.garritia.vifi.gameModule.model.GameResAdInfo;
 import com.garritia.vifi.gameModule.myview.GameViewPagerScroller;
@@ -162,7 +162,7 @@ public class AppBannerView extends FrameLayout {
                     SystemClock.sleep(6000);
                     // Page changes must happen on the UI thread, so each tick is posted there; the
                     // worker thread only sleeps.
-                    ViFi_Application.runInMainThread(new Runnable() {
+                    ViFiApplication.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
                             int newindex = (viewPager.getCurrentItem() + 1);

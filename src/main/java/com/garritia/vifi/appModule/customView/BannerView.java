@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 
 /**
  * Horizontal pager that lays children side by side and auto-scrolls every scrollTime ms via a
@@ -25,7 +25,7 @@ public class BannerView extends ViewGroup {
 	 * Read once at class load from the application context, so the application must exist before
 	 * this class is first used.
 	 */
-	private static final int SWITCH_DISTANCE = ViFi_Application.getContext().getResources()
+	private static final int SWITCH_DISTANCE = ViFiApplication.getContext().getResources()
 	        .getDimensionPixelSize(R.dimen.banner_switch_distance);
 	private static final int MOVE_DISTANCE = 10;
     private Scroller scroller;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.bean.BusAliveBean;
 import com.garritia.vifi.busModule.bean.BusHasVifiBean;
 import com.garritia.vifi.busModule.bean.BusHomeCacheBean;

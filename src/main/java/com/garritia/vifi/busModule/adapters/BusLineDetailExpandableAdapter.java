@@ -16,7 +16,7 @@ import com.garritia.vifi.busModule.bean.BusAliveBean;
 import com.garritia.vifi.busModule.bean.BusStationsBean;
 import com.garritia.vifi.busModule.bean.SearchBusLines;
 import com.garritia.vifi.busModule.bean.SortByTimeCost;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.DbTools;
 import com.garritia.vifi.tools.Tools;
 

@@ -332,7 +332,6 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 					} else {
 						twoTime.setText("—— ; ");
 					}
-					twoTime.setText("—— ; ");
 				} else if (countNum == 3) {
 					// count is the full list size, which may be above 3; count - 1, count - 2 and
 					// count - 3 are the last three entries. With five buses that is indices 4, 3

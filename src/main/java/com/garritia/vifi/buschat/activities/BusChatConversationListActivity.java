@@ -6,6 +6,7 @@ import butterknife.BindView;
 
 import com.garritia.vifi.buschat.R;
 import com.garritia.vifi.buschat.views.TitleView;
+import com.garritia.vifi.ui.activitys.BaseActivity;
 
 /**
  * Screen that lists chat conversations under a title bar.

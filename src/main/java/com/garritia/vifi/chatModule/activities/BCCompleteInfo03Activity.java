@@ -27,7 +27,7 @@ import com.garritia.vifi.buschat.utils.L;
 import com.garritia.vifi.buschat.views.TitleView;
 import com.garritia.vifi.chatModule.events.RefreshIMUsersEvent;
 import com.garritia.vifi.managers.UserManager;
-import com.garritia.vifi.tools.EB;
+import com.garritia.vifi.buschat.utils.EB;
 import com.garritia.vifi.tools.MD5;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.buschat.utils.EnumID;
-import com.garritia.vifi.buschat.utils.Toast;
+import com.garritia.vifi.tools.Toast;
 import com.garritia.vifi.buschat.views.TitleView;
 import com.garritia.vifi.ui.activitys.BaseActivity;
 

@@ -31,7 +31,7 @@ import com.garritia.vifi.gameModule.myinterface.GamePositionCallBack;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 import com.garritia.vifi.myview.RoundedImageView;
 import com.garritia.vifi.myview.VIFIToast;

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.gameModule.GameHasvsRankActivity;
 import com.garritia.vifi.gameModule.adapter.GameBannerAdapter;
 import com.garritia.vifi.gameModule.model.GameAdFormData;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.activitys.MainActivity;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.framents.LazyLoadFragment;
 import com.garritia.vifi.myview.DraggableGridView;
 import com.garritia.vifi.myview.PopupWindows;
@@ -118,7 +118,7 @@ public class AppShortcutFragment extends LazyLoadFragment {
 						
 						// First run stores the default set so later launches and clicks read the
 						// same saved list.
-						if (ViFi_Application.getApplication().isShowShortcutTip()) {
+						if (ViFiApplication.getApplication().isShowShortcutTip()) {
 							appInfos = getFirstTimeAppList();
 							List<String> packageNames = getPackageNamesByAppInfo(appInfos);
 							SharedPreferencesUtil.savePackageNames(packageNames);
@@ -143,7 +143,7 @@ public class AppShortcutFragment extends LazyLoadFragment {
 		
 		mGridView.setScrollable(false);
 		
-		if (ViFi_Application.getApplication().isShowShortcutTip()) {
+		if (ViFiApplication.getApplication().isShowShortcutTip()) {
 			mGridView.addTailView(createTailView(R.drawable.shortcut_tail_first_icon));
 		} else {
 			mGridView.addTailView(createTailView(R.drawable.shortcut_add_selector));
@@ -166,8 +166,8 @@ public class AppShortcutFragment extends LazyLoadFragment {
 	private void showTipWindowIfNecessary() {
 		int currentIndex = ((IDisplayHelper) getActivity()).getDislayFragment();
 		// Only shows while this tab (index 1) is the one displayed.
-		if (ViFi_Application.getApplication().isShowShortcutTip() && currentIndex == 1) {
-			ViFi_Application.getApplication().setShowedShortcupTip();
+		if (ViFiApplication.getApplication().isShowShortcutTip() && currentIndex == 1) {
+			ViFiApplication.getApplication().setShowedShortcupTip();
 			PopupWindows leftPop = new PopupWindows(getActivity(), true);
 			leftPop.setContentView(R.layout.shortcut_tip_layout);
 			

@@ -27,7 +27,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.activitys.MainActivity;
 import com.garritia.vifi.bean.ResponseBaseBean;
 import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.connection.ConnectionInfo;
 import com.garritia.vifi.connection.ConnectionInfo.NetWorkStatus;
 import com.garritia.vifi.connection.UploadDataManager;
@@ -71,7 +71,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
      * Read once when the class loads, so the application context must already exist before this
      * fragment class is first touched.
      */
-    private static String VIFI_KEY = ViFi_Application.getContext().getResources().getString(R.string.wifi_key_word);
+    private static String VIFI_KEY = ViFiApplication.getContext().getResources().getString(R.string.wifi_key_word);
     /**判断VIFI是否存在*/
     private boolean isVIFIExist;
     private OnRegisterListener mOnRegisterListener;
@@ -689,7 +689,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
         if(isAdded()){
             // A negative value, or a logged-off user, hides the remaining-flow container instead
             // of showing a number.
-            if(leftFlow < 0 || ViFi_Application.getApplication().isLoginOff()){
+            if(leftFlow < 0 || ViFiApplication.getApplication().isLoginOff()){
                 mLeftFlowViewContainer.setVisibility(View.INVISIBLE);
             }else{
                 mLeftFlowViewContainer.setVisibility(View.VISIBLE);
@@ -942,7 +942,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
 
     private String getStringById(int resId){
         // Uses the application context, so strings still resolve while the fragment is detached.
-        return ViFi_Application.getContext().getString(resId);
+        return ViFiApplication.getContext().getString(resId);
     }
 
     private void showToast(int toastType, int sid){

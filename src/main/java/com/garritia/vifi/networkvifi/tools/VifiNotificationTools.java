@@ -58,6 +58,6 @@ public class VifiNotificationTools {
      */
     private static PendingIntent getPendingIntent(Context context) {
         Intent mIntent = new Intent(context, MainActivity.class);
-        return PendingIntent.getActivity(context, 0, mIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

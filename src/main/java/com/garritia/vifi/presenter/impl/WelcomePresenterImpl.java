@@ -1,7 +1,6 @@
 package com.garritia.vifi.presenter.impl;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.beans.GuideBean;
@@ -86,16 +85,17 @@ public class WelcomePresenterImpl implements Presenter, BaseLoadedListener<Guide
 
                }
 
-               // The application flag lets the welcome screen stop the jump to the home page while
-               // the thread sleeps.
-               boolean stop = ViFiApplication.getInstance().getWelcomeStop();
-               if(!stop){
-                   // Navigation runs on this background thread, so it is given its own Looper.
-                   // Looper.loop blocks, and the thread does not end after navigating.
-                   Looper.prepare();
-                   mWelcomeView.navigateToHomePage();
-                   Looper.loop();
-               }
+               // Navigation is handed to the main thread; the application flag, checked there, lets
+               // the welcome screen stop the jump to the home page while the thread sleeps.
+               ViFiApplication.runInMainThread(new Runnable() {
+                   @Override
+                   public void run() {
+                       boolean stop = ViFiApplication.getInstance().getWelcomeStop();
+                       if(!stop){
+                           mWelcomeView.navigateToHomePage();
+                       }
+                   }
+               });
            }
        };
        thread.start();

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.config.ViFi_Application;
+import com.garritia.vifi.ViFiApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class PackageInfoHelper {
     }
     private List<AppInfo> mCache;
     public List<AppInfo> requestAppInfo(){
-        PackageManager pm = ViFi_Application.getContext().getPackageManager();
+        PackageManager pm = ViFiApplication.getContext().getPackageManager();
         List<PackageInfo> paklist = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
         List<AppInfo> apps = new ArrayList<AppInfo>();
         for (PackageInfo pi : paklist) {

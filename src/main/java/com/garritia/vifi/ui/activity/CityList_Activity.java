@@ -25,7 +25,7 @@ import com.garritia.vifi.bean.UserAllInfoDataBean;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.jsonbean.Modify_JsonBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;

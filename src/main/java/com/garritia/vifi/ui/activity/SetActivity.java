@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.DetailBean;
 import com.garritia.vifi.bean.ResponseBaseBean;
 import com.garritia.vifi.bean.UpdateVersionDataBean;
@@ -29,7 +29,7 @@ import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.AppSourceManager;
 import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 import com.garritia.vifi.myview.CustomDialog;
 import com.garritia.vifi.myview.VIFIToast;

@@ -28,7 +28,7 @@ import com.garritia.vifi.connection.UserManager;
 import com.garritia.vifi.controlapp.ControlAppTab;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.listener.OnTouchEffectedListener;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 import com.garritia.vifi.myview.VIFIToast;
 import com.garritia.vifi.tools.CommonTask;

@@ -273,10 +273,10 @@ public class CityList_Activity extends FragmentActivity implements View.OnClickL
 			} else {
 				goProvinceFragment(cityData);
 			}
+			// Back is handled here, so it never finishes through the default path.
+			return true;
 		}
-		// Returns true for every key, so the system never handles any key itself and back never
-		// finishes through the default path.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public int getFragmentTag() {

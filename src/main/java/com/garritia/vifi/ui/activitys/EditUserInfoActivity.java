@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.ui.fragments.EditUserInfoFragment;
+import com.garritia.vifi.ui.fragment.EditUserInfoFragment;
 
 /**
  * Hosts a single edit fragment chosen by the EXTRA_TYPE code, and returns the edited type and its

@@ -102,7 +102,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener 
         userManager.getLuckDrawNum(new UserManager.OnReceiveResultCode() {
             @Override
             public void onReceiveResponse(String response) {
-                Log.e(TAG, response);
+                Log.e(TAG, "" + response);
                 LuckyDrawNum_DataBean luckyDrawNum_dataBean = Parse.getDataFromJson(response,
                         LuckyDrawNum_DataBean.class);
                 if (LuckyDrawNum_DataBean.check(luckyDrawNum_dataBean) > 0) {
@@ -155,6 +155,8 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener 
                     } else if ("P0002".equals(luckDraw_Bean.getData()
                             .getPrizeCode())) {
                         drawAnimation(beforeServiceValue, 1);
+                    } else {
+                        luckDrawButton.setEnabled(true);
                     }
                 } else {
                     if (luckDraw_Bean != null
@@ -163,6 +165,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener 
                         luckDrawButton.setEnabled(false);
                     } else {
                         VIFIToast.makeToast(3, "抽奖失败").show();
+                        luckDrawButton.setEnabled(true);
                     }
                 }
             }

@@ -3,17 +3,21 @@ package com.garritia.vifi.ui.activitys;
 import android.Manifest;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +54,7 @@ import com.garritia.vifi.buschat.activities.BusChatConversationListActivity;
 import com.garritia.vifi.buschat.http.BusChatAPI;
 import com.garritia.vifi.chatModule.activities.BCMainActivity;
 import com.garritia.vifi.music.LrcLayout;
+import com.garritia.vifi.music.PlayService;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.presenter.NewsMorepresenter;
@@ -95,6 +100,20 @@ public class MainActivity extends BaseActivity implements NewsView {
             R.layout.news_child_06_layout, R.layout.news_child_07_layout, R.layout.news_child_08_layout};
     private int[] chilkIDs = {0, 0, 0, -1, 0, 0, 0, 0};
     boolean isBinded = false;
+    PlayService ps;
+    private ServiceConnection musicConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (service instanceof PlayService.PlayBinder) {
+                ps = ((PlayService.PlayBinder) service).getPlayService();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            ps = null;
+        }
+    };
 
 
     private EMMessageListener mMessageListener = new EMMessageListener() {
@@ -517,6 +536,7 @@ public class MainActivity extends BaseActivity implements NewsView {
                             loader.displayImage(infoBean.getCover_img_list().get(0).getSrc(), holder4.layout_04_2_ImageView);
                             loader.displayImage(infoBean.getCover_img_list().get(0).getSrc(), holder4.layout_04_3_ImageView);
                         }
+                        holder4.itemView.setOnClickListener(new MyOnClickListener(position, 4, infoBean));
                     } else if (holder instanceof ViewHolder5) {//横屏视频播放
                         ViewHolder5 holder5 = (ViewHolder5) holder;
                         holder5.title_05_TextView.setText(infoBean.getTitle());
@@ -524,6 +544,9 @@ public class MainActivity extends BaseActivity implements NewsView {
                         holder5.play_05_ImageView.setOnClickListener(new MyOnClickListener(position, 5, infoBean));
                     } else if (holder instanceof ViewHolder6) {//音频播放
                         ViewHolder6 holder6 = (ViewHolder6) holder;
+                        if (!isBinded) {
+                            isBinded = bindService(new Intent(mContext, PlayService.class), musicConnection, Context.BIND_AUTO_CREATE);
+                        }
                         holder6.lrc_title_TextView.setText(infoBean.getTitle());
                         holder6.lrc_textView.setText(infoBean.getMusic_source());
                         loader.displayImage(infoBean.getLrc_image(), holder6.lrc_image_icon);
@@ -576,6 +599,14 @@ public class MainActivity extends BaseActivity implements NewsView {
                             break;
                     }
                     return viewHolder;
+                }
+
+                @Override
+                public void unbindService() {
+                    if (isBinded) {
+                        MainActivity.this.unbindService(musicConnection);
+                        isBinded = false;
+                    }
                 }
             };
 
@@ -738,9 +769,17 @@ public class MainActivity extends BaseActivity implements NewsView {
         @Override
         public void onClick(View v) {
             switch (onclick_num) {
-                case 1:// banner图
-                case 5:
+                case 5:// 视频
+                    Intent intentVideo = new Intent();
+                    intentVideo.setClass(mContext, VideoPlayActivity.class);
+                    intentVideo.putExtra("videourl", infoBean.getFile_video_id_info().getUrl());
+                    intentVideo.putExtra("videoname", infoBean.getTitle());
+                    mContext.startActivity(intentVideo);
+                    break;
                 case 6:// 音乐
+                    playMusic(String.valueOf(opison), infoBean, (ImageView) v);
+                    break;
+                case 1:// banner图
                 case 7:// banner图
                 default:
                     Intent intent = new Intent();
@@ -772,6 +811,26 @@ public class MainActivity extends BaseActivity implements NewsView {
                     }
                     break;
             }
+        }
+    }
+
+    /**
+     * 音频条目播放/暂停：条目的位置即它的歌曲id（与 LrcLayout 的 tag 相同）
+     */
+    final void playMusic(String resid, NewsHomeBean.InfoBean infoBean, ImageView playView) {
+        if (ps == null) {
+            return;
+        }
+        if (resid.equals(PlayService.playState.getmResid()) && PlayService.playState.isPlaying()) {
+            ps.pause();
+            playView.setImageResource(R.drawable.video_play_clickrestart_top);
+        } else {
+            if (!resid.equals(PlayService.playState.getmResid())) {
+                PlayService.al_music.put(resid, infoBean);
+                ps.play(resid);
+            }
+            ps.start();
+            playView.setImageResource(R.drawable.video_play_clickrestop_top);
         }
     }
 

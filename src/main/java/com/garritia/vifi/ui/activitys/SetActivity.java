@@ -25,6 +25,8 @@ import com.baidu.mobstat.StatService;
 import com.hyphenate.chat.EMClient;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
+import com.garritia.vifi.activitys.AboutActivity;
+import com.garritia.vifi.activitys.BusRefreshTimeActivity;
 import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.beans.UpdateVersionDataBean;
 import com.garritia.vifi.beans.UserInfoBean;

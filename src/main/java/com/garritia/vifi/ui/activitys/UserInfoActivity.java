@@ -444,10 +444,11 @@ public class UserInfoActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        String msg = modifyUserResponse_DataBean.getMsg();
+                        // The bean is null when the request failed.
+                        String msg = modifyUserResponse_DataBean == null ? null : modifyUserResponse_DataBean.getMsg();
                         VIFIToast.makeToast(3, TextUtils.isEmpty(msg)?"上传资料失败!":msg).show();
                         dismissProgress();
-                        logger.e("上传资料到旧服务器失败:" + modifyUserResponse_DataBean.getCode() + "," + msg);
+                        logger.e("上传资料到旧服务器失败:" + (modifyUserResponse_DataBean == null ? null : modifyUserResponse_DataBean.getCode()) + "," + msg);
                     }
                 });
     }

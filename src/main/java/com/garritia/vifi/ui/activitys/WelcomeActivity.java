@@ -48,6 +48,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // A new splash starts with the stop flag cleared, so its timer can move on again.
+        ViFiApplication.getInstance().setWelcomeStop(false);
         //定位
         LocationUtils.location();
         initViewsAndEvents();

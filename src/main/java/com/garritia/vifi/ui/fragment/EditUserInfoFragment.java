@@ -22,24 +22,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.ResponseBaseBean;
-import com.garritia.vifi.bean.UserAllInfoDataBean;
-import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.connection.UserManager.OnReceiveResultCode;
-import com.garritia.vifi.connection.VifiManager;
-import com.garritia.vifi.connection.VifiManager.OnStatusChangedListener;
-import com.garritia.vifi.connection.VifiManager.StatusCode;
-import com.garritia.vifi.jsonbean.ChangeUserPhone_JsonBean;
-import com.garritia.vifi.jsonbean.Modify_JsonBean;
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+import com.garritia.vifi.beans.UserAllInfoDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.managers.UserManager.OnReceiveResultCode;
+import com.garritia.vifi.managers.VifiManager;
+import com.garritia.vifi.managers.VifiManager.OnStatusChangedListener;
+import com.garritia.vifi.managers.VifiManager.StatusCode;
+import com.garritia.vifi.beans.jsonbeans.ChangeUserPhone_JsonBean;
+import com.garritia.vifi.beans.jsonbeans.Modify_JsonBean;
 import com.garritia.vifi.logtools.LogTools;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.Tools;
 import com.garritia.vifi.tools.animation.DotsAnimationHelper;
-import com.garritia.vifi.ui.fragment.base.LazyLoadFragment;
+import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -87,6 +87,21 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
     	super();
     	CheckId = checkId;
 	}
+
+    /**
+     * With a listener the fragment only returns the edited value (nickname: the text, sex: 1 or 0,
+     * phone: the new number once bound) and leaves saving the profile to the caller.
+     */
+    public EditUserInfoFragment(int checkId, OnChangeValueListener onChangeValueListener) {
+    	this(checkId);
+    	mOnChangeValueListener = onChangeValueListener;
+    }
+
+    private OnChangeValueListener mOnChangeValueListener;
+
+    public interface OnChangeValueListener {
+        void onChageValue(int type, Object value);
+    }
 
 	
 	private EditText mPhoneEditText;
@@ -535,7 +550,11 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
                 user_InfoBean.getData().getUserInfo().setAccount(mPhoneEditText.getText().toString().trim());
                 SharedPreferencesUtil.saveUserBean(user_InfoBean);
                 VIFIToast.makeToast(1,"绑定成功").show();
-                getActivity().finish();
+                if (mOnChangeValueListener != null) {
+                    mOnChangeValueListener.onChageValue(CHANGE_PHONE, user_InfoBean.getData().getUserInfo().getAccount());
+                } else {
+                    getActivity().finish();
+                }
 
             } else if (isResult==0) {
 
@@ -733,6 +752,8 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
 			// toast; binding goes through the submit button instead.
 			if (CheckId == CHANGE_PHONE) {
 				Toast.makeText(getActivity(), "更改手机号码", Toast.LENGTH_SHORT).show();
+			} else if (mOnChangeValueListener != null) {
+				returnValue();
 			}else {
 				modifyUserData();
 			}
@@ -810,6 +831,23 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
 		
 	}
 	
+	/**
+	 * Hands the edited nickname or sex to the listener; the caller saves the profile. An empty
+	 * nickname is refused as in modifyUserData.
+	 */
+	private void returnValue() {
+		if (CheckId == CHANGE_NAME) {
+			String nickname = editNameEditText.getText().toString().trim();
+			if ("".equals(nickname)) {
+				VIFIToast.makeToast(3, "请填写昵称").show();
+			} else {
+				mOnChangeValueListener.onChageValue(CHANGE_NAME, nickname);
+			}
+		} else if (CheckId == CHANGE_SEX) {
+			mOnChangeValueListener.onChageValue(CHANGE_SEX, sexCheckId);
+		}
+	}
+
 	/**保存修改信息*/
     private void modifyUserData() {
 		// The dialog is normally created in onCreateView; this rebuilds it if it is missing.

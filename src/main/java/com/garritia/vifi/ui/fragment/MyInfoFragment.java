@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.AwardBaseBean;
 import com.garritia.vifi.bean.UserAllInfoDataBean;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.cache.VolleyImageLoader;
 import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 import com.garritia.vifi.myview.BadgeImageView;
 import com.garritia.vifi.myview.CircularImage;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.CityBean;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.ui.activity.CityList_Activity;
 import com.garritia.vifi.ui.adapter.ProvinceData_Adapter;
 

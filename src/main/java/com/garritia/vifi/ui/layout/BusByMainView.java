@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.BusLinesDetailsActivity;
 import com.garritia.vifi.busModule.MyView.pulltorefresh.PullToRefreshSwipeMenuListView;
 import com.garritia.vifi.busModule.MyView.swipemenu.SwipeMenu;

@@ -18,7 +18,7 @@ import com.brilatec.wuwansdk.wuwansdk;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.garritia.vifi.R;
-import com.garritia.vifi.application.ViFiApplication;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.UserAllInfoDataBean;
 import com.garritia.vifi.bean.UserInfoBean;
 import com.garritia.vifi.connection.ConnectionInfo;

@@ -17,7 +17,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.bean.NewsHomeBean;
 import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
 import com.garritia.vifi.listener.OnFragmentLoadedListener;
-import com.garritia.vifi.log.Log;
+import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.VolleyHelper;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
 import com.garritia.vifi.ui.adapter.NewsHomeAdatper;

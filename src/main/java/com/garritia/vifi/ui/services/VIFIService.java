@@ -64,6 +64,7 @@ public class VIFIService extends Service {
         print("onStartCommand");
         mHandler = new Handler();
         startVifiScanThread();//启动扫描线程
+        startVifiTrafficThread();//启动流量统计线程
         // Each start command also replaces mHandler with a new Handler bound to the main thread.
         return super.onStartCommand(intent, flags, startId);
     }

@@ -71,7 +71,7 @@ public class RouPlaSeaResActivity extends FragmentActivity {
      * clears it once it has stored routes.
      */
     private Boolean isfinish = false;
-    private Boolean finish = true;
+    private volatile Boolean finish = true;
     /**
      * Shared across all instances and never cleared; each policy key holds the last route list
      * published for it.
@@ -181,6 +181,8 @@ public class RouPlaSeaResActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         ViFiApplication.isFromMapPoi = false;
+        // Ends any polling thread still waiting for a tab's routes.
+        finish = false;
     }
 
     class MyPagerAdapter extends PagerAdapter {

@@ -45,7 +45,7 @@ import com.garritia.vifi.busModule.routePlanning.mapApi.overlayutil.OverlayManag
 import com.garritia.vifi.busModule.routePlanning.mapApi.overlayutil.TransitRouteOverlay;
 import com.garritia.vifi.busModule.routePlanning.mapApi.overlayutil.WalkingRouteOverlay;
 import com.garritia.vifi.busModule.routePlanning.myview.SlidingDrawer;
-import com.garritia.vifi.busModule.routePlanning.myview.ViewPagerItem;
+import com.garritia.vifi.widgets.ViewPagerItem;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
 
 import java.util.ArrayList;

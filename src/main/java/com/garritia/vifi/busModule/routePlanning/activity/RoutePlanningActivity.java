@@ -54,7 +54,7 @@ import com.garritia.vifi.busModule.routePlanning.myview.LabelCustomDialog;
 import com.garritia.vifi.busModule.routePlanning.myview.ListViewForScrollView;
 import com.garritia.vifi.busModule.routePlanning.myview.MapAddressDialog;
 import com.garritia.vifi.busModule.routePlanning.myview.RouPlaDialogCallBack;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.widgets.CustomDialog;
 import com.garritia.vifi.widgets.VIFIToast;
@@ -159,6 +159,7 @@ public class RoutePlanningActivity extends Activity implements OnGetRoutePlanRes
         // initUi must run before addListener, which dereferences every view found here.
         initUi();//初始化控件
         addListener();//控件监听事件
+        initData();//路线历史及家、公司标注
     }
 
     @Override

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu Map SDK's ReverseGeoCodeOption (a search service that can't be had): the point to name.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
