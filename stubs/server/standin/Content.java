@@ -18,12 +18,12 @@ import java.util.zip.Deflater;
 
 import standin.StandInServer.Reply;
 
-final class Content {
+public final class Content {
 
-    /** Ad id -> [impressions, clicks]. */
-    static final Map<String, int[]> AD_EVENTS = new ConcurrentHashMap<>();
-    /** Article id -> comments posted on it, oldest first. */
-    static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
+    /** Ad id -> [impressions, clicks] (tests read what the app reported). */
+    public static final Map<String, int[]> AD_EVENTS = new ConcurrentHashMap<>();
+    /** Article id -> comments posted on it, oldest first (tests read what the server kept). */
+    public static final Map<String, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
 
     private Content() {
     }
@@ -43,7 +43,7 @@ final class Content {
             JsonObject res = new JsonObject();
             String event = r.param("event");
             int which = "impression".equals(event) ? 0 : "click".equals(event) ? 1 : -1;
-            if (which < 0 || r.param("id") == null) {
+            if (which < 0 || !isAd(s, r.param("id"))) {
                 res.addProperty("result", "1");
             } else {
                 AD_EVENTS.computeIfAbsent(r.param("id"), k -> new int[2])[which]++;
@@ -67,7 +67,8 @@ final class Content {
         s.route("/tripapi/comment/publishComment", r -> {
             JsonObject res = new JsonObject();
             String content = r.param("content");
-            if (r.param("attachedID") == null || content == null || content.trim().isEmpty()) {
+            if (item(feed, String.valueOf(r.param("attachedID"))) == null || r.param("uid") == null || r.param("uid").isEmpty()
+                    || content == null || content.trim().isEmpty()) {
                 res.addProperty("result", "1");
                 return Reply.json(res);
             }
@@ -92,6 +93,18 @@ final class Content {
                     : Reply.text("text/html; charset=UTF-8", "<html><head><title>" + str(o, "title") + "</title></head><body><h1>"
                     + str(o, "title") + "</h1><p>" + str(o, "description") + "</p></body></html>");
         });
+    }
+
+    /** An ad the servers handed out: a feed item's ad_id or a guide picture's id. */
+    static boolean isAd(StandInServer s, String id) {
+        if (id == null) return false;
+        for (String key : new String[]{"feed", "guide"}) {
+            for (JsonElement e : s.data.getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject();
+                if (id.equals(str(o, "feed".equals(key) ? "ad_id" : "id"))) return true;
+            }
+        }
+        return false;
     }
 
     /** The feed item whose id is the file name in the path (".../12.html" -> item 12). */

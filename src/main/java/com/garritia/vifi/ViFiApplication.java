@@ -23,6 +23,7 @@ import com.garritia.vifi.api.HSCXAPI;
 import com.garritia.vifi.buschat.BusChat;
 import com.garritia.vifi.exception.CrashHandler;
 import com.garritia.vifi.widgets.VIFIToast;
+import com.garritia.vifi.tools.ShareUtils;
 import com.garritia.vifi.tools.VolleyHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -98,12 +99,21 @@ public class ViFiApplication extends Application {
         // Retrofit facade and bus chat need the application before any screen uses them.
         HSCXAPI.init();
         BusChat.init(this);
+        ShareUtils.init();
 		if(DEBUG){
 			CrashHandler handler = new CrashHandler(getApplicationContext());
 			handler.init();
         }
     }
     
+    /**
+     * 代码里写死 IP 的服务器地址：设置了系统属性 vifi.fixed.ip.host 时改指向该主机（如本机），否则原样返回
+     */
+    public static String fixedIp(String url) {
+        String host = System.getProperty("vifi.fixed.ip.host");
+        return host == null ? url : url.replaceFirst("^(\\w+://)\\d+\\.\\d+\\.\\d+\\.\\d+", "$1" + host);
+    }
+
     public static Context getContext(){
 		return context;
     }

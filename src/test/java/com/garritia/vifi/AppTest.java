@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garritia.vifi.tools.SharedPreferencesUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +40,20 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+    }
+
+    /**
+     * Each test is a fresh start of the app: Robolectric gives it a new Application and empty app data,
+     * but app classes keep their static caches across tests, so the ones tied to the old app data go.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Field f : SharedPreferencesUtil.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds, letting background work go on; fails after 15 s. */
@@ -63,7 +84,7 @@ public abstract class AppTest {
         return a;
     }
 
-    /** The texts of the visible TextViews under the view, in layout order. */
+    /** The texts of the TextViews under the view that are shown on the screen, in layout order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
@@ -72,7 +93,9 @@ public abstract class AppTest {
 
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
+            out.add(((TextView) v).getText().toString());
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.garritia.vifi.R;
 import com.garritia.vifi.adapter.CartoonAdapter;
 import com.garritia.vifi.bean.Cartoon_DataBean;
-import com.garritia.vifi.connection.OnReceiveResultListener;
+import com.garritia.vifi.listener.OnReceiveResultListener;
 import com.garritia.vifi.scrollrefresh.PullToRefreshLayout;
 import com.garritia.vifi.scrollrefresh.PullUpListView;
 import com.garritia.vifi.tools.CartoonSourceManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 /**
  * Pages through cartoon data, five items per page, starting at page 1.

@@ -23,20 +23,21 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.garritia.vifi.R;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.fragment.cache.VolleyImageLoader;
 import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.bean.CartonnInfo_DataBean;
-import com.garritia.vifi.bean.Task_DataBean;
-import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.connection.OnReceiveResultListener;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.listener.OnReceiveResultListener;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.CartoonSourceManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
+import com.garritia.vifi.ui.activitys.VideoPlayActivity;
 
 import java.util.ArrayList;
 
@@ -302,7 +303,7 @@ public class CartoonInfoActivity extends Activity {
 		// The reward request is sent only when a task record passes its check and the
 		// manga-watching task is still marked 0. After a successful reply the flag is saved as 1,
 		// so a later visit does not claim the reward again.
-		if (Task_DataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0) {
+		if (TaskDataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0) {
 			if (SharedPreferencesUtil.getTaskDataBean().getData().getWatchManga() == 0) {
 				UserManager userManager = new UserManager();
 				userManager.addVB(tag, "浏览动漫", 110, new UserManager.OnReceiveResultCode() {
@@ -315,7 +316,7 @@ public class CartoonInfoActivity extends Activity {
 							// and written back before the task flag is changed.
 							bean.getData().getUserInfo().setScore(addVB_DataBean.getData().getScore());
 							SharedPreferencesUtil.saveUserBean(bean);
-							Task_DataBean task_DataBean = SharedPreferencesUtil.getTaskDataBean();
+							TaskDataBean task_DataBean = SharedPreferencesUtil.getTaskDataBean();
 							task_DataBean.getData().setWatchManga(1);
 							SharedPreferencesUtil.saveTaskDataBean(task_DataBean);
 						}

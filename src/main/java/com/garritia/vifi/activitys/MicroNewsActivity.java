@@ -22,13 +22,13 @@ import com.garritia.vifi.adapter.Micro_News_Adapter;
 import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.bean.Micro_NewsDataBean;
 import com.garritia.vifi.bean.Micro_News_PageDataBean;
-import com.garritia.vifi.bean.Task_DataBean;
-import com.garritia.vifi.bean.UserInfoBean;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.Micro_JsonBean;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.scrollrefresh.PullToRefreshLayout;
 import com.garritia.vifi.scrollrefresh.PullUpListView;
 import com.garritia.vifi.tools.CommonTask;
@@ -36,7 +36,7 @@ import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.Tools;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.util.HashMap;
 
@@ -372,7 +372,7 @@ public class MicroNewsActivity extends Activity {
 
 		// Awards the reading reward only once: when the stored task data checks out and readSNews
 		// is still 0; a successful award sets it to 1.
-		if (Task_DataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0 && SharedPreferencesUtil.getTaskDataBean().getData().getReadSNews() == 0) {
+		if (TaskDataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0 && SharedPreferencesUtil.getTaskDataBean().getData().getReadSNews() == 0) {
 
 			UserManager userManager = new UserManager();
 			userManager.addVB(tag, "浏览微新闻", 110, new UserManager.OnReceiveResultCode() {
@@ -386,7 +386,7 @@ public class MicroNewsActivity extends Activity {
 						UserInfoBean infoBean = SharedPreferencesUtil.getSavedUserBean();
 						infoBean.getData().getUserInfo().setScore(addVB_DataBean.getData().getScore());
 						SharedPreferencesUtil.saveUserBean(infoBean);
-						Task_DataBean taskDataBean = SharedPreferencesUtil.getTaskDataBean();
+						TaskDataBean taskDataBean = SharedPreferencesUtil.getTaskDataBean();
 						taskDataBean.getData().setReadSNews(1);
 						SharedPreferencesUtil.saveTaskDataBean(taskDataBean);
 					}

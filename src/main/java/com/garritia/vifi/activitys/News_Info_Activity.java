@@ -21,15 +21,15 @@ import android.widget.Toast;
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.bean.News_Info_DataBean;
-import com.garritia.vifi.bean.Task_DataBean;
-import com.garritia.vifi.bean.UserInfoBean;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.framents.News_Info_Fragment;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.News_Info_JsonBean;
 import com.garritia.vifi.mylog.Log;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.Tools;
@@ -75,7 +75,7 @@ public class News_Info_Activity extends FragmentActivity implements
 		loadingProgressBar = (ProgressBar) findViewById(R.id.loading_info_progressBar1);
 		nextNewTitleProgressBar = (ProgressBar) findViewById(R.id.next_info_ui_progressBar1);
 
-		nextLayout.setAlpha(75.0f);
+		nextLayout.setAlpha(0.75f);
 
 		backButton.setOnClickListener(this);
 		nextTitleTextView.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class News_Info_Activity extends FragmentActivity implements
 	private void addVB(String tag){
 		// The reward is granted only when the task data passes its check and read news is still 0.
 		// Success sets it to 1, so each saved task state pays out once.
-		if (Task_DataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0
+		if (TaskDataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0
 				&& SharedPreferencesUtil.getTaskDataBean().getData()
 						.getReadNews() == 0) {
 			UserManager userManager = new UserManager();
@@ -325,7 +325,7 @@ public class News_Info_Activity extends FragmentActivity implements
 														.getScore());
 								SharedPreferencesUtil
 										.saveUserBean(bean); // 存储Bean
-								Task_DataBean task_DataBean=SharedPreferencesUtil.getTaskDataBean();
+								TaskDataBean task_DataBean=SharedPreferencesUtil.getTaskDataBean();
 								task_DataBean.getData().setReadNews(1);
 								SharedPreferencesUtil
 								.saveTaskDataBean(task_DataBean);

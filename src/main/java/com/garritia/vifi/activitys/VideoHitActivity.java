@@ -39,8 +39,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.AddVB_DataBean;
-import com.garritia.vifi.bean.Task_DataBean;
-import com.garritia.vifi.bean.UserInfoBean;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.bean.VideoLocalVideoJsonBean;
 import com.garritia.vifi.bean.VideoLocalVideoJsonBean.LocalVideo;
 import com.garritia.vifi.bean.VideoLocalVideoJsonBean.LocalVideo.ExtendFieldMap;
@@ -53,10 +53,10 @@ import com.garritia.vifi.bean.Video_DataBean.VideoList.PreVol;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.Video;
 import com.garritia.vifi.bean.Video_DataBean.VideoList.Video.ExtendField;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.connection.LoadLocalManager;
-import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.connection.UserManager.OnReceiveResultCode;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.managers.UserManager.OnReceiveResultCode;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.download.FileService;
 import com.garritia.vifi.http.HttpUtil;
@@ -67,12 +67,13 @@ import com.garritia.vifi.myview.GalleryItem;
 import com.garritia.vifi.myview.JZADScoreTextView;
 import com.garritia.vifi.myview.PeriodBtnView;
 import com.garritia.vifi.myview.PeriodBtnView.BtnStatus;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.Tools;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
+import com.garritia.vifi.ui.activitys.VideoPlayActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1488,7 +1489,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
      * 添加积分领取
      */
     private void addVB(String tag) {
-        if(Task_DataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0){
+        if(TaskDataBean.check(SharedPreferencesUtil.getTaskDataBean()) > 0){
             if (SharedPreferencesUtil.getTaskDataBean().getData().getWatchVideo() == 0){
                 UserManager userManager = new UserManager();
                 userManager.addVB(tag,
@@ -1505,7 +1506,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                                             setScore(addVB_DataBean.getData().getScore
                                             ());
                                     SharedPreferencesUtil.saveUserBean(bean);
-                                    Task_DataBean task_DataBean = SharedPreferencesUtil.getTaskDataBean();
+                                    TaskDataBean task_DataBean = SharedPreferencesUtil.getTaskDataBean();
                                     task_DataBean.getData().setWatchVideo(1);
                                     SharedPreferencesUtil.saveTaskDataBean(task_DataBean);
                                 }

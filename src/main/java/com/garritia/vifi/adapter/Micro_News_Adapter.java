@@ -13,10 +13,15 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garritia.vifi.R;
-import com.garritia.vifi.activitys.Micro_Img_Activity;
+import com.garritia.vifi.ui.activitys.Micro_Img_Activity;
 import com.garritia.vifi.bean.Micro_NewsDataBean;
 import com.garritia.vifi.bean.Micro_News_PageDataBean;
+import com.garritia.vifi.beans.NewsHomeBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.garritia.vifi.tools.CommonTools;
+
+import java.util.ArrayList;
 
 /**
  * 微新闻Fragment ListView的数据内容适配器
@@ -221,8 +226,17 @@ public class Micro_News_Adapter extends BaseAdapter{
 		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.setClass(context, Micro_Img_Activity.class);
-			intent.putExtra(TAG_DATA, micro_News_PageDataBean.getData().getList().get(opison).getPicList());
+			// 图集页面读的是 NewsHomeBean 的图片：url 为大图
+			ArrayList<NewsHomeBean.Picture_Cover_Id_Info_Bean> pics = new ArrayList<NewsHomeBean.Picture_Cover_Id_Info_Bean>();
+			for (Micro_NewsDataBean.Data.AddData.PicList pic : micro_News_PageDataBean.getData().getList().get(opison).getPicList()) {
+				JsonObject picJson = new JsonObject();
+				picJson.addProperty("url", pic.getPicAddr());
+				picJson.addProperty("description", "");
+				pics.add(new Gson().fromJson(picJson, NewsHomeBean.Picture_Cover_Id_Info_Bean.class));
+			}
+			intent.putExtra(TAG_DATA, pics);
 			intent.putExtra(TAG_CHECK, onclick_num);
+			intent.putExtra("PICTITLE", "微新闻");
 			context.startActivity(intent);
 			CommonTools.showTestToast("点击微新闻："+opison+"第 "+onclick_num+" 张图片");
 		}

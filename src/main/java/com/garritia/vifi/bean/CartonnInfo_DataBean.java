@@ -1,6 +1,6 @@
 package com.garritia.vifi.bean;
 
-import com.garritia.vifi.appModule.beans.BaseResultBean;
+import com.garritia.vifi.beans.base.BaseResultBean;
 
 import java.util.ArrayList;
 

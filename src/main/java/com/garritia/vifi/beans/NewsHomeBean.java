@@ -19,12 +19,15 @@ public class NewsHomeBean {
      * 一条首页内容；viewType（1-8）决定它在首页列表中的样式。
      */
     public static class InfoBean {
+        private String id;
         private int viewType;
         private String title;
         private String tab_title;
         private String pubdate;
         /** 非空即为广告 */
         private String url;
+        /** 广告id，上报展示和点击用 */
+        private String ad_id;
         private String clickCheckUrl;
         private String redirect_url;
         /** 图集，作为 Serializable 传给图集页 */
@@ -38,6 +41,10 @@ public class NewsHomeBean {
         private String lrc_url;
         private String resource_id;
         private File_Id_Info_Bean file_words_id_info;
+
+        public String getId() {
+            return id;
+        }
 
         public int getViewType() {
             return viewType;
@@ -57,6 +64,10 @@ public class NewsHomeBean {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getAd_id() {
+            return ad_id;
         }
 
         public String getClickCheckUrl() {

@@ -6,6 +6,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.tools.CommonTask;
+import com.garritia.vifi.managers.UserManager;
 
 /**
  * Singleton that builds and fires GET requests for JSON and image paths, each path appended to

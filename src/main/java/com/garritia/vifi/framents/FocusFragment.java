@@ -18,7 +18,7 @@ import com.garritia.vifi.activitys.VideoHitActivity;
 import com.garritia.vifi.adapter.Focus_Adapter;
 import com.garritia.vifi.myview.LineGridView;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.util.ArrayList;
 

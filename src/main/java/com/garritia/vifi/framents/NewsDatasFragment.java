@@ -28,6 +28,7 @@ import com.garritia.vifi.scrollrefresh.PullUpListView;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.Tools;
+import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
 
 /**
  * List fragment for one news channel; the constructor argument "position" doubles as the channel

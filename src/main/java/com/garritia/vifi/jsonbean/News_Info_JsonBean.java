@@ -1,5 +1,7 @@
 package com.garritia.vifi.jsonbean;
 
+import com.garritia.vifi.beans.jsonbeans.BaseJsonBean;
+
 public class News_Info_JsonBean extends BaseJsonBean {
     private int channel;// 频道
     private int newsId;// 资讯或资讯图集标识

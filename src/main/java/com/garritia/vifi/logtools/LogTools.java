@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.bean.LogDataBean;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Tools;
 

@@ -453,7 +453,7 @@ public class VifiManager {
                 requestBean.setPageNum(1);
                 requestBean.setPageSize(1);
                 String body = Parse.ObjectToString(requestBean);
-                return HttpUtil.httpPostData(BUS_LINE_URL, body);
+                return HttpUtil.httpPostData(ViFiApplication.fixedIp(BUS_LINE_URL), body);
             }
         });
         CommonTask.executeAsyncTask(commonTask);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.mylog.Log;
+import com.garritia.vifi.busModule.routePlanning.myview.pulltorefresh.Pullable;
 
 /**
  * A ListView that adds a load-more footer and calls the listener once each time the bottom is

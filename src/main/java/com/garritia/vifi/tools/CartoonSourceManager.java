@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.AppRequestBean;
-import com.garritia.vifi.bean.UserInfoBean;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.OnReceiveResultListener;
+import com.garritia.vifi.listener.OnReceiveResultListener;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.jsonbean.Video_JsonBean;
 

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.garritia.vifi.beans.VideoDataBean;
-import com.garritia.vifi.beans.VideoPeriodBean;
+import com.garritia.vifi.bean.Video_DataBean;
+import com.garritia.vifi.bean.Video_Period_Bean;
 
 import java.util.ArrayList;
 
@@ -24,8 +24,8 @@ public class ViewPagerItem extends ViewPager{
     private ViewConfiguration configuration;
     private int mTouchSlop;
     private ViewGroup parent;
-    public VideoPeriodBean.Video_data.Vol vol;
-    public ArrayList<VideoDataBean.VideoList.Video> videoList=new ArrayList<>();
+    public Video_Period_Bean.Video_data.Vol vol;
+    public ArrayList<Video_DataBean.VideoList.Video> videoList=new ArrayList<>();
 
 
     public ViewPagerItem(Context context) {

@@ -529,6 +529,7 @@ public class MainActivity extends BaseActivity implements NewsView {
                             loader.displayImage(infoBean.getCover_img_list().get(1).getSrc(), holder4.layout_04_2_ImageView);
                             loader.displayImage(infoBean.getCover_img_list().get(2).getSrc(), holder4.layout_04_3_ImageView);
                         } else {//是广告
+                            mNewsMorePresenterImpl.adEvent(infoBean.getAd_id(), "impression");
                             holder4.title_04_TextView.setVisibility(View.GONE);
                             holder4.news_child_04_title_textView_hint.setVisibility(View.GONE);
                             holder4.from_04_TextView.setText("广告");
@@ -599,6 +600,17 @@ public class MainActivity extends BaseActivity implements NewsView {
                             break;
                     }
                     return viewHolder;
+                }
+
+                @Override
+                protected void onItemClick(View view, NewsHomeBean.InfoBean infoBean, int position) {
+                    //打开新闻正文
+                    Intent intent = new Intent(mContext, WebActivity.class);
+                    intent.putExtra("newId", infoBean.getId());
+                    intent.putExtra("url", infoBean.getRedirect_url());
+                    intent.putExtra("title", infoBean.getTitle());
+                    intent.putExtra("shareicon", infoBean.getPicture_list_id_info() == null || infoBean.getPicture_list_id_info().isEmpty() ? "" : infoBean.getPicture_list_id_info().get(0).getOrigin());
+                    startActivity(intent);
                 }
 
                 @Override
@@ -790,6 +802,9 @@ public class MainActivity extends BaseActivity implements NewsView {
                     mContext.startActivity(intent);// 微图播放
                     break;
                 case 4:
+                    if (infoBean.getUrl() != null) {//广告点击上报
+                        mNewsMorePresenterImpl.adEvent(infoBean.getAd_id(), "click");
+                    }
                     // 判断广告位
                     if (infoBean.getClickCheckUrl() != null && !"".equals(infoBean.getClickCheckUrl())) {
                         Log.i(TAG, "广告：url=" + infoBean.getClickCheckUrl());

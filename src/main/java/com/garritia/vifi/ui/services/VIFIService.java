@@ -72,6 +72,10 @@ public class VIFIService extends Service {
     @Override
     public void onDestroy() {
         print("onDestroy");
+        // 停止扫描和流量统计线程（休眠中的线程被唤醒后退出）
+        isScanThreadRunning = isTrafficThreadRunning = false;
+        if (mScanThread != null) mScanThread.interrupt();
+        if (mTrafficThread != null) mTrafficThread.interrupt();
         super.onDestroy();
     }
 

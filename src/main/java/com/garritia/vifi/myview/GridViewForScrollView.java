@@ -1,0 +1,25 @@
+package com.garritia.vifi.myview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 放在 ScrollView 里的 GridView：按全部内容的高度测量，不自己滚动
+ */
+public class GridViewForScrollView extends GridView {
+
+	public GridViewForScrollView(Context context) {
+		super(context);
+	}
+
+	public GridViewForScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,171 @@
+package com.garritia.vifi.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garritia.vifi.Accounts;
+import com.garritia.vifi.AppTest;
+import com.garritia.vifi.R;
+import com.garritia.vifi.beans.NewsHomeBean;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.tools.Parse;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
+import com.garritia.vifi.ui.activitys.Micro_Img_Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.OldContent;
+import standin.StandInServer.Reply;
+
+/** J31: the old news channels, an article with its "next" bar, the micro news. */
+public class OldNewsTest extends AppTest {
+
+    @BeforeClass
+    public static void routes() {
+        OldContent.register(server);
+    }
+
+    static ListView channelList(NewsActivity news, int page) {
+        View fragment = ((ViewPager) news.findViewById(R.id.pager)).getChildAt(page);
+        return fragment.findViewById(R.id.news_data_listView1);
+    }
+
+    /** The texts of row i as its adapter draws it. */
+    static List<String> row(ListView list, int i) {
+        return texts(list.getAdapter().getView(i, null, list));
+    }
+
+    static long requests(String path) {
+        return server.log.stream().filter(l -> l.contains(path)).count();
+    }
+
+    @Test
+    public void channelListOpensTheArticleAndItsNext() {
+        NewsActivity news = start(NewsActivity.class, new Intent());
+        ListView list = channelList(news, 0);
+        waitFor("the first page of 要闻", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(List.of("地铁14号线今日开通", "地铁14号线今日开通，详细内容请点击阅读。"), row(list, 0));
+        waitFor("the thumbnail", () -> requests("/lark/news/img/1/101/t101.png") > 0);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = nextStarted();
+        assertEquals(News_Info_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("CHANNEL", 0));
+        assertEquals(101, open.getIntExtra("NEWID", 0));
+
+        News_Info_Activity article = start(News_Info_Activity.class, open);
+        waitFor("the article", () -> article.findViewById(R.id.news_info_title_textView1) != null);
+        List<String> shown = texts(article.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("地铁14号线今日开通"));
+        assertTrue(shown.toString(), shown.contains("腾讯新闻"));
+        assertTrue(shown.toString(), shown.contains("\t\t\t\t地铁14号线今日开通。\n\t\t\t\t市民纷纷表示出行更方便了。"));
+        assertTrue(shown.toString(), shown.contains("下一条    深圳湾公园花展开幕"));
+        waitFor("the article's picture", () -> requests("/lark/news/img/1/101/p101.png") > 0);
+
+        article.findViewById(R.id.next_name_textView5).performClick();
+        waitFor("the next article", () -> texts(article.getWindow().getDecorView()).contains("深圳湾公园花展开幕")
+                && texts(article.getWindow().getDecorView()).contains("下一条    公交新增夜班线路"));
+    }
+
+    @Test
+    public void microNewsOpensTheTappedPicture() {
+        MicroNewsActivity micro = start(MicroNewsActivity.class, new Intent());
+        ListView list = micro.findViewById(R.id.news_data_listView1);
+        waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(List.of("[ 早高峰 ] 今早深南大道车流平稳。", "交警发布"), row(list, 0));
+        View third = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, third.findViewById(R.id.imageView3).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.micro_news_content_img02_layout).getVisibility());
+
+        third.findViewById(R.id.imageView2).performClick();
+        Intent open = nextStarted();
+        assertEquals(Micro_Img_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("PICCHECK", -1));
+        @SuppressWarnings("unchecked")
+        ArrayList<NewsHomeBean.Picture_Cover_Id_Info_Bean> pics =
+                (ArrayList<NewsHomeBean.Picture_Cover_Id_Info_Bean>) open.getSerializableExtra("PICLIST");
+        assertEquals("http://files.example:8093/img/old/m3-2.png", pics.get(1).getUrl());
+
+        Micro_Img_Activity gallery = start(Micro_Img_Activity.class, open);
+        assertEquals("2/3", ((TextView) gallery.findViewById(R.id.page_textView1)).getText().toString());
+        waitFor("the big picture", () -> requests("/img/old/m3-2.png") > 0);
+    }
+
+    @Test
+    public void channelPagesUntilTheLastThenStops() {
+        NewsActivity news = start(NewsActivity.class, new Intent());
+        ListView list = channelList(news, 0);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        long before = requests("/lark/news/list.do");
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor("the second page", () -> texts(list).contains("大鹏新区旅游旺季"));
+        assertEquals(before + 1, requests("/lark/news/list.do"));
+
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor("the end of the channel", () -> texts(list).contains("没有更多数据了"));
+        assertEquals(before + 1, requests("/lark/news/list.do"));
+    }
+
+    @Test
+    public void failedLoadOffersARetryThatLoads() {
+        server.route("/lark/news/list.do", r -> new Reply(500, "text/plain", new byte[0]));
+        NewsActivity news;
+        View retry;
+        try {
+            news = start(NewsActivity.class, new Intent());
+            View page = ((ViewPager) news.findViewById(R.id.pager)).getChildAt(0);
+            retry = page.findViewById(R.id.loading_again_textView1);
+            waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
+            assertEquals("加载失败，点击重试", ((TextView) retry).getText().toString());
+        } finally {
+            OldContent.register(server);
+        }
+        retry.performClick();
+        ListView list = channelList(news, 0);
+        waitFor("the list after the retry", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    /** A registered user whose task list the app has saved, as the sign-in screen does. */
+    static int userWithTasks() {
+        Accounts.reset();
+        UserInfoBean user = Accounts.register(Accounts.newPhone());
+        AtomicReference<String> tasks = new AtomicReference<>();
+        new UserManager().getTaskState(110, tasks::set);
+        waitFor("the task list", () -> tasks.get() != null);
+        SharedPreferencesUtil.saveTaskDataBean(Parse.getDataFromJson(tasks.get(), TaskDataBean.class));
+        return user.getData().getUserInfo().getScore();
+    }
+
+    static int savedScore() {
+        return SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo().getScore();
+    }
+
+    @Test
+    public void readingAnArticleRewardsOnlyOnce() {
+        int score = userWithTasks();
+        start(News_Info_Activity.class, new Intent().putExtra("CHANNEL", 1).putExtra("NEWID", 101));
+        assertEquals("阅读新闻 +5V币", Accounts.nextToast());
+        assertEquals(score + 5, savedScore());
+        assertEquals(1, SharedPreferencesUtil.getTaskDataBean().getData().getReadNews());
+
+        long rewards = requests("/user/integral/add");
+        News_Info_Activity second = start(News_Info_Activity.class, new Intent().putExtra("CHANNEL", 1).putExtra("NEWID", 105));
+        waitFor("the second article", () -> texts(second.getWindow().getDecorView()).contains("前海片区交通优化"));
+        assertEquals(rewards, requests("/user/integral/add"));
+        assertEquals(score + 5, savedScore());
+    }
+}
