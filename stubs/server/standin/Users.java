@@ -47,8 +47,8 @@ import standin.StandInServer.Request;
 public final class Users {
 
     static final String BASE = "/um/antelop";
-    /** The app's R.string.register_secret, which signs the vcode and register bodies. */
-    static final String SECRET = "register_secret";
+    /** The app's R.string.register_secret, which signs the vcode and register bodies (read from its strings.xml). */
+    private static String secret;
     static final long MINUTE = 60_000L;
     static final long CODE_TTL = 10 * MINUTE;
     /** At most this many codes per phone within CODE_TTL. */
@@ -58,7 +58,8 @@ public final class Users {
     static final long SESSION_TTL = 30 * MINUTE;
     static final long TIMESTAMP_SKEW = 10 * MINUTE;
     static final String LEFT_FLOW = String.valueOf(1024L * 1024 * 1024);
-    static final int DRAW_COST = 20;
+    /** What a draw costs after the day's free one. */
+    static final int DRAW_COST = 30;
     static final int DRAWS_A_DAY = 3;
     static final int INVITE_REWARD = 200;
     static final int INFO_REWARD = 50;
@@ -140,6 +141,7 @@ public final class Users {
     static final Map<String, String> INVITES = new HashMap<>();
     /** Qiniu key -> file bytes. */
     static final Map<String, byte[]> FILES = new HashMap<>();
+    static final Deque<String> PRIZES = new ArrayDeque<>();
     private static long nextUserId = 10001;
     private static volatile long clockOffset;
     private static StandInServer server;
@@ -162,6 +164,11 @@ public final class Users {
 
     public static void resetClock() {
         clockOffset = 0;
+    }
+
+    /** Makes the next draws win these prizes (P0001, P0002) in turn instead of by chance. */
+    public static synchronized void queuePrizes(String... prizeCodes) {
+        PRIZES.addAll(java.util.Arrays.asList(prizeCodes));
     }
 
     /** The file kept under that Qiniu key, or null. */
@@ -523,16 +530,20 @@ public final class Users {
         return Reply.json(o);
     }
 
-    /** A draw costs DRAW_COST and wins "20V币" (P0001, 3 in 4) or "60V币" (P0002); DRAWS_A_DAY at most. */
+    /**
+     * The day's first draw is free (the app's button reads 免费抽奖), each further one costs DRAW_COST; DRAWS_A_DAY at
+     * most. It wins "20V币" (P0001, 3 in 4) or "60V币" (P0002).
+     */
     static synchronized Reply draw(Request r) {
         User u = user(r, r.json());
         if (u == null) return sidFail();
         LocalDate today = today(now());
         int used = u.draws.getOrDefault(today, 0);
         if (used >= DRAWS_A_DAY) return code("err.draw.times.limit", "今天的抽奖次数已用完");
-        if (u.score < DRAW_COST) return code("err.draw.score.is.less", "当前积分不足");
-        boolean big = ThreadLocalRandom.current().nextInt(4) == 0;
-        u.score += (big ? 60 : 20) - DRAW_COST;
+        int cost = used == 0 ? 0 : DRAW_COST;
+        if (u.score < cost) return code("err.draw.score.is.less", "当前积分不足");
+        boolean big = PRIZES.isEmpty() ? ThreadLocalRandom.current().nextInt(4) == 0 : "P0002".equals(PRIZES.pollFirst());
+        u.score += (big ? 60 : 20) - cost;
         u.draws.put(today, used + 1);
         u.tasksToday().add("luckDraw");
         JsonObject d = new JsonObject();
@@ -616,7 +627,7 @@ public final class Users {
             if (sb.length() > 0) sb.append('&');
             sb.append(e.getKey()).append('=').append(e.getValue());
         }
-        sb.append(SECRET);
+        sb.append(secret());
         if (!md5(sb.toString()).equals(str(b, "token"))) return code("err.check.token.fail", "token非法");
         try {
             long sent = LocalDateTime.parse(str(b, "timestamp"), STAMP).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -658,7 +669,7 @@ public final class Users {
         long now = now();
         if (s == null || s.lastSeen + SESSION_TTL < now) return null;
         if (body != null && body.has("userId") && !s.userId.equals(str(body, "userId"))) return null;
-        s.lastSeen = now;
+        s.lastSeen = Math.max(s.lastSeen, now);
         return USERS.get(s.userId);
     }
 
@@ -711,6 +722,21 @@ public final class Users {
 
     static String opt(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    /** The secret the app signs with: R.string.register_secret, read once from the app's res/values/strings.xml. */
+    static synchronized String secret() {
+        if (secret == null) {
+            java.io.File strings = new java.io.File(System.getProperty("standin.dir", "stubs/server"), "../../src/main/res/values/strings.xml");
+            try {
+                java.util.regex.Matcher m = Pattern.compile("<string name=\"register_secret\">([^<]*)</string>")
+                        .matcher(new String(java.nio.file.Files.readAllBytes(strings.toPath()), StandardCharsets.UTF_8));
+                secret = m.find() ? m.group(1) : "";
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("can't read the app's register_secret from " + strings, e);
+            }
+        }
+        return secret;
     }
 
     static String md5(String s) {

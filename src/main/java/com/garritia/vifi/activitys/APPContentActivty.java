@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.fragment.AppFragment;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
 import com.garritia.vifi.download.DownloadHelper;
 import com.garritia.vifi.download.DownloadService;
 

@@ -266,6 +266,8 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                                     } else {
                                        getDataFromNet();
                                     }
+                                } else {
+                                    getDataFromNet();
                                 }
                                 Looper.loop();
                             }

@@ -285,9 +285,7 @@ public class VideoPeriodContentActivity extends Activity implements
 								vollistsEquipment.add(vollistsAll.get(i));
 							
 							}
-							for (int i = 0; i < vollistsAll.size(); i++) {
-								vollistsAll.remove(i);
-							}
+							vollistsAll.clear();
 							Message loadingMessage = new Message();
 							loadingMessage.what = 4;
 							handler.post(new MyRunnable(loadingMessage, vollistsEquipment));
@@ -457,9 +455,7 @@ public class VideoPeriodContentActivity extends Activity implements
 										}
 										//拼装APK地址
 										String apkUrlOfVideo = mLocaIp + "/res/app/apk/";
-										// The APK address is applyResId and applyName appended
-										// directly, with no separator, under /res/app/apk/.
-										video.setApkAddr(apkUrlOfVideo+localVideo.getApplyResId()+localVideo.getApplyName());
+										video.setApkAddr(apkUrlOfVideo+localVideo.getApplyResId()+"/"+localVideo.getApplyName());
 										video.setDirector(localVideo.getDirector());
 										video.setDuration(localVideo.getDuration());
 										video.setExtendField(localVideo.getExtendField());
@@ -491,9 +487,7 @@ public class VideoPeriodContentActivity extends Activity implements
 									for (int k = 0; k < vollistsAll.size(); k++) {
 										vollistsEquipment.add(vollistsAll.get(k));
 									}
-									for (int k = 0; k < vollistsAll.size(); k++) {
-										vollistsAll.remove(k);
-									}
+									vollistsAll.clear();
 									Video_data1.setList(vollistsEquipment);
 								}else {
 									isSurplusData = false;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.beans.IAppListBean;
 import com.garritia.vifi.appModule.fragment.DownloadVtcFragment;
 import com.garritia.vifi.download.DownloadHelper;

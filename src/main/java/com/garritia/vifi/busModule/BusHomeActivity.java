@@ -219,8 +219,8 @@ public class BusHomeActivity extends Activity implements OnClickListener, PullTo
 			
 				for (int i = 0; i < cllBusHomeCacaheBeans.size(); i++) {
 					for (int j = 0; j < cllBusHomeCacaheBeans.get(i).getData().size(); j++) {
-						// Only the final entry of the final route group is marked, so the list is
-						// refreshed once, by that request's callback.
+						// Only the final entry of the final route group is marked: that request's
+						// callback builds the list, and replies arriving after it redraw it.
 						if (i == cllBusHomeCacaheBeans.size() - 1 && j == cllBusHomeCacaheBeans.get(i).getData().size() - 1) {
 							isLast = true;
 						}
@@ -276,6 +276,8 @@ public class BusHomeActivity extends Activity implements OnClickListener, PullTo
 						if (isLast) {
 							
 							initData();
+						} else if (cllBusHomeCacheLinesAdapter != null) {
+							cllBusHomeCacheLinesAdapter.notifyDataSetChanged();
 						}
 					}
 				});

@@ -136,7 +136,7 @@ public class DownloadService extends Service {
             return false;
         }
         if (connectionInfo.isGPRS() && !sAllowGPRS) {
-            mProgressListener.onRequestGPRS(true);
+            sendDownloadBroadcast(ACTION_DOWNLOAD.ACTION_REQUEST_GPRS, downloadId, 0, 0);
             return false;
         }
         // 下载在界面解绑后继续，全部结束时再停止服务
@@ -317,7 +317,7 @@ public class DownloadService extends Service {
                         if (ConnectionInfo.getInstance().isGPRS() && !sAllowGPRS) {
                             // 切换到了移动网络，暂停并请求用户允许
                             paused = true;
-                            mProgressListener.onRequestGPRS(true);
+                            sendDownloadBroadcast(ACTION_DOWNLOAD.ACTION_REQUEST_GPRS, downloadId, 0, 0);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.gameModule.adapter.GameRankPalyerAdapter;
 import com.garritia.vifi.gameModule.bean.GameVifiUserInfo;
 import com.garritia.vifi.gameModule.bean.GameVifiUserInfoResponse;
@@ -117,8 +117,8 @@ public class GameHasvsRankActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// onCreate clears this flag, so the check in onResume is false after creation and only the
-		// request made in onCreate runs.
+		// onCreate clears this flag, so the first onResume does not repeat the request made in
+		// onCreate; every later resume (back from a challenge) reloads the ranking.
 		this.isFirst = false;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.game_activity_hansvrank);
@@ -160,9 +160,9 @@ public class GameHasvsRankActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if(isFirst){
-			isFirst = true;
 			requestData();
 		}
+		isFirst = true;
 
 	}
 

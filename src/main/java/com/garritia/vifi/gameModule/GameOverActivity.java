@@ -42,7 +42,7 @@ import com.garritia.vifi.gameModule.myview.GameScreenshotUtil;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
-import com.garritia.vifi.myview.CustomDialog;
+import com.garritia.vifi.widgets.CustomDialog;
 import com.garritia.vifi.myview.RoundedImageView;
 import com.garritia.vifi.tools.Util;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;

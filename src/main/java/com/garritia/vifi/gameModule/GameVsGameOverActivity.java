@@ -51,9 +51,9 @@ import com.garritia.vifi.gameModule.myview.GameScreenshotUtil;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
-import com.garritia.vifi.myview.CustomDialog;
+import com.garritia.vifi.widgets.CustomDialog;
 import com.garritia.vifi.myview.RoundedImageView;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.Util;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
 
@@ -132,12 +132,14 @@ public class GameVsGameOverActivity extends Activity implements
             isVifiUser = true;
             List<GameVifiUserInfoResponse.GameUserInfo> dataVifi = GameHasvsRankActivity
                     .getVifiUserInfo();
-            // The last entry with a matching userId wins. If nothing matches, playGameUserInfo
-            // stays null, and the VIFI branch of the response handler then reads from that null.
+            // The last entry with a matching userId wins. If the list is missing or nothing
+            // matches, playGameUserInfo stays null and the opponent is shown from the response.
+            if (dataVifi != null) {
             for (GameVifiUserInfoResponse.GameUserInfo gus : dataVifi) {
                 if (defenseLoginId.equals(gus.getUserId())) {
                     playGameUserInfo = gus;
                 }
+            }
             }
         } else {
             isVifiUser = false;
@@ -246,7 +248,7 @@ public class GameVsGameOverActivity extends Activity implements
                                     // into the view later is drawn on top of it.
                                     myphoto.setBackgroundResource(R.drawable.game_heard_default_icon);
                                 }
-                                if (isVifiUser) {
+                                if (isVifiUser && playGameUserInfo != null) {
                                     imageLoader(playGameUserInfo.getHeadPicAddr());
                                     // For VIFI opponents, a sex value of 1 shows the boy icon and
                                     // every other value shows the girl icon. On line 246 the
@@ -713,6 +715,15 @@ public class GameVsGameOverActivity extends Activity implements
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in onCreate goes with this screen, so a finished result screen
+        // ("again") opens no further result screens.
+        GameMsgReceiver.UnregisterReceiver(this, gameMsgReceiver);
+        api.unregisterApp();
+        super.onDestroy();
     }
 
     /**

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.bean.AddVBDataBean;
-import com.garritia.vifi.bean.TaskDataBean;
-import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.beans.TaskDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;

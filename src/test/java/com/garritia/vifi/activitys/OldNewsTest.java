@@ -3,9 +3,13 @@ package com.garritia.vifi.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,9 +47,15 @@ public class OldNewsTest extends AppTest {
         return fragment.findViewById(R.id.news_data_listView1);
     }
 
-    /** The texts of row i as its adapter draws it. */
+    /** The texts the list shows in row i (scrolled into view). */
     static List<String> row(ListView list, int i) {
-        return texts(list.getAdapter().getView(i, null, list));
+        return texts(rowView(list, i));
+    }
+
+    static View rowView(ListView list, int i) {
+        list.setSelection(i);
+        waitFor("row " + i, () -> list.getChildAt(i - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     static long requests(String path) {
@@ -60,7 +70,16 @@ public class OldNewsTest extends AppTest {
         assertEquals(List.of("地铁14号线今日开通", "地铁14号线今日开通，详细内容请点击阅读。"), row(list, 0));
         waitFor("the thumbnail", () -> requests("/lark/news/img/1/101/t101.png") > 0);
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // the 社会 tab loads its own channel when it comes into view
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ListView society = channelList(news, 1);
+        waitFor("the 社会 channel", () -> society.getAdapter() != null && society.getAdapter().getCount() > 0);
+        assertEquals(List.of("社区义诊活动走进街道", "义诊活动惠及上千居民。"), row(society, 0));
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.performItemClick(rowView(list, 0), 0, 0);
         Intent open = nextStarted();
         assertEquals(News_Info_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("CHANNEL", 0));
@@ -86,7 +105,7 @@ public class OldNewsTest extends AppTest {
         ListView list = micro.findViewById(R.id.news_data_listView1);
         waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(List.of("[ 早高峰 ] 今早深南大道车流平稳。", "交警发布"), row(list, 0));
-        View third = list.getAdapter().getView(2, null, list);
+        View third = rowView(list, 2);
         assertEquals(View.VISIBLE, third.findViewById(R.id.imageView3).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.micro_news_content_img02_layout).getVisibility());
 

@@ -42,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * J21-J24 real-time bus: saved stops with live arrivals, line search, a line live at a stop, the line
  * on a map. The stand-in's bus clock is pinned (08:00:00 Shenzhen time) so arrivals are known.
  */
+@Config(qualifiers = "w360dp-h780dp")
 public class RealTimeBusTest extends AppTest {
 
     private static final String M133 = "0755-M133-1", M133_BACK = "0755-M133-0", TEN = "0755-10-1", B698 = "0755-B698-1";
@@ -69,20 +71,22 @@ public class RealTimeBusTest extends AppTest {
     /** J21: the saved stops list each saved line with its next stop and live arrivals; the auto refresh moves them on. */
     @Test
     public void savedStopsShowLiveArrivalsThatMoveOnAtRefresh() {
-        saveStop(M133, 3, "home");   // 购物公园, stop 4
+        saveStop(M133, 6, "home");   // 侨城东, stop 7
         saveStop(TEN, 8, "work");    // 购物公园, stop 9
         saveStop(B698, 4, "other");  // 世界之窗, stop 5
         BusHomeActivity home = start(BusHomeActivity.class, new Intent());
         View screen = home.getWindow().getDecorView();
-        waitFor("the arrivals", () -> texts(screen).contains("已到站"));
-        List<String> seen = texts(screen);
-        assertTrue(seen.toString(), seen.containsAll(List.of("购物公园", "世界之窗", "M133", "10路", "B698", "车公庙", "5分", "2分")));
+        // per line: name, next stop, then the nearest bus first (two buses, four and one, one)
+        List<String> expected = List.of("侨城东", "M133", "华侨城", "4分", "9分 ; ", "购物公园", "10路", "香蜜湖", "已到站", "4分 ; ", "8分",
+                "世界之窗", "B698", "2分");
+        waitFor("the arrivals", () -> texts(screen).containsAll(expected));
         assertEquals(View.GONE, home.findViewById(R.id.nodata_layout).getVisibility());
 
         System.setProperty("standin.bus.clock", "08:01:30");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));   // the default 20 s refresh
-        waitFor("the refreshed arrivals", () -> texts(screen).containsAll(List.of("3分", "30秒")));
-        assertFalse(texts(screen).contains("5分"));
+        waitFor("the refreshed arrivals", () -> texts(screen).containsAll(List.of("3分", "8分 ; ", "7分 ; ", "11分", "30秒")));
+        assertFalse(texts(screen).contains("4分"));
+        assertFalse(texts(screen).contains("已到站"));
 
         ListView lines = rowsAt(home, "购物公园");
         int ten = 0;

@@ -18,6 +18,10 @@ public class DebugAcctTest extends AppTest {
             try { waitFor("x", () -> r.get() != null); } catch (Throwable t) { out.println("timeout"); }
             out.println("reply: " + r.get());
             out.println("log: " + server.log);
+            java.lang.reflect.Method m = UserManager.class.getDeclaredMethod("getVCodeBody", String.class);
+            m.setAccessible(true);
+            out.println("body: " + m.invoke(new UserManager(), "13900000001"));
+            out.println("secret: " + com.garritia.vifi.ViFiApplication.getContext().getString(com.garritia.vifi.R.string.register_secret));
         }
     }
 }

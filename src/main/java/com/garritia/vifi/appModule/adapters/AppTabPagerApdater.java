@@ -11,7 +11,7 @@ import com.garritia.vifi.appModule.fragment.AppBaseFragment;
 import com.garritia.vifi.appModule.fragment.AppChoicenessFragment;
 import com.garritia.vifi.appModule.fragment.AppFoundFragment;
 import com.garritia.vifi.appModule.fragment.AppGameFragment;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
 
 public class AppTabPagerApdater extends FragmentPagerAdapter implements OnReceiveBroadcastListener{
 	

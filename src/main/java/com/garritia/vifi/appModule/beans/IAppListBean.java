@@ -1,5 +1,7 @@
 package com.garritia.vifi.appModule.beans;
 
+import com.garritia.vifi.beans.DetailBean;
+
 import java.util.List;
 
 /**

@@ -27,7 +27,7 @@ import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.gameModule.adapter.GameBannerAdapter;
 import com.garritia.vifi.gameModule.model.GameResAdInfo;
 import com.garritia.vifi.gameModule.myview.GameViewPagerScroller;
-import com.garritia.vifi.myview.ViewPagerItem;
+import com.garritia.vifi.widgets.ViewPagerItem;
 import com.garritia.vifi.tools.CommonTools;
 
 import java.lang.reflect.Field;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.BannerBean;
 import com.garritia.vifi.appModule.beans.NetworkImageBean;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
-import com.garritia.vifi.framents.LazyLoadFragment;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
 
 import java.util.ArrayList;

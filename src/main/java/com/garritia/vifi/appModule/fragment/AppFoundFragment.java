@@ -15,16 +15,16 @@ import com.garritia.vifi.appModule.beans.FoundBean;
 import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.appModule.localBeans.ExchangeTools;
 import com.garritia.vifi.appModule.localBeans.LocalSubjectBean;
-import com.garritia.vifi.connection.AppSourceManager;
+import com.garritia.vifi.managers.AppSourceManager;
 import com.garritia.vifi.connection.LoadLocalManager;
-import com.garritia.vifi.connection.OnReceiveResultListener;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.listener.OnReceiveResultListener;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
 import com.garritia.vifi.scrollrefresh.PullToRefreshLayout;
 import com.garritia.vifi.scrollrefresh.PullUpListView;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 /**
  * Paged list of discovered apps; the first page replaces the list, later pages are appended to

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.adapters.AppTabPagerApdater;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.logtools.LogTools;
 
 /**
  * Hosts three tabs in a ViewPager with a sliding cursor image under the tab titles and forwards

@@ -13,18 +13,18 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.BannerBean;
 import com.garritia.vifi.appModule.beans.BaseResultBean;
 import com.garritia.vifi.appModule.beans.CommonAppBean;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.customView.AppBannerView;
 import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.appModule.fragment.listener.GoToDetailListener;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
-import com.garritia.vifi.connection.AppSourceManager;
-import com.garritia.vifi.connection.OnReceiveResultListener;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.managers.AppSourceManager;
+import com.garritia.vifi.listener.OnReceiveResultListener;
 import com.garritia.vifi.scrollrefresh.PullToRefreshLayout;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.FoundSubjectBean;
 import com.garritia.vifi.appModule.fragment.cache.VolleyImageLoader;
 import com.garritia.vifi.appModule.fragment.listener.GoToTopicListener;
-import com.garritia.vifi.appModule.fragment.listener.OnTouchEffectedListener;
+import com.garritia.vifi.listener.OnTouchEffectedListener;
 import com.garritia.vifi.tools.CommonTools;
 
 import java.util.ArrayList;

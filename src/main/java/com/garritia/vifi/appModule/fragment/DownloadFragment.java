@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
 import com.garritia.vifi.download.DownloadHelper;
 import com.garritia.vifi.download.FileService;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.garritia.vifi.R;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.fragment.listener.GoToDetailListener;
-import com.garritia.vifi.appModule.fragment.listener.OnTouchEffectedListener;
+import com.garritia.vifi.listener.OnTouchEffectedListener;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.download.FileService;
 import com.garritia.vifi.myview.customprogressbar.BaseProgressBar;

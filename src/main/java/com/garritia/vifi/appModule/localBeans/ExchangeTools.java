@@ -2,7 +2,7 @@ package com.garritia.vifi.appModule.localBeans;
 
 import com.garritia.vifi.appModule.beans.BannerBean;
 import com.garritia.vifi.appModule.beans.CommonAppBean;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.beans.FoundBean;
 import com.garritia.vifi.appModule.beans.FoundSubjectBean;
 import com.garritia.vifi.appModule.beans.OperationBean;

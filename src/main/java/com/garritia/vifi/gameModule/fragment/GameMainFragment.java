@@ -25,10 +25,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.bean.UserAllInfoDataBean;
-import com.garritia.vifi.bean.UserInfoBean;
-import com.garritia.vifi.connection.ConnectionInfo;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.beans.UserAllInfoDataBean;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.gameModule.GameHasvsRankActivity;
 import com.garritia.vifi.gameModule.GameLifeActivity;
 import com.garritia.vifi.gameModule.GameOverActivity;
@@ -51,7 +51,7 @@ import com.garritia.vifi.logtools.LogTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
-import com.garritia.vifi.ui.activity.LoginActivity;
+import com.garritia.vifi.ui.activitys.LoginActivity;
 
 import java.util.ArrayList;
 
@@ -173,7 +173,7 @@ public class GameMainFragment extends Fragment {
 					GameOverActivity gameoveractivity = new GameOverActivity();
 					gameoveractivity.startActivity(
 							mContext,
-							reshotData.get(position).getId(),
+							selectRes.getId(),
 							userId,
 							Integer.parseInt(score),
 							mGameLoginInfo, selectRes);
@@ -816,8 +816,8 @@ public class GameMainFragment extends Fragment {
 
 					@Override
 					public void onPosition(int position1) {
-						// Records which hot game row was used, for the game-over screen opened by
-						// the broadcast receiver.
+						// Records which hot game row was used; the game-over screen takes the game
+						// from selectRes, which both lists set.
 						position = position1;
 					}
 
@@ -869,7 +869,7 @@ public class GameMainFragment extends Fragment {
 
 		GameLifeActivity gamelifeactivity = new GameLifeActivity();
 
-		gamelifeactivity.startActivity(mContext, id, mGameLoginInfo, false);
+		gamelifeactivity.startActivity(mContext, id, mGameLoginInfo, false, id);
 
 	}
 

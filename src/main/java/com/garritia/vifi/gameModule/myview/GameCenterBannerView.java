@@ -37,7 +37,7 @@ import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
 import com.garritia.vifi.logtools.LogTools;
-import com.garritia.vifi.myview.ViewPagerItem;
+import com.garritia.vifi.widgets.ViewPagerItem;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;

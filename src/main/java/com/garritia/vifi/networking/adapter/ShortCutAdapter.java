@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.tools.apkInfo.AppInfo;
 
 import java.util.ArrayList;

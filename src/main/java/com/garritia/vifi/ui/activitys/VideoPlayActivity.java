@@ -115,6 +115,7 @@ public class VideoPlayActivity extends Activity {
 	protected static final int HIDE = 5;
 	private TextView video_center_nowifi_title;
 	private AlertDialog mRequestGPRSDialog;
+	private boolean isAllowGPRS = false;
 	private long lastTotalRxBytes = 0;
 	private long lastTimeStamp = 0;
 	private static boolean isExit = false;
@@ -437,6 +438,7 @@ public class VideoPlayActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								isAllowGPRS = true;
 								mMediaPlayer.start();
 							}
 						});
@@ -512,11 +514,11 @@ public class VideoPlayActivity extends Activity {
 		}
 	};
 
-	// Pauses playback and asks the user before continuing over mobile data
+	// Pauses playback and asks the user before continuing over mobile data; once agreed, it plays on
 	Handler handleNet = new Handler() {
 		public void handleMessage(Message msg0) {
 			if (mMediaPlayer != null) {
-				if (ConnectionInfo.getInstance().isGPRS()) {
+				if (ConnectionInfo.getInstance().isGPRS() && !isAllowGPRS) {
 					requestGPRSDialog();
 				}
 			}

@@ -69,7 +69,7 @@ public class BusChatTest extends AppTest {
         String me = Accounts.newPhone();
         ((EditText) login.findViewById(R.id.load_phone_edittext)).setText(me);
         login.findViewById(R.id.load_code_button1).performClick();
-        try { waitFor("the SMS code", () -> Users.smsCode(me) != null); } catch (AssertionError e) { System.err.println("DBG " + me + " " + server.log + " toast=" + ShadowToast.getTextOfLatestToast() + " vt=" + Accounts.toast() + " now=" + System.currentTimeMillis()); throw e; }
+        waitFor("the SMS code", () -> Users.smsCode(me) != null);
         ((EditText) login.findViewById(R.id.load_code_edittext)).setText(Users.smsCode(me));
         login.findViewById(R.id.load_sumbit_button1).performClick();
         Intent next = nextStarted();
@@ -98,13 +98,13 @@ public class BusChatTest extends AppTest {
         shadowOf(results).performItemClick(0);
         shadowOf(pick).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         shadowOf(three).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        assertEquals(List.of("M133", "×"), texts(three.findViewById(R.id.vg_label)));
+        assertEquals(List.of("M133", "×"), shown(three.findViewById(R.id.vg_label)));
 
         click(three.findViewById(R.id.v_fitsSystemWindows), "确定");
-        waitFor("the profile to be saved", () -> {
+        try { waitFor("the profile to be saved", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return three.isFinishing();
-        });
+        }); } catch (AssertionError e) { System.err.println("DBG6 " + server.log + " t=" + ShadowToast.getTextOfLatestToast() + " vt=" + Accounts.toast()); throw e; }
         assertEquals("用户信息上传成功!", ShadowToast.getTextOfLatestToast());
         String uid = SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo().getUserId();
         AtomicReference<UserInfoModel> mine = new AtomicReference<>();
@@ -117,9 +117,9 @@ public class BusChatTest extends AppTest {
         // the chat main screen lists the other rider, not me
         BCMainActivity main = start(BCMainActivity.class, tile);
         ListView riders = main.findViewById(R.id.bc_users_lv);
-        waitFor("the riders", () -> texts(riders).contains("阿伟"));
-        assertTrue(texts(riders).contains("常坐: M133 10路"));
-        assertFalse(texts(riders).contains("小明"));
+        waitFor("the riders", () -> shown(riders).contains("阿伟"));
+        assertTrue(shown(riders).contains("常坐: M133 10路"));
+        assertFalse(shown(riders).contains("小明"));
 
         // the rider writes to me while I am away; back in the chat, 消息 shows it unread
         EMClient.getInstance().logout(true);
@@ -131,7 +131,7 @@ public class BusChatTest extends AppTest {
         waitFor("me to sign in", () -> me.equals(EMClient.getInstance().getCurrentUser()));
         click(main.findViewById(R.id.v_fitsSystemWindows), "消息");
         BusChatConversationListActivity messages = start(BusChatConversationListActivity.class, nextStarted());
-        assertTrue(texts(messages.getWindow().getDecorView()).containsAll(List.of(rider + " (1)", "你也坐M133吗？")));
+        assertTrue(shown(messages.getWindow().getDecorView()).containsAll(List.of(rider + " (1)", "你也坐M133吗？")));
     }
 
     /** Usual lines: at least one to confirm, a line only once, at most four (the add button goes). */
@@ -149,12 +149,18 @@ public class BusChatTest extends AppTest {
         }
         View add = info.findViewById(R.id.v_add);
         ViewGroup labels = info.findViewById(R.id.vg_label);
-        assertEquals(List.of("M133", "×", "B688", "×", "E11", "×", "26", "×"), texts(labels));
+        assertEquals(List.of("M133", "×", "B688", "×", "E11", "×", "26", "×"), shown(labels));
         assertEquals(View.GONE, add.getVisibility());
 
         ((ViewGroup) labels.getChildAt(1)).getChildAt(1).performClick();
-        assertEquals(List.of("M133", "×", "E11", "×", "26", "×"), texts(labels));
+        assertEquals(List.of("M133", "×", "E11", "×", "26", "×"), shown(labels));
         assertEquals(View.VISIBLE, add.getVisibility());
+    }
+
+    /** The texts shown under the view once the screen has been laid out. */
+    private static List<String> shown(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return texts(v);
     }
 
     /** Clicks the visible text view under root that shows the text. */

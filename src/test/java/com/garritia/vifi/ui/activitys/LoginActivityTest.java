@@ -17,6 +17,7 @@ import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,6 +35,11 @@ public class LoginActivityTest extends AppTest {
     public void setUp() {
         Accounts.reset();
         login = start(LoginActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.reset();
     }
 
     @Test

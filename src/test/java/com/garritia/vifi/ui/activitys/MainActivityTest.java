@@ -139,7 +139,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(BCMainActivity.class.getName(), clickTile(main, R.id.home_tab_item_05).getComponent().getClassName());
     }
 
-    static Intent clickTile(MainActivity main, int id) {
+    public static Intent clickTile(MainActivity main, int id) {
         main.findViewById(id).performClick();
         return nextStarted();
     }

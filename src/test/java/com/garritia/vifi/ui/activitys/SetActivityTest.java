@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,7 @@ import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.download.FileService;
-import com.garritia.vifi.networkvifi.ConnectionInfo;
+import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,15 +52,10 @@ public class SetActivityTest extends AppTest {
     @Before
     public void freshState() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "sharedPreferences", null);
-        ReflectionHelpers.setStaticField(ConnectionInfo.class, "instance", null);
+        Networks.forgetAppState();
         ReflectionHelpers.setStaticField(FileService.class, "instance", null);
         // On an ordinary Wi-Fi, no mobile data: downloads need no GPRS permission.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        Networks.set("Office", false, "Office");
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
     }
@@ -84,6 +76,19 @@ public class SetActivityTest extends AppTest {
         assertEquals(240000, FileService.getInstance().queryDownloadSize(id));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_DONE.toString().equals(i.getAction())));
+    }
+
+    @Test
+    public void onMobileDataTheDownloadWaitsForPermission() {
+        Networks.set(null, true);
+        SetActivity set = start(SetActivity.class, null);
+        TextView version = set.findViewById(R.id.version_value_textView1);
+        waitFor("the update check", () -> "最新版本：2.1.0".equals(version.getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_REQUEST_GPRS.toString().equals(i.getAction())));
+        assertFalse(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_FILE_SIZE.toString().equals(i.getAction())));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.garritia.vifi.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -16,21 +19,27 @@ import android.widget.TextView;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.music.PlayService;
+import com.garritia.vifi.networkvifi.Networks;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5: the video row's play icon opens the full-screen player, which plays the row's video to its end. */
+/** J5: the video row's play icon opens the full-screen player, which plays the row's video. */
 public class VideoPlayActivityTest extends AppTest {
+
+    private static final String VIDEO = "http://files.example:8093/video/5.mp4";
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     /** Lets bindService(PlayService) connect as on a device. */
     public static PlayService registerPlayService() {
@@ -40,39 +49,66 @@ public class VideoPlayActivityTest extends AppTest {
         return service;
     }
 
-    @Test
-    public void videoRowPlaysItsVideoFullScreen() {
+    @Before
+    public void device() {
+        Networks.forgetAppState();
         registerPlayService();
-        String url = "http://files.example:8093/video/5.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 500));
-        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(65000, 500));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             // the file has a 640x360 picture (the shadow player has no setter for it)
             ReflectionHelpers.setField(shadow, "videoWidth", 640);
             ReflectionHelpers.setField(shadow, "videoHeight", 360);
             players.add(player);
         });
+    }
 
+    /** Taps the video row's play icon, opens the player it asks for and gives it its surface. */
+    private VideoPlayActivity openVideo() {
         MainActivity main = MainActivityTest.openFeed();
         MainActivityTest.row(main, 4).findViewById(R.id.news_child_05_play_imageView4).performClick();
         Intent intent = nextStarted();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(url, intent.getStringExtra("videourl"));
-
+        assertEquals(VIDEO, intent.getStringExtra("videourl"));
         VideoPlayActivity video = start(VideoPlayActivity.class, intent);
-        assertEquals(MainActivityTest.title(4), ((TextView) video.findViewById(R.id.player_title_name)).getText().toString());
-        // the display hands the player its surface
-        SurfaceView surface = video.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        play(1);
+        return video;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private static void play(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private MediaPlayer player() {
         MediaPlayer player = players.get(players.size() - 1);
-        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
-        assertTrue(player.isPlaying());
-        assertEquals("01:05", ((TextView) video.findViewById(R.id.total_time)).getText().toString());
+        assertEquals(DataSource.toDataSource(VIDEO), shadowOf(player).getDataSource());
+        return player;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-        assertTrue(video.isFinishing()); // closes at the end of the video
+    @Test
+    public void onWifiTheVideoPlaysToItsEndAndCloses() {
+        Networks.set("CMCC-Home", false);
+        VideoPlayActivity video = openVideo();
+        assertEquals(MainActivityTest.title(4), ((TextView) video.findViewById(R.id.player_title_name)).getText().toString());
+        assertTrue(player().isPlaying());
+        play(1);
+        assertEquals("01:05", ((TextView) video.findViewById(R.id.total_time)).getText().toString());
+        play(65);
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataItAsksOnceThenPlaysOn() {
+        Networks.set(null, true);
+        openVideo();
+        play(1);
+        assertFalse(player().isPlaying());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前为移动网络，继续播放将消耗流量，是否继续？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        play(5);
+        assertTrue(player().isPlaying());
+        assertFalse(ask.isShowing());
     }
 }

@@ -13,11 +13,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +57,15 @@ public class WebActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The comment section's texts, scrolled to as the user does (it is below the article and hot news). */
+    private static List<String> comments(WebActivity page) {
+        View title = page.findViewById(R.id.tv_comment_title);
+        ((ScrollView) page.findViewById(R.id.web_sl)).scrollTo(0, title.getTop());
+        List<String> out = texts(title);
+        out.addAll(texts(page.findViewById(R.id.rv)));
+        return out;
+    }
+
     @Test
     public void articleShowsHotNewsAndTakesAComment() {
         logIn();
@@ -61,18 +73,18 @@ public class WebActivityTest extends AppTest {
         assertEquals("http://files.example:8093/article/2.html", shadowOf((WebView) page.findViewById(R.id.webview_content)).getLastLoadedUrl());
         assertEquals(MainActivityTest.title(1), ((android.widget.TextView) page.findViewById(R.id.text_title)).getText().toString());
         RecyclerView hot = page.findViewById(R.id.rv_about);
-        waitFor("hot news", () -> hot.getAdapter().getItemCount() == 5);
-        waitFor("the comments", () -> texts(page.findViewById(R.id.tv_comment_title)).contains("暂无评论，快来抢沙发"));
+        waitFor("hot news", () -> hot.getAdapter().getItemCount() == 5 && texts(hot).contains(MainActivityTest.title(0)));
+        waitFor("the comments", () -> comments(page).contains("暂无评论，快来抢沙发"));
 
         writeComment(page, "车上网速很快");
-        waitFor("the posted comment listed", () -> texts(page.findViewById(R.id.rv)).contains("车上网速很快"));
-        assertTrue(texts(page.findViewById(R.id.rv)).contains("小鹏"));
-        assertEquals("评论（1）", texts(page.findViewById(R.id.tv_comment_title)).get(0));
+        waitFor("the posted comment listed", () -> comments(page).contains("车上网速很快"));
+        assertTrue(comments(page).contains("小鹏"));
+        assertTrue(comments(page).contains("评论（1）"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
         // the server kept it: the article opened again lists it
         WebActivity again = start(WebActivity.class, page.getIntent());
-        waitFor("the kept comment", () -> texts(again.findViewById(R.id.rv)).contains("车上网速很快"));
+        waitFor("the kept comment", () -> comments(again).contains("车上网速很快"));
 
         // share hands the article to the share kit (no share client here, so it fails)
         again.findViewById(R.id.share_iv).performClick();
@@ -85,7 +97,7 @@ public class WebActivityTest extends AppTest {
     @Test
     public void commentNeedsALoggedInUserAndSomeText() {
         WebActivity page = openArticle(2); // feed item 3
-        waitFor("the comments", () -> texts(page.findViewById(R.id.tv_comment_title)).contains("暂无评论，快来抢沙发"));
+        waitFor("the comments", () -> comments(page).contains("暂无评论，快来抢沙发"));
         page.findViewById(R.id.rl_add_com).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -4,10 +4,10 @@ import com.garritia.vifi.appModule.beans.BaseResultBean;
 import com.garritia.vifi.appModule.beans.RecommendBean;
 import com.garritia.vifi.appModule.localBeans.ExchangeTools;
 import com.garritia.vifi.appModule.localBeans.LocalDetailBean;
-import com.garritia.vifi.connection.AppSourceManager;
+import com.garritia.vifi.managers.AppSourceManager;
 import com.garritia.vifi.connection.LoadLocalManager;
-import com.garritia.vifi.connection.OnReceiveResultListener;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.listener.OnReceiveResultListener;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garritia.vifi.appModule.AppFragmentActivity;
-import com.garritia.vifi.appModule.beans.DetailBean;
+import com.garritia.vifi.beans.DetailBean;
 
 /**
  * Opens the activity on one app's detail page.

@@ -1,0 +1,147 @@
+package com.garritia.vifi.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garritia.vifi.AppTest;
+import com.garritia.vifi.R;
+import com.garritia.vifi.bean.Video_Period_Bean;
+import com.garritia.vifi.download.DownloadService;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
+import com.garritia.vifi.networkvifi.Networks;
+import com.garritia.vifi.ui.activitys.VideoPlayActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.OldContent;
+import standin.StandInServer.Reply;
+
+/** J33: this issue's videos (VideoHit), the past issues (VideoPeriodContent) and a past issue's videos (VideoOld). */
+public class OldVideoTest extends AppTest {
+
+    @BeforeClass
+    public static void routes() {
+        OldContent.register(server);
+    }
+
+    @Before
+    public void onWifiWithDownloads() {
+        Networks.forgetAppState();
+        Networks.set("Office", false);
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    static long requests(String path) {
+        return server.log.stream().filter(l -> l.contains(path)).count();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void issueVideosPlayAndLeadToPastIssues() {
+        VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+        Gallery gallery = hit.findViewById(R.id.gallery1);
+        waitFor("this issue's videos", () -> gallery.getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
+        assertEquals("出发吧", text(hit, R.id.video_onefamous));
+
+        gallery.getSelectedView().findViewById(R.id.imagebutton_play).performClick();
+        Intent play = nextStarted();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://files.example:8093/video/old/r4071.mp4", play.getStringExtra("videourl"));
+        assertEquals("星际列车", play.getStringExtra("videoname"));
+
+        gallery.setSelection(gallery.getSelectedItemPosition() + 3);
+        waitFor("the past issues card", () -> "第6期".equals(text(hit, R.id.period_vol_name)));
+        gallery.getSelectedView().findViewById(R.id.period).performClick();
+        Intent past = nextStarted();
+        assertEquals(VideoPeriodContentActivity.class.getName(), past.getComponent().getClassName());
+
+        VideoPeriodContentActivity period = start(VideoPeriodContentActivity.class, past);
+        ListView rows = period.findViewById(R.id.period_content_listview);
+        waitFor("the past issues", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("第6期", ((TextView) row.findViewById(R.id.serialName)).getText().toString());
+        ViewPager posters = row.findViewById(R.id.item_viewpager);
+        assertEquals(2, posters.getAdapter().getCount());
+        View poster = (View) posters.getAdapter().instantiateItem(posters, 1);
+        poster.performClick();
+        Intent old = nextStarted();
+        assertEquals(VideoOldActivity.class.getName(), old.getComponent().getClassName());
+        assertEquals(1, old.getIntExtra("imagenum", -1));
+        assertEquals("第6期", ((Video_Period_Bean.Video_data.Vol) old.getSerializableExtra("vol")).getNum());
+
+        VideoOldActivity oldIssue = start(VideoOldActivity.class, old);
+        waitFor("the past issue's video", () -> "爆笑车厢".equals(text(oldIssue, R.id.video_name)));
+        assertEquals("笑一笑", text(oldIssue, R.id.video_onefamous));
+    }
+
+    /** On the bus Wi-Fi with access: the app reads the box's files instead of the server. */
+    static void onTheBus() {
+        Networks.forgetAppState();
+        Networks.set("VIFI", false);
+        ConnectionInfo.getInstance().setVifiAccess(true);
+    }
+
+    @Test
+    public void onTheBusTheBoxServesTheIssuesWithoutRepeats() {
+        onTheBus();
+        long lists = requests("portal.coach-hotspot.example/res/video/list.json");
+        long infos = requests("portal.coach-hotspot.example/res/video/407/info.json");
+        VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+        Gallery gallery = hit.findViewById(R.id.gallery1);
+        waitFor("the box's newest issue", () -> gallery.getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
+        assertEquals(lists + 1, requests("portal.coach-hotspot.example/res/video/list.json"));
+        assertEquals(infos + 1, requests("portal.coach-hotspot.example/res/video/407/info.json"));
+        gallery.getSelectedView().findViewById(R.id.imagebutton_play).performClick();
+        assertEquals("http://portal.coach-hotspot.example/res/video/407/r4071/movie.mp4", nextStarted().getStringExtra("videourl"));
+
+        // the past issues: all but the newest, each once, also after "load more"
+        long serverCalls = requests("/lark/video/");
+        VideoPeriodContentActivity period = start(VideoPeriodContentActivity.class, new Intent());
+        waitFor("the box's past issues", () -> period.findViewById(R.id.period_content_listview) != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter() != null);
+        ListView rows = period.findViewById(R.id.period_content_listview);
+        int shown = rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+        assertEquals(6, shown);
+        TextView more = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the end of the issues", () -> "没有更多了".equals(more.getText().toString()));
+        assertEquals(6, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(serverCalls, requests("/lark/video/"));
+    }
+
+    @Test
+    public void unreachableBoxFallsBackToTheServer() {
+        onTheBus();
+        server.route("portal.coach-hotspot.example/res/video/", r -> new Reply(503, "text/plain", new byte[0]));
+        try {
+            VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+            waitFor("the server's issue", () -> "星际列车".equals(text(hit, R.id.video_name)));
+            assertTrue(requests("/lark/video/list.do") > 0);
+        } finally {
+            OldContent.register(server);
+        }
+    }
+}

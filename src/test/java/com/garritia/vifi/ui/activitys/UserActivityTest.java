@@ -1,0 +1,71 @@
+package com.garritia.vifi.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garritia.vifi.Accounts;
+import com.garritia.vifi.AppTest;
+import com.garritia.vifi.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** J11: the personal centre shows the user's profile, flow and score, and opens the reward screens. */
+public class UserActivityTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        Accounts.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.reset();
+    }
+
+    @Test
+    public void showsTheProfileFlowAndScore() {
+        String phone = Accounts.newPhone();
+        Accounts.register(phone);
+        ActivityController<UserActivity> c = Robolectric.buildActivity(UserActivity.class, new Intent()).setup();
+        UserActivity a = c.get();
+        TextView name = a.findViewById(R.id.user_name_textView);
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+        waitFor("the profile", () -> masked.equals(name.getText().toString()));
+        assertEquals("位置定位...", text(a, R.id.user_address_textView17));
+        assertEquals("1024.00MB", text(a, R.id.flow_textView));
+        assertEquals("0V", text(a, R.id.score_value_textView18));
+        assertEquals(View.GONE, a.findViewById(R.id.no_login_textView1).getVisibility());
+
+        Accounts.modify("阿明", 1, "广东省", "深圳市", "");
+        c.pause().resume();
+        waitFor("the new profile", () -> "阿明".equals(name.getText().toString()));
+        assertEquals("深圳市", text(a, R.id.user_address_textView17));
+
+        a.findViewById(R.id.relativeLayout2).performClick();
+        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
+        a.findViewById(R.id.user_icon_layout).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutItAsksToLogIn() {
+        UserActivity a = start(UserActivity.class, new Intent());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_login_textView1).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.flow_score_layout).getVisibility());
+        for (int row : new int[]{R.id.relativeLayout1, R.id.relativeLayout2, R.id.relativeLayout4, R.id.relativeLayout9}) {
+            a.findViewById(row).performClick();
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    private static String text(UserActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
