@@ -4,7 +4,7 @@
 set -euo pipefail
 BASE="$1"; TARGET="$2"
 KS="$TARGET/standin.p12"; TS="$TARGET/standin-trust.p12"
-[ -f "$KS" ] && [ -f "$TS" ] && exit 0
+[ "$KS" -nt "$BASE/stubs/hosts" ] && [ -f "$TS" ] && exit 0
 mkdir -p "$TARGET"; rm -f "$KS" "$TS"
 SAN=$(awk '$1=="127.0.0.1"{printf "%sdns:%s", (n++?",":""), $2}' "$BASE/stubs/hosts")
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \

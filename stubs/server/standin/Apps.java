@@ -4,7 +4,8 @@
 // 206 from the asked offset, throttled like a bus Wi-Fi link) and the on-bus box's app files
 // (portal.coach-hotspot.example/res/app/apk/{resId}/...: info.json by id, icon, screenshots, the APK).
 // Everything is computed from data.json "apps" and the request: topics paged by pageNum/pageSize, apps looked up by
-// resId, download counts that grow by one for each APK served to its last byte. A request without comeFrom 110 and
+// resId, download counts that grow by one for each download begun (a request from the first byte; a resume asks
+// for the rest with a Range and is the same download). A request without comeFrom 110 and
 // an areaCode, or with a page out of range, gets "err.req.param.fail"; an unknown app or file a 404.
 package standin;
 
@@ -46,8 +47,8 @@ public final class Apps {
 
     /** resId -> the app's data.json entry. */
     static final Map<String, JsonObject> APPS = new ConcurrentHashMap<>();
-    /** resId -> times its APK was served to the last byte. */
-    static final Map<String, Integer> SERVED = new ConcurrentHashMap<>();
+    /** resId -> downloads of its APK begun since the start. */
+    static final Map<String, Integer> BEGUN = new ConcurrentHashMap<>();
     /** Every APK request the file host saw: "resId from offset", oldest first. */
     static final List<String> APK_REQUESTS = Collections.synchronizedList(new ArrayList<>());
     static JsonObject store;
@@ -55,10 +56,10 @@ public final class Apps {
     private Apps() {
     }
 
-    /** How many times the app was downloaded: the data's count plus the APKs served since the start. */
+    /** How many times the app was downloaded: the data's count plus the downloads begun since the start. */
     public static int downloads(String resId) {
         JsonObject a = APPS.get(resId);
-        return a == null ? 0 : a.get("downloads").getAsInt() + SERVED.getOrDefault(resId, 0);
+        return a == null ? 0 : a.get("downloads").getAsInt() + BEGUN.getOrDefault(resId, 0);
     }
 
     /** The APK file the stand-in serves for the app. */
@@ -131,7 +132,7 @@ public final class Apps {
                 return new Reply(200, "image/png", Content.png(r.path));
             }
             if (p[1].equals(apkName(p[0]))) {
-                SERVED.merge(p[0], 1, Integer::sum);
+                BEGUN.merge(p[0], 1, Integer::sum);
                 return new Reply(200, "application/vnd.android.package-archive", apk(p[0]));
             }
             return notFound();
@@ -175,6 +176,7 @@ public final class Apps {
                 }
             }
             APK_REQUESTS.add(resId + " from " + from);
+            if (from == 0) BEGUN.merge(resId, 1, Integer::sum);
             ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
             ex.getResponseHeaders().set("Accept-Ranges", "bytes");
             if (range != null) {
@@ -189,10 +191,8 @@ public final class Apps {
                     Thread.sleep(1000L * n / APK_RATE);
                 }
             }
-            // the last byte went out: one more download of this app
-            SERVED.merge(resId, 1, Integer::sum);
         } catch (Exception e) {
-            // the app paused or dropped the download: nothing served to the end
+            // the app paused or dropped the download
         } finally {
             ex.close();
         }

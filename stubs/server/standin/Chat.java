@@ -70,7 +70,6 @@ final class Chat {
         String nickname = trim(r.param("nickname"));
         String gender = trim(r.param("gender"));
         if (uid == null || chatUser == null) return fail(BAD_REQUEST, "用户信息不完整");
-        if (nickname == null) return fail(BAD_REQUEST, "请输入昵称");
         if (!"M".equals(gender) && !"F".equals(gender)) return fail(BAD_REQUEST, "请选择性别");
         List<String> lines = lines(r);
         if (lines.isEmpty()) return fail(BAD_REQUEST, "最少添加一个常坐公交线路");

@@ -349,7 +349,8 @@ public final class Users {
         User u = user(r, null);
         if (u == null) return sidFail();
         String suffix = r.param("suffix") == null ? "" : r.param("suffix").toLowerCase();
-        if (!suffix.equals("jpg") && !suffix.equals("jpeg") && !suffix.equals("png")) return code("err.req.param.fail", "文件类型错误");
+        String ext = suffix.substring(suffix.lastIndexOf('.') + 1);
+        if (!ext.equals("jpg") && !ext.equals("jpeg") && !ext.equals("png")) return code("err.req.param.fail", "文件类型错误");
         JsonObject policy = new JsonObject();
         policy.addProperty("scope", BUCKET + ":" + u.userId + "." + suffix);
         policy.addProperty("deadline", now() / 1000 + 3600);

@@ -197,9 +197,7 @@ public class DbTools {
                 values.put("stationId", stopListBean.getStationId());
                 values.put("stationName", stopListBean.getStationName());
                 values.put("bushome_time", RouPlaMapStrUtil.GetNowTime("yyyyMMddHHmmss"));
-                // Every row of this line with the given labelType is rewritten, including its
-                // station and time; the station lookup above only decides whether to update or
-                // insert.
+                // The saved row of this line and station is rewritten, label and time included.
                 db.update("bushome_db", values, "lineId=? and stationId = ?", new String[]{lineiddir, stopListBean.getStationId()});
                 VIFIToast.makeToast(
                         1,

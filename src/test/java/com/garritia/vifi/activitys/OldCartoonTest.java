@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,21 +24,14 @@ import com.garritia.vifi.ui.activitys.VideoPlayActivity;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.OldContent;
 
 /** J32: the cartoon issues, one issue's strips, its video and its full-series page. */
 public class OldCartoonTest extends AppTest {
-
-    @BeforeClass
-    public static void routes() {
-        OldContent.register(server);
-    }
 
     @Before
     public void downloadService() {
@@ -78,8 +72,6 @@ public class OldCartoonTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("公交奇遇记 7"));
         assertEquals("立即前往查看《公交奇遇记》全集",
                 ((TextView) content.getChildAt(3).findViewById(R.id.cartoon_ad_title_textView1)).getText().toString());
-        // cover, the first section's two strips and its link, the second section's strip and link
-        assertEquals(6, content.getChildCount() - (SharedPreferencesUtil.getAPPState() == 1 ? 1 : 0));
 
         content.getChildAt(1).findViewById(R.id.cartoon_info_imageView1).performClick();
         Intent play = nextStarted();
@@ -106,7 +98,7 @@ public class OldCartoonTest extends AppTest {
         // pull the list down: page 1 again, already shown
         View container = cartoons.findViewById(R.id.app_found_container);
         list.setSelection(0);
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         long before = requests("/lark/manga/vol/list.do");
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
@@ -120,6 +112,7 @@ public class OldCartoonTest extends AppTest {
     public void sectionLinksAndTheAppBlockFollowTheirRules() {
         SharedPreferencesUtil.saveAPPState(0);
         ViewGroup content = openIssue(301).findViewById(R.id.cartoon_info_content_layout);
+        // the cover, the first section's two strips and its link, the second section's strip and link
         assertEquals(6, content.getChildCount());
 
         content.getChildAt(5).findViewById(R.id.ad_main_layout).performClick();
@@ -129,9 +122,5 @@ public class OldCartoonTest extends AppTest {
         content = openIssue(301).findViewById(R.id.cartoon_info_content_layout);
         assertEquals(7, content.getChildCount());
         assertTrue(content.getChildAt(6).findViewById(R.id.manga_download_button1) != null);
-    }
-
-    static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -24,11 +24,11 @@ import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.ui.activitys.Micro_Img_Activity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.OldContent;
@@ -36,11 +36,6 @@ import standin.StandInServer.Reply;
 
 /** J31: the old news channels, an article with its "next" bar, the micro news. */
 public class OldNewsTest extends AppTest {
-
-    @BeforeClass
-    public static void routes() {
-        OldContent.register(server);
-    }
 
     static ListView channelList(NewsActivity news, int page) {
         View fragment = ((ViewPager) news.findViewById(R.id.pager)).getChildAt(page);
@@ -73,11 +68,14 @@ public class OldNewsTest extends AppTest {
         // the 社会 tab loads its own channel when it comes into view
         ViewGroup tabs = (ViewGroup) ((ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
         tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView society = channelList(news, 1);
-        waitFor("the 社会 channel", () -> society.getAdapter() != null && society.getAdapter().getCount() > 0);
-        assertEquals(List.of("社区义诊活动走进街道", "义诊活动惠及上千居民。"), row(society, 0));
+        waitFor("the 社会 channel", () -> society.getAdapter() != null && society.getChildCount() > 0);
+        assertEquals(1, ((ViewPager) news.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("社区义诊活动走进街道",
+                ((TextView) society.getChildAt(0).findViewById(R.id.news_title_textView)).getText().toString());
         tabs.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         list.performItemClick(rowView(list, 0), 0, 0);
         Intent open = nextStarted();

@@ -25,7 +25,6 @@ import com.garritia.vifi.ui.activitys.VideoPlayActivity;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ import standin.StandInServer.Reply;
 
 /** J33: this issue's videos (VideoHit), the past issues (VideoPeriodContent) and a past issue's videos (VideoOld). */
 public class OldVideoTest extends AppTest {
-
-    @BeforeClass
-    public static void routes() {
-        OldContent.register(server);
-    }
 
     @Before
     public void onWifiWithDownloads() {
@@ -54,8 +48,10 @@ public class OldVideoTest extends AppTest {
         return server.log.stream().filter(l -> l.contains(path)).count();
     }
 
+    /** The text of that view, "" while it is not on the screen (the loading view stands in its place). */
     static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     @Test

@@ -20,19 +20,39 @@ import android.widget.TextView;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.activitys.APPContentActivty;
+import com.garritia.vifi.appModule.fragment.listener.GoToDetailListener;
+import com.garritia.vifi.beans.DetailBean;
+import com.garritia.vifi.download.DownloadHelper;
+import com.garritia.vifi.myview.customprogressbar.BaseProgressBar;
+import com.garritia.vifi.myview.customprogressbar.BaseProgressBar.BtnStatus;
+import com.garritia.vifi.tools.CommonTools;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
+import com.garritia.vifi.widgets.RequestGprsDialog;
 import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.download.FileService;
 import com.garritia.vifi.networkvifi.Networks;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.Apps;
 
 /** J29 app store: the discover tab's topics, paged, and a topic's screen. */
 public class AppStoreTest extends AppTest {
@@ -43,6 +63,8 @@ public class AppStoreTest extends AppTest {
         Networks.set("Office", false);
         ReflectionHelpers.setStaticField(FileService.class, "instance", null);
         ReflectionHelpers.setStaticField(AppRecommendCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(RequestGprsDialog.class, "instance", null);
+        DownloadService.setAllowGPRS(false);
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
@@ -162,5 +184,134 @@ public class AppStoreTest extends AppTest {
         assertEquals(3, pages.getChildCount());
         pages.getChildAt(1).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    /** One of the store's apps, as the server's recommended list gives it to the app. */
+    static DetailBean recommended(String resId) {
+        waitFor("the recommended apps", () -> AppRecommendCache.getInstance().getBean() != null);
+        for (DetailBean b : AppRecommendCache.getInstance().getBean().getAppList()) {
+            if (b.getResId().equals(resId)) return b;
+        }
+        throw new AssertionError("no app " + resId);
+    }
+
+    /** The app's detail screen, opened from the store as its lists and banners open it, with the download service bound. */
+    static Activity openDetail(Activity store, DetailBean app) {
+        new GoToDetailListener(store, app).onClick(null);
+        Activity detail = start(AppFragmentActivity.class, nextStarted());
+        DownloadHelper helper = ((DownloadHelper.IDownloadHelper) detail).getDownloadHelper();
+        waitFor("the download service", () -> helper.getDownloadService() != null);
+        return detail;
+    }
+
+    @Test
+    public void downloadPausesResumesFromTheStoredOffsetAndInstalls() throws Exception {
+        Activity store = start(APPContentActivty.class, new Intent());
+        DetailBean game = recommended("2001");
+        int downloadsBefore = Apps.downloads("2001");
+        Activity detail = openDetail(store, game);
+        BaseProgressBar button = detail.findViewById(R.id.app_detail_download_btn);
+        assertEquals(BtnStatus.READY, button.getStatus());
+        button.performClick();
+        waitFor("progress", () -> button.getStatus() == BtnStatus.DOWNLOADING && button.getProgress() > 0);
+        button.performClick();
+        assertEquals(BtnStatus.WAITING_TO_PAUSE, button.getStatus());
+        waitFor("the pause", () -> button.getStatus() == BtnStatus.PAUSE);
+        int total = Apps.apk("2001").length;
+        int offset = FileService.getInstance().queryDownloadSize("2001");
+        assertTrue("paused at " + offset, offset > 0 && offset < total);
+        assertEquals(total, FileService.getInstance().queryFileSize("2001"));
+
+        // back later: the screen restores the paused state from the record, and resuming asks only for the rest
+        detail.finish();
+        Activity again = openDetail(store, game);
+        BaseProgressBar resume = again.findViewById(R.id.app_detail_download_btn);
+        assertEquals(BtnStatus.PAUSE, resume.getStatus());
+        resume.performClick();
+        waitFor("the end of the download", () -> resume.getStatus() == BtnStatus.DONE);
+        List<String> asked = Apps.apkRequests();
+        assertEquals(Arrays.asList("2001 from 0", "2001 from " + offset), asked.subList(asked.size() - 2, asked.size()));
+        File apk = CommonTools.getDownloadSaveFile("app-2001.apk", "2001");
+        assertTrue(Arrays.equals(Apps.apk("2001"), Files.readAllBytes(apk.toPath())));
+        assertEquals(downloadsBefore + 1, Apps.downloads("2001"));
+
+        // done: the button installs the file
+        resume.performClick();
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void onMobileDataADownloadWaitsForTheUsersConsent() {
+        Activity store = start(APPContentActivty.class, new Intent());
+        DetailBean app = recommended("1003");
+        Networks.set(null, true);
+        Activity detail = openDetail(store, app);
+        BaseProgressBar button = detail.findViewById(R.id.app_detail_download_btn);
+        button.performClick();
+        waitFor("the mobile data question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(BtnStatus.READY, button.getStatus());
+        assertEquals(0, FileService.getInstance().queryFileSize("1003"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        waitFor("the download on mobile data", () -> button.getStatus() == BtnStatus.DONE);
+        assertEquals(Apps.apk("1003").length, FileService.getInstance().queryDownloadSize("1003"));
+    }
+
+    /** What the app records for a download that got this far (DownloadHelper and DownloadService's records). */
+    static void downloaded(DetailBean app, int bytes) throws Exception {
+        byte[] apk = Apps.apk(app.getResId());
+        SharedPreferencesUtil.saveUrlBean(app);
+        Map<Integer, Integer> threads = new HashMap<>();
+        threads.put(1, bytes);
+        FileService.getInstance().save(app.getResId(), app.getApkAddr(), threads, apk.length);
+        File file = CommonTools.getDownloadSaveFile(CommonTools.getFileName(app.getApkAddr()), app.getResId());
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Arrays.copyOf(apk, bytes));
+    }
+
+    @Test
+    public void downloadManagerListsAndDeletesTheChosenDownloads() throws Exception {
+        DetailBean done = recommended("1003"), half = recommended("1006");
+        downloaded(done, Apps.apk("1003").length);
+        downloaded(half, Apps.apk("1006").length / 2);
+        ActivityController<DownloadManagerActivity> c = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManagerActivity manager = c.get();
+        View downloading = manager.findViewById(R.id.download_manager_downloading_container);
+        View finished = manager.findViewById(R.id.download_manager_downloaded_container);
+        assertTrue(allTexts(downloading).toString(), allTexts(downloading).containsAll(List.of("音乐盒", "50%", "继续")));
+        assertTrue(allTexts(finished).toString(), allTexts(finished).containsAll(List.of("天气预报", "安装")));
+
+        // 删除: every row gets a check box; choose the finished one and delete it
+        TextView delete = manager.findViewById(R.id.app_title_right_btn);
+        delete.performClick();
+        View deleteChosen = manager.findViewById(R.id.download_manager_bottom_delete_btn);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.download_manager_bottom_container).getVisibility());
+        assertFalse(deleteChosen.isEnabled());
+        BaseProgressBar doneBox = finished.findViewById(R.id.download_btn);
+        assertEquals(BtnStatus.UNCHECKED, doneBox.getStatus());
+        doneBox.performClick();
+        assertEquals(BtnStatus.CHECKED, doneBox.getStatus());
+        assertTrue(deleteChosen.isEnabled());
+        deleteChosen.performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        View confirmDelete = confirm.findViewById(R.id.download_manager_dialog_delete);
+        assertEquals("删除1个下载", ((TextView) confirmDelete).getText().toString());
+        confirmDelete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, finished.getVisibility());
+        assertEquals(View.VISIBLE, downloading.getVisibility());
+        assertFalse(CommonTools.getDownloadSaveFile("app-1003.apk", "1003").exists());
+        Map<String, Float> left = FileService.getInstance().queryDownloadRecord();
+        assertEquals(List.of("1006"), new ArrayList<>(left.keySet()));
+        assertEquals("删除", delete.getText().toString());
     }
 }

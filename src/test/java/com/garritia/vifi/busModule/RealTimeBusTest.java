@@ -199,6 +199,25 @@ public class RealTimeBusTest extends AppTest {
         assertEquals("收藏", ((TextView) d.findViewById(R.id.textView3)).getText().toString());
     }
 
+    /** Far from every stop the line opens at its third stop, with its arrivals, and that stop can be saved. */
+    @Test
+    public void farFromTheLineItsThirdStopIsTaken() {
+        System.setProperty("vifi.location.lat", "22.70");
+        System.setProperty("vifi.location.lng", "113.80");
+        try {
+            BusLinesDetailsActivity d = openLine(TEN, "10路", "罗湖火车站", "景田");
+            assertEquals(3, adapter(d).targetOrder);   // 老街
+            List<String> seen = texts(d.getWindow().getDecorView());
+            assertEquals(List.of("3", "分", "2站"), seen.subList(seen.indexOf("票价：2元") + 1, seen.indexOf("票价：2元") + 4));
+            d.findViewById(R.id.tab_collect).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            assertTrue(DbTools.hasStaCollect(TEN, "0755-0203"));
+        } finally {
+            System.clearProperty("vifi.location.lat");
+            System.clearProperty("vifi.location.lng");
+        }
+    }
+
     /** Bus home opens a line at its saved stop, shown as saved; deleting the last saved line leaves the empty page. */
     @Test
     public void homeOpensTheSavedStopAndDeletesSavedLines() {

@@ -168,19 +168,20 @@ public class GameCentreTest extends AppTest {
     @Test
     public void rankingListsPlayersAndOpensAnotherPlayersProfile() {
         String me = logIn("小明", 1);
-        score(me, STARS, 100);
-        GameHasvsRankActivity rank = openRanking(startCentre(true), STARS).get();
+        score(me, PLANES, 100);
+        GameHasvsRankActivity rank = openRanking(startCentre(true), PLANES).get();
         View screen = rank.getWindow().getDecorView();
         ListView list = rank.findViewById(R.id.list_rank);
-        List<String> order = Games.ranking(STARS);
+        List<String> order = Games.ranking(PLANES);
         assertEquals(Math.min(order.size(), 10), list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertEquals(order.get(i), ((GameRankPlayerInfo) list.getAdapter().getItem(i)).getLoginId());
         }
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("消灭星星", order.size() + "人", "闪电侠", "1200分", "来战！", "游戏达人", "我 ", "100分")));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("飞机大战", order.size() + "人", "闪电侠", "880分", "来战！", "游戏达人", "我 ", "100分")));
         assertTrue(GameHasvsRankActivity.getVifiUserInfo().stream().anyMatch(u -> me.equals(u.getUserId()) && "小明".equals(u.getNickname())));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);   // 闪电侠
+        int flash = index(list, "zfkj0001");   // 闪电侠
+        list.performItemClick(list.getChildAt(flash), flash, flash);
         Intent other = nextStarted();
         assertEquals("zfkj0001", other.getStringExtra("loginId"));
         assertTrue(other.getBooleanExtra("formOtherPlayer", false));
@@ -230,14 +231,16 @@ public class GameCentreTest extends AppTest {
         GameMsgReceiver.SendMsg(app, 2, 1, "500");
         Intent won = nextStarted();
         assertEquals("zfkj0002", won.getStringExtra("defenseLoginId"));
-        GameVsGameOverActivity win = start(GameVsGameOverActivity.class, won);
-        View screen = win.getWindow().getDecorView();
+        ActivityController<GameVsGameOverActivity> win = Robolectric.buildActivity(GameVsGameOverActivity.class, won).setup();
+        View screen = win.get().getWindow().getDecorView();
         waitFor("the duel result", () -> texts(screen).contains("TA的得分：450"));
         assertTrue(texts(screen).containsAll(List.of("我的得分：500", "分享", "排行榜")));
         assertFalse(texts(screen).contains("再来一次"));
         assertEquals(1, Games.wins(me));
         assertEquals(Integer.valueOf(500), Games.bestScore(PLANES, me));
-        win.findViewById(R.id.btn_vsgameover_close).performClick();
+        win.get().findViewById(R.id.btn_vsgameover_close).performClick();
+        assertTrue(win.get().isFinishing());
+        win.pause().stop().destroy();
 
         c.pause().stop().restart().start().resume();   // back on the ranking
         waitFor("the ranking to reload", () -> texts(c.get().getWindow().getDecorView()).contains("500分"));
@@ -306,8 +309,9 @@ public class GameCentreTest extends AppTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         text.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
         submit.performClick();
-        waitFor("the reply", () -> server.log.stream().filter(l -> l.endsWith("/gameCareer/editUserSign")).count() == 1);
-        waitFor("the reply to be handled", () -> true);
+        waitFor("the request", () -> server.log.stream().filter(l -> l.endsWith("/gameCareer/editUserSign")).count() == 1);
+        long sent = System.currentTimeMillis();
+        waitFor("the reply to be handled", () -> System.currentTimeMillis() - sent > 500);
         assertFalse(sign.isFinishing());
         assertNull(Games.signature(me));
 
@@ -381,17 +385,21 @@ public class GameCentreTest extends AppTest {
         int row = gameId == PLANES ? 0 : 1;
         hot.performItemClick(hot.getChildAt(row), row, row);
         ActivityController<GameHasvsRankActivity> c = Robolectric.buildActivity(GameHasvsRankActivity.class, nextStarted()).setup();
-        ListView list = c.get().findViewById(R.id.list_rank);
-        waitFor("the ranking", () -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        waitFor("the ranking", () -> {
+            ListView list = c.get().findViewById(R.id.list_rank);
+            return list != null && list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount();
+        });
         return c;
     }
 
     /** The ranking row of that player. */
     private static View row(ListView list, String loginId) {
+        return list.getChildAt(index(list, loginId));
+    }
+
+    private static int index(ListView list, String loginId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (loginId.equals(((GameRankPlayerInfo) list.getAdapter().getItem(i)).getLoginId())) {
-                return list.getChildAt(i);
-            }
+            if (loginId.equals(((GameRankPlayerInfo) list.getAdapter().getItem(i)).getLoginId())) return i;
         }
         throw new AssertionError(loginId + " is not in the ranking");
     }

@@ -20,6 +20,7 @@ import com.garritia.vifi.widgets.LrcView;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +43,12 @@ public class PlayServiceTest extends AppTest {
 
     private static void play(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Before
+    public void nothingPlaying() {
+        PlayService.playState.setmResid(null); // a fresh process: its static play state is new
+        PlayService.playState.setPlaying(false);
     }
 
     @Test

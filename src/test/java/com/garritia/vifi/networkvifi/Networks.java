@@ -9,6 +9,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.garritia.vifi.Accounts;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import java.util.ArrayList;
@@ -26,12 +27,13 @@ public final class Networks {
     private Networks() {
     }
 
-    /** Forgets the app's process-wide caches that would still hold an earlier test's application. */
+    /** Forgets the app's process-wide caches that would still hold an earlier test's application (call before and after). */
     public static void forgetAppState() {
         ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "sharedPreferences", null);
         ReflectionHelpers.setStaticField(ConnectionInfo.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectionChangeReceiver.class, "mFirstTime", 0L);
         ReflectionHelpers.setStaticField(ConnectionChangeReceiver.class, "mStatus", "");
+        Accounts.reset();
     }
 
     /** Wi-Fi on and joined to ssid (null: joined to none), mobile data connected or not, these hotspots around. */

@@ -46,6 +46,7 @@ public class SztToolsTest extends AppTest {
 
     @After
     public void back() {
+        Networks.forgetAppState();
         ViFiApplication.setSZ(true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
     }

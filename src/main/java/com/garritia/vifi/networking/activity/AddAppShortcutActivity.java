@@ -119,11 +119,11 @@ public class AddAppShortcutActivity extends Activity {
 				}
 			}
 		}
-		String thisPackageName = getPackageName(); // 本应用如果在以添加的快捷方式的列表中,删除
-		// Runs outside the null check on packageNames. Removal affects only this local list and is
-		// not written back.
-		if (packageNames.contains(thisPackageName)) {
-			packageNames.remove(thisPackageName);
+		String thisPackageName = getPackageName(); // 本应用不作为快捷方式提供,从列表中删除
+		for (int i = mApps.size() - 1; i >= 0; i--) {
+			if (thisPackageName.equals(mApps.get(i).getPackageName())) {
+				mApps.remove(i);
+			}
 		}
 	}
 

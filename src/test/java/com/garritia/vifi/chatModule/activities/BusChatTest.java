@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,10 +103,10 @@ public class BusChatTest extends AppTest {
         assertEquals(List.of("M133", "×"), shown(three.findViewById(R.id.vg_label)));
 
         click(three.findViewById(R.id.v_fitsSystemWindows), "确定");
-        try { waitFor("the profile to be saved", () -> {
+        waitFor("the profile to be saved", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return three.isFinishing();
-        }); } catch (AssertionError e) { System.err.println("DBG6 " + server.log + " t=" + ShadowToast.getTextOfLatestToast() + " vt=" + Accounts.toast()); throw e; }
+        });
         assertEquals("用户信息上传成功!", ShadowToast.getTextOfLatestToast());
         String uid = SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo().getUserId();
         AtomicReference<UserInfoModel> mine = new AtomicReference<>();
@@ -134,6 +136,45 @@ public class BusChatTest extends AppTest {
         assertTrue(shown(messages.getWindow().getDecorView()).containsAll(List.of(rider + " (1)", "你也坐M133吗？")));
     }
 
+    /** The chat main screen pages the riders ten at a time until a page comes back empty; 打招呼 writes to the rider. */
+    @Test
+    public void chatMainPagesRidersAndGreetsOne() throws Exception {
+        String me = Accounts.newPhone();
+        Accounts.register(me);
+        EMClient.getInstance().createAccount(me, MD5.get32MD5Str(me + "_"));
+        BusChatAPI.saveLines(List.of("B698"));
+        String first = null;
+        for (int i = 1; i <= 11; i++) {
+            String rider = Accounts.newPhone();
+            if (first == null) {
+                first = rider;
+                EMClient.getInstance().createAccount(rider, MD5.get32MD5Str(rider + "_"));
+            }
+            AtomicReference<BaseModel> saved = new AtomicReference<>();
+            BusChatAPI.updateUserInfo("u" + rider, rider, "乘客" + i, null, "M", "深圳市", "B698", null, null, null).subscribe(saved::set);
+            waitFor("rider " + i, () -> saved.get() != null);
+        }
+        BCMainActivity main = start(BCMainActivity.class, new Intent(ViFiApplication.getContext(), BCMainActivity.class));
+        ListView riders = main.findViewById(R.id.bc_users_lv);
+        ListAdapter rows = ((HeaderViewListAdapter) riders.getAdapter()).getWrappedAdapter();
+        waitFor("the first page", () -> rows.getCount() == 10);
+        loadMore(riders);
+        waitFor("the second page", () -> rows.getCount() == 11);
+        View more = loadMore(riders);
+        waitFor("the empty third page", () -> more.getVisibility() == View.GONE);
+        assertEquals(11, rows.getCount());
+
+        riders.setSelection(0);
+        shown(riders);
+        riders.getChildAt(0).findViewById(R.id.bc_user_greet_tv).performClick();
+        assertEquals("已向乘客1打招呼", ShadowToast.getTextOfLatestToast());
+        String rider = first;
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(rider, MD5.get32MD5Str(rider + "_"), null);
+        waitFor("the rider to sign in", () -> rider.equals(EMClient.getInstance().getCurrentUser()));
+        assertEquals(1, EMClient.getInstance().chatManager().getAllConversations().get(me).getUnreadMsgCount());
+    }
+
     /** Usual lines: at least one to confirm, a line only once, at most four (the add button goes). */
     @Test
     public void usualLinesAreOneToFourDistinctLines() {
@@ -161,6 +202,16 @@ public class BusChatTest extends AppTest {
     private static List<String> shown(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return texts(v);
+    }
+
+    /** Scrolls the list to its end and taps 加载更多 there; returns that footer. */
+    private static View loadMore(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shown(list);
+        View more = find(list, "加载更多");
+        assertNotNull("no 加载更多", more);
+        more.performClick();
+        return more;
     }
 
     /** Clicks the visible text view under root that shows the text. */

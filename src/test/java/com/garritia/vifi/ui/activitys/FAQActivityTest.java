@@ -22,6 +22,7 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,11 @@ public class FAQActivityTest extends AppTest {
 
     private static long logged(String what) {
         return server.log.stream().filter(l -> l.contains(what)).count();
+    }
+
+    @After
+    public void leaveNoState() {
+        Networks.forgetAppState();
     }
 
     @Test

@@ -67,7 +67,9 @@ public class MainActivityTest extends AppTest {
         assertTrue(requests("homeList?p=2&count=30") > 0);
         assertTrue(texts(row(main, 33)).contains(title(33)));
 
-        // pull to refresh: page 1 again, and the list starts over from it
+        // pull to refresh (at the top of the list): page 1 again, and the list starts over from it
+        row(main, 0);
+        // (the pull gesture ends in a view animation that Robolectric never draws, so the layout's listener is called as its end does)
         android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(main.findViewById(R.id.srl), "mListener");
         pull.onRefresh();
         waitFor("the refreshed page 1", () -> rv.getAdapter().getItemCount() == 1 + 30 + 1);

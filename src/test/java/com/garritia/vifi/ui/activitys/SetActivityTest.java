@@ -34,6 +34,7 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ public class SetActivityTest extends AppTest {
         Networks.set("Office", false, "Office");
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    @After
+    public void leaveNoState() {
+        Networks.forgetAppState();
     }
 
     @Test

@@ -22,7 +22,10 @@ import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.beans.UserAllInfoDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.beans.base.ResponseBaseBean;
 import com.garritia.vifi.buschat.http.BusChatAPI;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Users;
 
@@ -168,7 +172,14 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(again.getString(R.string.wifi_conn_ver_already_register), Accounts.nextToast());
         assertEquals(fresh, SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo().getAccount());
 
-        // the old number is free again: it registers as a new user
+        // the old number is free again: the silent login with it is refused, and it registers as a new user
+        UserInfoBean stale = SharedPreferencesUtil.getSavedUserBean();
+        stale.getData().getUserInfo().setAccount(phone);
+        SharedPreferencesUtil.saveUserBean(stale);
+        AtomicReference<String> login = new AtomicReference<>();
+        new UserManager().requestUserLogin(login::set);
+        waitFor("the silent login", () -> login.get() != null);
+        assertEquals(ResponseBaseBean.ERROR_USER_NOT_EXISTED, Parse.getDataFromJson(login.get(), ResponseBaseBean.class).getCode());
         assertNotEquals(UserInfoBean.getUserId(user), UserInfoBean.getUserId(Accounts.register(phone)));
     }
 

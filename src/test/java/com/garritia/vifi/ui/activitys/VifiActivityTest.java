@@ -13,15 +13,13 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
-import com.garritia.vifi.beans.UserInfoBean;
-import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.networkvifi.ConnectionChangeReceiver;
 import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.MD5;
-import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.Users;
 
 /** J19: connect to the bus Wi-Fi from VifiActivity and get let through by the bus portal. */
 public class VifiActivityTest extends AppTest {
@@ -54,22 +50,11 @@ public class VifiActivityTest extends AppTest {
 
     @After
     public void portalBack() {
+        Networks.forgetAppState();
         portal.addProperty("uplink", true);
         portal.addProperty("maxClients", 30);
         portal.remove("used");
         portal.add("released", new JsonArray());
-    }
-
-    /** Signs the phone number up on the account server the way the app does (SMS code, register) and keeps the user. */
-    private static void signedUp(String phone) {
-        String[] reply = new String[2];
-        new UserManager().requestVCode(phone, r -> reply[0] = r);
-        waitFor("the SMS code", () -> reply[0] != null);
-        new UserManager().requestUserRegister(phone, Users.smsCode(phone), r -> reply[1] = r);
-        waitFor("the registration", () -> reply[1] != null);
-        UserInfoBean user = Parse.getDataFromJson(reply[1], UserInfoBean.class);
-        assertEquals(reply[1], 1, UserInfoBean.check(user));
-        SharedPreferencesUtil.saveUserBean(user);
     }
 
     private long logged(String what) {
@@ -84,7 +69,8 @@ public class VifiActivityTest extends AppTest {
 
     @Test
     public void connectingToTheBusWifiGetsThePhoneLetThrough() {
-        signedUp("13900000019");
+        String phone = Accounts.newPhone();
+        Accounts.register(phone);
         Networks.set("Office", false, "VIFI", "Office");
         VifiActivity vifi = start(VifiActivity.class, null);
         TextView status = vifi.findViewById(R.id.tv_connect_vifi_status);
@@ -103,13 +89,14 @@ public class VifiActivityTest extends AppTest {
         waitFor("the portal to let the phone through", () -> "连接成功".equals(status.getText().toString()));
         assertEquals(vifi.getString(R.string.share_vifi_str), ((TextView) vifi.findViewById(R.id.connect_vifi)).getText().toString());
         assertTrue(ConnectionInfo.getInstance().isVifiAccess());
-        assertTrue(portal.getAsJsonArray("released").contains(new com.google.gson.JsonPrimitive(MD5.getMd5Value("13900000019").toLowerCase())));
+        assertTrue(portal.getAsJsonArray("released").contains(new com.google.gson.JsonPrimitive(MD5.getMd5Value(phone).toLowerCase())));
         assertEquals(1, SharedPreferencesUtil.getIntData("connection_times_record", 0));
     }
 
     @Test
     public void portalRefusalsEndInAFailedConnectionAfterRetries() {
-        signedUp("13900000020");
+        String phone = Accounts.newPhone();
+        Accounts.register(phone);
         Networks.set("VIFI", false, "VIFI");
         // 3: the bus box's uplink is down; 1: it lets no more phones through; 2: the account's flow is used up.
         String[] cases = {"uplink", "maxClients", "used"};
@@ -119,7 +106,7 @@ public class VifiActivityTest extends AppTest {
             if (refusal.equals("maxClients")) portal.addProperty("maxClients", 0);
             if (refusal.equals("used")) {
                 JsonObject used = new JsonObject();
-                used.addProperty(MD5.getMd5Value("13900000020").toLowerCase(), portal.get("monthlyQuotaBytes").getAsLong());
+                used.addProperty(MD5.getMd5Value(phone).toLowerCase(), portal.get("monthlyQuotaBytes").getAsLong());
                 portal.add("used", used);
             }
             Networks.forgetAppState();
@@ -144,7 +131,7 @@ public class VifiActivityTest extends AppTest {
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        signedUp("13900000021");
+        Accounts.register(Accounts.newPhone());
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         vifi.findViewById(R.id.connect_vifi).performClick();
         assertEquals("请打开WLAN", ShadowToast.getTextOfLatestToast());

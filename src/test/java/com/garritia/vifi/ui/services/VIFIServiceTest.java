@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class VIFIServiceTest extends AppTest {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> ConnectionChangeReceiver.ACTION_STATUS.equals(i.getAction()))
                 .map(i -> i.getIntExtra(ConnectionChangeReceiver.KEY_STATUS, -1)).collect(Collectors.toList());
+    }
+
+    @After
+    public void leaveNoState() {
+        Networks.forgetAppState();
     }
 
     @Test

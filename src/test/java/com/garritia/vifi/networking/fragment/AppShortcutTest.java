@@ -1,0 +1,160 @@
+package com.garritia.vifi.networking.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garritia.vifi.AppTest;
+import com.garritia.vifi.R;
+import com.garritia.vifi.ViFiApplication;
+import com.garritia.vifi.myview.DraggableGridView;
+import com.garritia.vifi.networking.activity.AddAppShortcutActivity;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
+import com.garritia.vifi.tools.apkInfo.PackageInfoHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J30 app shortcuts on the connect screen: the grid of installed apps, launch, add, remove. */
+public class AppShortcutTest extends AppTest {
+
+    @Before
+    public void installedApps() {
+        ReflectionHelpers.setStaticField(PackageInfoHelper.class, "instance", null);
+        install("com.tencent.mobileqq", "QQ", false);
+        install("com.tencent.mm", "微信", false);
+        install("com.sina.weibo", "微博", false);
+        install("com.zhihu.android", "知乎", false);
+        install("com.example.notes", "记事本", false);
+        install("com.example.maps", "地图导航", false);
+        install("com.android.settings", "设置", true);
+    }
+
+    /** An installed app with a launcher activity (the PackageManager shadow). */
+    static void install(String pkg, String label, boolean system) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(pm).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** The connect screen's shortcut part, hosted as its parent fragment hosts it. */
+    static AppShortcutFragment shortcuts() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppShortcutFragment f = new AppShortcutFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    static List<String> names(DraggableGridView grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.app_shortcut_txt)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void gridLaunchesAddsAndRemovesShortcuts() {
+        AppShortcutFragment f = shortcuts();
+        // first run: the four well-known apps, then the tip on the "+" tile, shown once
+        waitFor("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
+                && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
+        DraggableGridView grid = f.getView().findViewById(R.id.app_shortcut_gridview);
+        assertEquals(List.of("QQ", "微信", "微博", "知乎"), names(grid));
+        assertEquals(List.of("com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo", "com.zhihu.android"),
+                SharedPreferencesUtil.getSavedPackageNames());
+        waitFor("the tip", () -> !ViFiApplication.getApplication().isShowShortcutTip());
+
+        // a tile launches its app
+        grid.getChildAt(1).performClick();
+        Intent launched = nextStarted();
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.MainActivity"), launched.getComponent());
+
+        // "+" offers the user's apps not pinned yet (not system apps, not this app); the picks are added at the end
+        grid.getTailView().performClick();
+        Intent pick = nextStarted();
+        Activity add = start(AddAppShortcutActivity.class, pick);
+        GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
+        waitFor("the installed apps", () -> offered.getAdapter() != null);
+        List<String> offeredNames = new ArrayList<>();
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) {
+            offeredNames.add(((com.garritia.vifi.tools.apkInfo.AppInfo) offered.getAdapter().getItem(i)).getName());
+        }
+        offeredNames.sort(null);
+        assertEquals(List.of("地图导航", "记事本"), offeredNames);
+        View notes = null;
+        for (int i = 0; i < offered.getChildCount(); i++) {
+            View tile = offered.getChildAt(i);
+            if (((TextView) tile.findViewById(R.id.app_shortcut_txt)).getText().toString().equals("记事本")) notes = tile;
+        }
+        notes.performClick();
+        add.findViewById(R.id.short_cut_right_btn).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(f.getActivity()).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("QQ", "微信", "微博", "知乎", "记事本"), names(grid));
+        assertEquals("com.example.notes", SharedPreferencesUtil.getSavedPackageNames().get(4));
+
+        // a long press enters edit mode; a tile's badge removes it
+        grid.getChildAt(0).performLongClick();
+        assertTrue(grid.isEditMode());
+        assertEquals("进入编辑模式", ShadowToast.getTextOfLatestToast());
+        View finish = f.getView().findViewById(R.id.edit_finish_btn);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        grid.getChildAt(0).findViewById(R.id.app_badge_image).performClick();
+        assertEquals(List.of("微信", "微博", "知乎", "记事本"), names(grid));
+        assertFalse(SharedPreferencesUtil.getSavedPackageNames().contains("com.tencent.mobileqq"));
+        finish.performClick();
+        assertFalse(grid.isEditMode());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.app_badge_image).getVisibility());
+    }
+
+    @Test
+    public void noMoreThanTwelveShortcuts() {
+        List<String> pinned = new ArrayList<>();
+        for (int i = 0; i < 11; i++) pinned.add("com.example.pinned" + i);
+        SharedPreferencesUtil.savePackageNames(pinned);
+        Activity add = start(AddAppShortcutActivity.class, new Intent());
+        GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
+        waitFor("the installed apps", () -> offered.getAdapter() != null && offered.getChildCount() > 1);
+        offered.getChildAt(0).performClick();
+        assertTrue(offered.getChildAt(0).isSelected());
+        // the twelfth is the last one allowed
+        offered.getChildAt(1).performClick();
+        assertFalse(offered.getChildAt(1).isSelected());
+        add.findViewById(R.id.short_cut_right_btn).performClick();
+        assertEquals(1, shadowOf(add).getResultIntent().getStringArrayListExtra(AddAppShortcutActivity.ADD_SHORTCUT).size());
+    }
+}

@@ -1,0 +1,68 @@
+package com.garritia.vifi.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garritia.vifi.Accounts;
+import com.garritia.vifi.AppTest;
+import com.garritia.vifi.R;
+import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.tools.Parse;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** J16: the unscored reward (here for completing the profile) is shown and collected into the score. */
+public class AwardActivityTest extends AppTest {
+
+    @Before
+    public void setUp() {
+        Accounts.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Accounts.reset();
+    }
+
+    @Test
+    public void collectsTheRewardIntoTheScore() {
+        Accounts.register(Accounts.newPhone());
+        assertEquals(ResponseBaseBean.SUCCESS, Accounts.modify("阿明", 1, "广东省", "深圳市", "http://img.transit-wifi.example/a.jpg"));
+        AwardActivity a = start(AwardActivity.class, new Intent());
+        waitFor("the reward", () -> "50V".equals(text(a)));
+
+        a.findViewById(R.id.award_gain_button1).performClick();
+        assertEquals("成功领取50V币", Accounts.nextToast());
+        assertEquals("0V", text(a));
+        assertFalse(a.findViewById(R.id.award_gain_button1).isEnabled());
+        waitFor("the new score", () -> SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo().getScore() == 50);
+    }
+
+    @Test
+    public void nothingToCollectLeavesTheButtonOffAndIsRefused() {
+        Accounts.register(Accounts.newPhone());
+        AwardActivity a = start(AwardActivity.class, new Intent());
+        waitFor("the reward", () -> server.log.stream().anyMatch(l -> l.contains("/user/integral/unScore/get")));
+        assertEquals("0V", text(a));
+        assertFalse(a.findViewById(R.id.award_gain_button1).isEnabled());
+
+        AtomicReference<String> reply = new AtomicReference<>();
+        new UserManager().gainAwardNum(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean()), 110, reply::set);
+        waitFor("the refusal", () -> reply.get() != null);
+        assertEquals("err.unscore.is.null", Parse.getDataFromJson(reply.get(), ResponseBaseBean.class).getCode());
+    }
+
+    private static String text(AwardActivity a) {
+        return ((TextView) a.findViewById(R.id.award_num_textView)).getText().toString();
+    }
+}
