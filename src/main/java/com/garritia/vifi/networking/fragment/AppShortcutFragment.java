@@ -257,9 +257,12 @@ public class AppShortcutFragment extends LazyLoadFragment {
 		ImageView img = (ImageView) view.findViewById(R.id.app_shortcut_image);
 		img.setImageDrawable(appInfo.getIcon());
 		
+		// icons of newer apps are adaptive icons, not bitmaps
+		if (img.getDrawable() instanceof BitmapDrawable) {
 		((BitmapDrawable) img.getDrawable()).setAntiAlias(true);
 		((BitmapDrawable) img.getDrawable()).setDither(true);
 		((BitmapDrawable) img.getDrawable()).setFilterBitmap(true);
+		}
 		TextView text = (TextView) view.findViewById(R.id.app_shortcut_txt);
 		text.setText(appInfo.getName());
 
