@@ -1,5 +1,7 @@
 package com.garritia.vifi.bean;
 
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+
 /**
  * Result of a draw: score, description and prize code inside the response envelope.
  */

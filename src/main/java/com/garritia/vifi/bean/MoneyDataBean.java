@@ -1,5 +1,7 @@
 package com.garritia.vifi.bean;
 
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.garritia.vifi.bean;
 
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+
 /**
  * 任务刷新实体类
  */

@@ -41,6 +41,15 @@ public class NewsHomeBean {
         private String lrc_url;
         private String resource_id;
         private File_Id_Info_Bean file_words_id_info;
+        /** 中间版本首页列表（ui/adapter/NewsHomeAdatper）按 category_id（2、4、7）和 pictext_type（0-2）选行样式 */
+        private int category_id;
+        private int pictext_type;
+        private String source;
+        private String description;
+        /** {"url":...}，读作 LinkedTreeMap */
+        private Object picture_cover_id_info;
+        private Object picture_home_id_info;
+        private ArrayList<Picture_Cover_Id_Info_Bean> picture_list_home_id_info;
 
         public String getId() {
             return id;
@@ -116,6 +125,34 @@ public class NewsHomeBean {
 
         public File_Id_Info_Bean getFile_words_id_info() {
             return file_words_id_info;
+        }
+
+        public int getCategory_id() {
+            return category_id;
+        }
+
+        public int getPictext_type() {
+            return pictext_type;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public Object getPicture_cover_id_info() {
+            return picture_cover_id_info;
+        }
+
+        public Object getPicture_home_id_info() {
+            return picture_home_id_info;
+        }
+
+        public ArrayList<Picture_Cover_Id_Info_Bean> getPicture_list_home_id_info() {
+            return picture_list_home_id_info;
         }
     }
 

@@ -25,14 +25,14 @@ import com.garritia.vifi.busModule.MyView.swipemenu.SwipeMenuItem;
 import com.garritia.vifi.busModule.adapters.BusHomeCacheLinesAdapter;
 import com.garritia.vifi.busModule.bean.BusHomeCacheBean;
 import com.garritia.vifi.busModule.bean.LineInfoBean;
-import com.garritia.vifi.busModule.bean.SearchBusLines;
+import com.garritia.vifi.beans.busbeans.SearchBusLines;
 import com.garritia.vifi.busModule.routePlanning.activity.RoutePlanningActivity;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.myview.VIFIToast;
-import com.garritia.vifi.tools.DbTools;
+import com.garritia.vifi.widgets.VIFIToast;
+import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.tools.Tools;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -7,9 +7,10 @@ import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.bean.BusHasVifiBean;
 import com.garritia.vifi.busModule.bean.LineHasVifiBean;
 import com.garritia.vifi.busModule.bean.LineInfoBean;
-import com.garritia.vifi.busModule.bean.RealTimeDataBean;
-import com.garritia.vifi.busModule.bean.SearchBusLines;
+import com.garritia.vifi.beans.busbeans.RealTimeDataBean;
+import com.garritia.vifi.beans.busbeans.SearchBusLines;
 import com.garritia.vifi.http.HttpUtil;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.Parse;
@@ -219,7 +220,7 @@ public class BusSourceManager {
                         /**
                          * 同步公交是否有VIFI信息
                          */
-                        if (BusHasVifiBean.check(mLineHasVifiBean) > 0) {
+                        if (LineHasVifiBean.check(mLineHasVifiBean) > 0) {
                             for (SearchBusLines.SearchData mSearchData : mSearchBusLines.getData()) {
                                 for (LineHasVifiBean.LineHasVifiChild mLineHasVifiData : mLineHasVifiBean.getData()) {
                                     if (mSearchData.getLineId().equals(mLineHasVifiData.getLineId())) {

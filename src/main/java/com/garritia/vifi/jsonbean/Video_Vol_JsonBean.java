@@ -1,5 +1,7 @@
 package com.garritia.vifi.jsonbean;
 
+import com.garritia.vifi.beans.jsonbeans.BaseJsonBean;
+
 public class Video_Vol_JsonBean extends BaseJsonBean {
 
     private String volId;// Vol请求id

@@ -99,7 +99,7 @@ public class LogTools {
     private static String getFileContent() {
         String fileContent;
         try {
-            byte[] logDigestM = Encryption.MD5ByFile(new File("/data/data/com.garritia.vifi/files/Android_VIFI_LOG.txt"));
+            byte[] logDigestM = Encryption.MD5ByFile(ViFiApplication.getApplication().getFileStreamPath(FileName));
             String M = HexStrUtil.strOfSplicHex(logDigestM, 0, logDigestM.length - 1);
             long fileLength = getFileSize();
             String NDY = getRandom() + ","

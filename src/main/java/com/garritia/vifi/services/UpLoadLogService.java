@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.garritia.vifi.connection.UploadDataManager;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.managers.UploadDataManager;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.logtools.LogTools;
 

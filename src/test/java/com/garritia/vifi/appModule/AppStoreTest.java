@@ -2,36 +2,39 @@ package com.garritia.vifi.appModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.activitys.APPContentActivty;
+import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.appModule.fragment.listener.GoToDetailListener;
 import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.download.DownloadHelper;
+import com.garritia.vifi.download.DownloadService;
+import com.garritia.vifi.download.FileService;
 import com.garritia.vifi.myview.customprogressbar.BaseProgressBar;
 import com.garritia.vifi.myview.customprogressbar.BaseProgressBar.BtnStatus;
+import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.widgets.RequestGprsDialog;
-import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
-import com.garritia.vifi.download.DownloadService;
-import com.garritia.vifi.download.FileService;
-import com.garritia.vifi.networkvifi.Networks;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,9 +43,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.Apps;
 
-/** J29 app store: the discover tab's topics, paged, and a topic's screen. */
+/** J29 app store: discover, daily picks and games tabs, a topic, an app's detail and screenshots, downloads, the download manager. */
 public class AppStoreTest extends AppTest {
 
     @Before
@@ -95,12 +95,18 @@ public class AppStoreTest extends AppTest {
         return out;
     }
 
+    /** The discover tab's topic list once loaded (while loading, a loading view stands in the page's place). */
+    static ListAdapter topics(Activity store) {
+        ListView list = store.findViewById(R.id.app_found_listview);
+        return list == null ? null : list.getAdapter();
+    }
+
     @Test
     public void discoverPagesTopicsAndOpensOne() {
         long before = requests("/lark/napps/found/vol/list.do");
         Activity store = start(APPContentActivty.class, new Intent());
+        waitFor("the first page of topics", () -> topics(store) != null && topics(store).getCount() == 5);
         ListView list = store.findViewById(R.id.app_found_listview);
-        waitFor("the first page of topics", () -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         assertEquals(before + 1, requests("/lark/napps/found/vol/list.do"));
         List<String> shown = texts(store.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("共3款APP"));
@@ -158,9 +164,8 @@ public class AppStoreTest extends AppTest {
     @Test
     public void detailWithScreenshotsAndRecommendations() {
         Activity store = start(APPContentActivty.class, new Intent());
+        waitFor("topics and the recommended apps", () -> topics(store) != null && AppRecommendCache.getInstance().getBean() != null);
         ListView list = store.findViewById(R.id.app_found_listview);
-        waitFor("topics and the recommended apps", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && AppRecommendCache.getInstance().getBean() != null);
         list.getChildAt(0).findViewById(R.id.app_download_hrz_icon).performClick();
         Intent open = nextStarted();
         assertEquals(1, open.getIntExtra("type", -1));
@@ -301,7 +306,7 @@ public class AppStoreTest extends AppTest {
         assertEquals(BtnStatus.CHECKED, doneBox.getStatus());
         assertTrue(deleteChosen.isEnabled());
         deleteChosen.performClick();
-        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         View confirmDelete = confirm.findViewById(R.id.download_manager_dialog_delete);
         assertEquals("删除1个下载", ((TextView) confirmDelete).getText().toString());
         confirmDelete.performClick();

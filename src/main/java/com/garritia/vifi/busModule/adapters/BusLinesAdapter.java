@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.busModule.bean.SearchBusLines;
+import com.garritia.vifi.beans.busbeans.SearchBusLines;
 
 import java.util.ArrayList;
 

@@ -34,10 +34,7 @@ public class LocationStationBean extends BusBaseBean {
 		public double getStaLat() {
 			return staLat;
 		}
-		/**
-		 * Takes a long, so any fraction in a latitude passed here is lost.
-		 */
-		public void setStaLat(long staLat) {
+		public void setStaLat(double staLat) {
 			this.staLat = staLat;
 		}
 		public String getStaName() {

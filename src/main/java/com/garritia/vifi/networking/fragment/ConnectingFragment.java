@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.framents.LazyLoadFragment;
+import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
 
 /**
  * Hosts the connect-operation fragment and the shortcut fragment as children and relays visibility

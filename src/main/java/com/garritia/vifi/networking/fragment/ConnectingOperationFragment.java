@@ -24,30 +24,29 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.activitys.MainActivity;
-import com.garritia.vifi.bean.ResponseBaseBean;
-import com.garritia.vifi.bean.UserInfoBean;
+import com.garritia.vifi.beans.base.ResponseBaseBean;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.ConnectionInfo;
-import com.garritia.vifi.connection.ConnectionInfo.NetWorkStatus;
-import com.garritia.vifi.connection.UploadDataManager;
-import com.garritia.vifi.connection.UserManager;
-import com.garritia.vifi.connection.UserManager.OnReceiveResultCode;
-import com.garritia.vifi.connection.VifiManager;
-import com.garritia.vifi.connection.VifiManager.OnAccessAuthListener;
-import com.garritia.vifi.connection.VifiManager.OnBusLineListener;
-import com.garritia.vifi.connection.VifiManager.OnDeviceInfoListener;
-import com.garritia.vifi.connection.VifiManager.OnStatusChangedListener;
-import com.garritia.vifi.connection.VifiManager.RequestAuthAccessCode;
-import com.garritia.vifi.connection.VifiManager.StatusCode;
-import com.garritia.vifi.connection.WifiHelper;
-import com.garritia.vifi.controlapp.ControlAppTab;
-import com.garritia.vifi.framents.LazyLoadFragment;
-import com.garritia.vifi.myview.VIFIToast;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo.NetWorkStatus;
+import com.garritia.vifi.managers.UploadDataManager;
+import com.garritia.vifi.managers.UserManager;
+import com.garritia.vifi.managers.UserManager.OnReceiveResultCode;
+import com.garritia.vifi.managers.VifiManager;
+import com.garritia.vifi.managers.VifiManager.OnAccessAuthListener;
+import com.garritia.vifi.managers.VifiManager.OnBusLineListener;
+import com.garritia.vifi.managers.VifiManager.OnDeviceInfoListener;
+import com.garritia.vifi.managers.VifiManager.OnStatusChangedListener;
+import com.garritia.vifi.managers.VifiManager.RequestAuthAccessCode;
+import com.garritia.vifi.managers.VifiManager.StatusCode;
+import com.garritia.vifi.networkvifi.WifiHelper;
+import com.garritia.vifi.http.ControlAppTab;
+import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
+import com.garritia.vifi.widgets.VIFIToast;
 import com.garritia.vifi.networking.beans.BusLineErrorRequestBean;
 import com.garritia.vifi.networking.beans.BusLineResultBean;
 import com.garritia.vifi.networking.beans.DeviceInfoBean;
-import com.garritia.vifi.networking.tools.VifiTrafficHelper;
+import com.garritia.vifi.networkvifi.tools.VifiTrafficHelper;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.CommonTask.CommonTaskListener;
 import com.garritia.vifi.tools.CommonTools;
@@ -56,7 +55,7 @@ import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.Tools;
 import com.garritia.vifi.tools.animation.WaterWaveAnimationHelper;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -792,9 +791,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
 
             @Override
             public void onClick(View v) {
-                // Requires the host activity to be a MainActivity.
                 dialog.dismiss();
-                ((MainActivity)getActivity()).gotoMeFragment();
             }
         });
         btnNo.setOnClickListener(new OnClickListener() {
@@ -826,7 +823,6 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ((MainActivity)getActivity()).gotoMeFragment();
             }
         });
         btnNo.setOnClickListener(new OnClickListener() {

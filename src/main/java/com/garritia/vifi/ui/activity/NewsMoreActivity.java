@@ -9,7 +9,7 @@ import butterknife.InjectView;
 import com.github.obsessive.library.netstatus.NetUtils;
 import com.github.obsessive.library.widgets.XSwipeRefreshLayout;
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.NewsHomeBean;
+import com.garritia.vifi.beans.NewsHomeBean;
 import com.garritia.vifi.presenter.NewsMorepresenter;
 import com.garritia.vifi.presenter.impl.NewsMorePresenterImpl;
 import com.garritia.vifi.ui.activity.base.BaseActivity;
@@ -55,7 +55,8 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
         backTextView.setOnClickListener(this);
         mNewsMorePresenterImpl = new NewsMorePresenterImpl(TAG_LOG, this, this);
         // Initial load passes false as the last argument, while refresh and load-more pass true.
-        mNewsMorePresenterImpl.initialized(TAG_LOG, 266, pagenum, false);
+        // Every page asks with 276, the one event the presenter passes on; the page tells them apart.
+        mNewsMorePresenterImpl.initialized(TAG_LOG, 276, pagenum, false);
         newsMoreListview.setOnLoadMoreListener(this);
         mXSwipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -76,12 +77,31 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
     }
 
     @Override
+    public void addMoreListData(NewsHomeBean newsHomeBean, int page) {
+        // Page 1 is the first load, or a refresh once the list exists.
+        if (page > 1) {
+            addMoreListData(newsHomeBean);
+        } else if (newsMoreDataAdatper == null) {
+            initializeViews(newsHomeBean);
+        } else {
+            refreshListData(newsHomeBean);
+        }
+    }
+
+    @Override
+    public void noNetWork(String msg, int page) {
+        if (page > 1) {
+            addMoreListData(null);
+        } else {
+            refreshListData(null);
+        }
+    }
+
     public void initializeViews(NewsHomeBean newsMoreBean) {
         newsMoreDataAdatper = new NewsHomeAdatper(newsMoreBean, NewsMoreActivity.this);
         newsMoreListview.setAdapter(newsMoreDataAdatper);
     }
 
-    @Override
     public void refreshListData(NewsHomeBean newsHomeBean) {
         if (null != mXSwipeRefreshLayout) {
             mXSwipeRefreshLayout.setRefreshing(false);
@@ -110,7 +130,6 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
         }
     }
 
-    @Override
     public void addMoreListData(NewsHomeBean newsHomeBean) {
         // The footer is released first so a null or empty page never leaves the list stuck in
         // loading state.
@@ -145,7 +164,7 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
     @Override
     public void onRefresh() {
         pagenum = 1;
-        mNewsMorePresenterImpl.initialized(TAG_LOG, 266, pagenum, true);
+        mNewsMorePresenterImpl.initialized(TAG_LOG, 276, pagenum, true);
     }
 
     @Override
@@ -153,7 +172,6 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
         // Incremented before the request and never rolled back, so a failed page is skipped on the
         // next scroll.
         pagenum++;
-        // Load-more passes 276 where the first page and refresh pass 266.
         mNewsMorePresenterImpl.initialized(TAG_LOG, 276, pagenum, true);
     }
 }

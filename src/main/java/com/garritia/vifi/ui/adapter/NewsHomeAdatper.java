@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.google.gson.internal.LinkedTreeMap;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.NewsHomeBean;
-import com.garritia.vifi.ui.activity.Micro_Img_Activity;
-import com.garritia.vifi.ui.activity.WebActivity;
+import com.garritia.vifi.beans.NewsHomeBean;
+import com.garritia.vifi.ui.activitys.Micro_Img_Activity;
+import com.garritia.vifi.ui.activitys.WebActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds one row per item, choosing the layout from category_id (2, 4 or 7) and, for 2 and 7, from
@@ -42,7 +42,7 @@ public class NewsHomeAdatper extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    public ArrayList<NewsHomeBean.InfoBean> getDataList() {
+    public List<NewsHomeBean.InfoBean> getDataList() {
         return dataBean.getInfo();
     }
 

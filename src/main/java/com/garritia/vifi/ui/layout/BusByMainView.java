@@ -23,10 +23,10 @@ import com.garritia.vifi.busModule.MyView.swipemenu.SwipeMenuItem;
 import com.garritia.vifi.busModule.SearchRealTimeBusActivity;
 import com.garritia.vifi.busModule.adapters.BusHomeCacheLinesAdapter;
 import com.garritia.vifi.busModule.bean.BusHomeCacheBean;
-import com.garritia.vifi.busModule.bean.SearchBusLines;
+import com.garritia.vifi.beans.busbeans.SearchBusLines;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
 import com.garritia.vifi.listener.OnFragmentLoadedListener;
-import com.garritia.vifi.tools.DbTools;
+import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.tools.Tools;
 import com.garritia.vifi.ui.activity.HomeActivity;
 

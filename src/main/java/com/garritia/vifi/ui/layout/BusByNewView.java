@@ -31,7 +31,7 @@ import com.garritia.vifi.cllBean.CllNearLine;
 import com.garritia.vifi.cllGpsTools.GPSConvert;
 import com.garritia.vifi.cllGpsTools.YGLocation;
 import com.garritia.vifi.connection.BusCLLSourceManager;
-import com.garritia.vifi.connection.ConnectionInfo;
+import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.mylog.Log;

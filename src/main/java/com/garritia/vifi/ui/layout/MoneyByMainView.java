@@ -22,7 +22,7 @@ import com.garritia.vifi.listener.OnFragmentLoadedListener;
 import com.garritia.vifi.myview.MoneyGridView;
 import com.garritia.vifi.tools.VolleyHelper;
 import com.garritia.vifi.tools.loadview.LoadViewHelper;
-import com.garritia.vifi.ui.activity.WebActivity;
+import com.garritia.vifi.ui.activitys.WebActivity;
 import com.garritia.vifi.ui.adapter.MoneyGridAdapter;
 
 import java.util.ArrayList;

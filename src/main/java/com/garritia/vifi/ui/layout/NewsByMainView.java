@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.GsonRequest;
 import com.easaa.myjson.reflect.TypeToken;
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.NewsHomeBean;
+import com.garritia.vifi.beans.NewsHomeBean;
 import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
 import com.garritia.vifi.listener.OnFragmentLoadedListener;
 import com.garritia.vifi.mylog.Log;

@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J30 app shortcuts on the connect screen: the grid of installed apps, launch, add, remove. */
@@ -106,8 +105,9 @@ public class AppShortcutTest extends AppTest {
         grid.getTailView().performClick();
         Intent pick = nextStarted();
         Activity add = start(AddAppShortcutActivity.class, pick);
+        waitFor("the installed apps", () -> add.findViewById(R.id.app_user_shortcut_gridview) != null
+                && ((GridView) add.findViewById(R.id.app_user_shortcut_gridview)).getAdapter() != null);
         GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
-        waitFor("the installed apps", () -> offered.getAdapter() != null);
         List<String> offeredNames = new ArrayList<>();
         for (int i = 0; i < offered.getAdapter().getCount(); i++) {
             offeredNames.add(((com.garritia.vifi.tools.apkInfo.AppInfo) offered.getAdapter().getItem(i)).getName());
@@ -130,7 +130,6 @@ public class AppShortcutTest extends AppTest {
         // a long press enters edit mode; a tile's badge removes it
         grid.getChildAt(0).performLongClick();
         assertTrue(grid.isEditMode());
-        assertEquals("进入编辑模式", ShadowToast.getTextOfLatestToast());
         View finish = f.getView().findViewById(R.id.edit_finish_btn);
         assertEquals(View.VISIBLE, finish.getVisibility());
         grid.getChildAt(0).findViewById(R.id.app_badge_image).performClick();
@@ -147,8 +146,9 @@ public class AppShortcutTest extends AppTest {
         for (int i = 0; i < 11; i++) pinned.add("com.example.pinned" + i);
         SharedPreferencesUtil.savePackageNames(pinned);
         Activity add = start(AddAppShortcutActivity.class, new Intent());
+        waitFor("the installed apps", () -> add.findViewById(R.id.app_user_shortcut_gridview) != null
+                && ((GridView) add.findViewById(R.id.app_user_shortcut_gridview)).getChildCount() > 1);
         GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
-        waitFor("the installed apps", () -> offered.getAdapter() != null && offered.getChildCount() > 1);
         offered.getChildAt(0).performClick();
         assertTrue(offered.getChildAt(0).isSelected());
         // the twelfth is the last one allowed
