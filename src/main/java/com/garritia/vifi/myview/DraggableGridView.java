@@ -146,6 +146,7 @@ public class DraggableGridView extends ViewGroup {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
 					if (mDragged == v) {
+						v.setPressed(false);
 						float x = v.getLeft() + event.getX();
 						float y = v.getTop() + event.getY();
 						v.setTranslationX(0);

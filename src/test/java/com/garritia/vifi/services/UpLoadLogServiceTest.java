@@ -12,7 +12,6 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -20,11 +19,6 @@ import standin.Logs;
 
 /** The log service: asks the log server for leave to upload, signing the log file's size and digest. */
 public class UpLoadLogServiceTest extends AppTest {
-
-    @BeforeClass
-    public static void logRoutes() {
-        Logs.register(server);
-    }
 
     @Test
     public void logCheckCarriesTheLogFileSizeAndDigest() throws Exception {

@@ -16,7 +16,7 @@ import com.garritia.vifi.busModule.bean.BusHasVifiBean;
 import com.garritia.vifi.busModule.bean.BusHomeCacheBean;
 import com.garritia.vifi.busModule.bean.SortByTimeCost;
 import com.garritia.vifi.connection.BusSourceManager;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 
 import java.net.URLEncoder;
