@@ -8,6 +8,7 @@ import android.util.Log;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.bean.BusCollectByStaIDBean;
+import com.garritia.vifi.busModule.bean.BusHomeCacheBean;
 import com.garritia.vifi.busModule.routePlanning.bean.RouPlaCacheBean;
 import com.garritia.vifi.busModule.routePlanning.bean.RouPlaPoiAddrInfo;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
@@ -283,6 +284,60 @@ public class DbTools {
         db.close();
         dbOpenHelper.close();
         return cllBusHomeCacaheBeans;
+    }
+
+    /**
+     * 旧版首页公交栏（ui/layout/BusByMainView、busModule/BusFragment）的常用站点，最新的在前。
+     * Ported from tools/DbTools onto the columns the saved-stop table has now: the line id column
+     * serves as both line id and line-id-direction key, the first/last bus times as start/end
+     * times; the table keeps no fare, direction or VIFI flag, so those stay at the bean defaults.
+     */
+    public static ArrayList<BusHomeCacheBean> getBusHome() {
+        return getBusHome("select lineId,lineName,startStopName,endStopName,firstTime,lastTime,stationId,stationName,bushome_time from bushome_db order by bushome_time DESC");
+    }
+
+    /**
+     * The three newest saved stops ("limit 0,3": offset 0, count 3), or fewer if fewer are saved.
+     */
+    public static ArrayList<BusHomeCacheBean> getBusHomeTop3() {
+        return getBusHome("select lineId,lineName,startStopName,endStopName,firstTime,lastTime,stationId,stationName,bushome_time from bushome_db order by bushome_time DESC limit 0,3");
+    }
+
+    private static ArrayList<BusHomeCacheBean> getBusHome(String sqlString) {
+        ArrayList<BusHomeCacheBean> busHomeCacheBeans = new ArrayList<>();
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
+        SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery(sqlString, null);
+        while (cursor.moveToNext()) {
+            BusHomeCacheBean busCacheBean = new BusHomeCacheBean();
+            busCacheBean.setLineIdDir(cursor.getString(cursor.getColumnIndex("lineId")));
+            busCacheBean.setLineId(cursor.getString(cursor.getColumnIndex("lineId")));
+            busCacheBean.setLineName(cursor.getString(cursor.getColumnIndex("lineName")));
+            busCacheBean.setStaId(cursor.getString(cursor.getColumnIndex("stationId")));
+            busCacheBean.setStaName(cursor.getString(cursor.getColumnIndex("stationName")));
+            busCacheBean.setStartStaName(cursor.getString(cursor.getColumnIndex("startStopName")));
+            busCacheBean.setEndStaName(cursor.getString(cursor.getColumnIndex("endStopName")));
+            busCacheBean.setStartTime(cursor.getString(cursor.getColumnIndex("firstTime")));
+            busCacheBean.setEndTime(cursor.getString(cursor.getColumnIndex("lastTime")));
+            busCacheBean.setTime(cursor.getString(cursor.getColumnIndex("bushome_time")));
+            busHomeCacheBeans.add(busCacheBean);
+        }
+        cursor.close();
+        db.close();
+        dbOpenHelper.close();
+        return busHomeCacheBeans;
+    }
+
+    /**
+     * Deletes the saved stops with this save time (yyyyMMddHHmmss, one-second resolution: every
+     * stop saved or updated in the same second goes together).
+     */
+    public static void deleteOne(String time) {
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
+        SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+        db.execSQL("DELETE FROM bushome_db WHERE bushome_time=?", new String[]{time});
+        db.close();
+        dbOpenHelper.close();
     }
 
     public static ArrayList<String> getAllCllBusStaID() {

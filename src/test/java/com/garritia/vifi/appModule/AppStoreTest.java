@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,13 @@ public class AppStoreTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+    }
+
+    /** The mobile-data question is one dialog kept for the process: leave none of this app's behind. */
+    @After
+    public void forgetTheMobileDataQuestion() {
+        ReflectionHelpers.setStaticField(RequestGprsDialog.class, "instance", null);
+        DownloadService.setAllowGPRS(false);
     }
 
     static long requests(String path) {

@@ -194,9 +194,10 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
     private boolean isCommonViFiExist;
 
 
+    /** activity_main is the main version's MainActivity layout; this screen has its own. */
     @Override
     protected int getContentViewLayoutID() {
-        return R.layout.activity_main;
+        return R.layout.activity_home;
     }
 
 

@@ -15,15 +15,19 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.myview.DraggableGridView;
 import com.garritia.vifi.networking.activity.AddAppShortcutActivity;
+import com.garritia.vifi.networking.adapter.ShortCutAdapter;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
+import com.garritia.vifi.tools.apkInfo.AppInfo;
 import com.garritia.vifi.tools.apkInfo.PackageInfoHelper;
 
 import java.util.ArrayList;
@@ -68,12 +72,26 @@ public class AppShortcutTest extends AppTest {
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
     }
 
-    /** The connect screen's shortcut part, hosted as its parent fragment hosts it. */
+    /** The connect screen's shortcut part, a child of ConnectingFragment as the app joins them. */
     static AppShortcutFragment shortcuts() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppShortcutFragment f = new AppShortcutFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
+        ConnectingFragment connecting = new ConnectingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, connecting).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment child : connecting.getChildFragmentManager().getFragments()) {
+            if (child instanceof AppShortcutFragment) return (AppShortcutFragment) child;
+        }
+        throw new AssertionError("no shortcut fragment");
+    }
+
+    /** The tip over the "+" tile while it is shown: a window of its own. */
+    static View tip() {
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View w : windows) {
+            View text = w.findViewById(R.id.app_shortcut_tip_text);
+            if (text != null && text.isShown()) return (View) text.getParent();
+        }
+        return null;
     }
 
     static List<String> names(DraggableGridView grid) {
@@ -94,7 +112,11 @@ public class AppShortcutTest extends AppTest {
         assertEquals(List.of("QQ", "微信", "微博", "知乎"), names(grid));
         assertEquals(List.of("com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo", "com.zhihu.android"),
                 SharedPreferencesUtil.getSavedPackageNames());
-        waitFor("the tip", () -> !ViFiApplication.getApplication().isShowShortcutTip());
+        waitFor("the tip", () -> tip() != null);
+        assertFalse(ViFiApplication.getApplication().isShowShortcutTip());
+        tip().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, tip());
 
         // a tile launches its app
         grid.getChildAt(1).performClick();
@@ -109,16 +131,10 @@ public class AppShortcutTest extends AppTest {
                 && ((GridView) add.findViewById(R.id.app_user_shortcut_gridview)).getAdapter() != null);
         GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
         List<String> offeredNames = new ArrayList<>();
-        for (int i = 0; i < offered.getAdapter().getCount(); i++) {
-            offeredNames.add(((com.garritia.vifi.tools.apkInfo.AppInfo) offered.getAdapter().getItem(i)).getName());
-        }
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) offeredNames.add(((AppInfo) offered.getAdapter().getItem(i)).getName());
         offeredNames.sort(null);
         assertEquals(List.of("地图导航", "记事本"), offeredNames);
-        View notes = null;
-        for (int i = 0; i < offered.getChildCount(); i++) {
-            View tile = offered.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.app_shortcut_txt)).getText().toString().equals("记事本")) notes = tile;
-        }
+        View notes = offered.getChildAt(((ShortCutAdapter) offered.getAdapter()).getItem(0).getName().equals("记事本") ? 0 : 1);
         notes.performClick();
         add.findViewById(R.id.short_cut_right_btn).performClick();
         assertTrue(add.isFinishing());
@@ -154,6 +170,7 @@ public class AppShortcutTest extends AppTest {
         // the twelfth is the last one allowed
         offered.getChildAt(1).performClick();
         assertFalse(offered.getChildAt(1).isSelected());
+        assertEquals("最多只能添加12个快捷方式", Accounts.nextToast());
         add.findViewById(R.id.short_cut_right_btn).performClick();
         assertEquals(1, shadowOf(add).getResultIntent().getStringArrayListExtra(AddAppShortcutActivity.ADD_SHORTCUT).size());
     }
