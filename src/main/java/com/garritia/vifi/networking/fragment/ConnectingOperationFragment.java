@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -524,8 +525,9 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
             };
         });
         handleRequsetBusRouter();
-        // The connect button image reflects the signal level read right after success.
-        int signal = mWifiHelper.getCurrentRssi();
+        // The connect button image reflects the signal level (1-4 bars) read right after success;
+        // WifiHelper gives the strength in dBm.
+        int signal = WifiManager.calculateSignalLevel(mWifiHelper.getCurrentRssi(), 5);
         setWifiStrength(signal);
     }
 

@@ -273,7 +273,6 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 if (!ConnectionInfo.getInstance().isVifiAccess()) {
                     // 没有验证过放行的
                     handleConnectVifi();
-                    statusEmpty();
                 } else {
                     statusSucceed();
                     // 验证过放行
@@ -1021,7 +1020,6 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
      * 联网成功
      */
     protected void handleSucceed() {
-        VIFIToast.makeToast(3, "进入HandleSucceed").show();
         statusSucceed();
         mUserManager.requestUserLogin(new OnReceiveResultCode() {
             @Override

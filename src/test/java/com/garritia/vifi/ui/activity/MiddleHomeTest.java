@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
@@ -21,13 +21,19 @@ import com.garritia.vifi.busModule.widgets.swipe.SwipeLayout;
 import com.garritia.vifi.cllBean.CllBusStationInfo;
 import com.garritia.vifi.db.DbTools;
 import com.garritia.vifi.networkvifi.Networks;
+import com.garritia.vifi.tools.MD5;
 import com.garritia.vifi.tools.Parse;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.ui.activitys.FAQActivity;
 import com.garritia.vifi.ui.activitys.LoginActivity;
 import com.garritia.vifi.widgets.LoadMoreListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,7 @@ import standin.Earn;
 public class MiddleHomeTest extends AppTest {
 
     private Context app;
+    private JsonObject portal;
 
     @Before
     public void cleanStart() {
@@ -53,29 +60,36 @@ public class MiddleHomeTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         // the earn server's routes (idempotent; for as long as StandInServer.start does not register them itself)
         Earn.register(server);
+        portal = server.data.getAsJsonObject("portal");
+        portal.add("released", new JsonArray());
     }
 
     @After
     public void tearDown() {
         Networks.forgetAppState();
+        portal.add("released", new JsonArray());
     }
 
     @Test
     public void homeShowsItsBlocksTheNewsPagesAndMe() {
         String phone = Accounts.newPhone();
-        Accounts.register(phone);
+        UserInfoBean user = Accounts.register(phone);
         saveStop("M390_0", "M390路", "市民中心");
+
+        JsonArray feed = server.data.getAsJsonArray("feed");
+        String firstNews = feed.get(0).getAsJsonObject().get("title").getAsString();
 
         HomeActivity home = startHome();
         View root = home.getWindow().getDecorView();
         // the cash list newest first, two of them; the hot games; the first news; the saved stop
         waitFor("the home blocks", () -> texts(root).containsAll(List.of("186****7788", "50元", "138****1024",
-                "飞机大战", "深圳地铁14号线开通运营（1）", "M390路", "市民中心")));
+                "飞机大战", firstNews, "M390路", "市民中心")));
         assertFalse(texts(root).contains("159****3366"));
 
         home.findViewById(R.id.tab_me).performClick();
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-        waitFor("my page", () -> texts(root).containsAll(List.of(masked, "100.00MB", "0V")));
+        String flow = String.format(Locale.US, "%.2fMB", UserInfoBean.getLeftFlow(user) / 1024f / 1024f);
+        waitFor("my page", () -> texts(root).containsAll(List.of(masked, flow, "0V")));
 
         home.findViewById(R.id.tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,12 +98,30 @@ public class MiddleHomeTest extends AppTest {
         assertEquals(NewsMoreActivity.class.getName(), more.getComponent().getClassName());
         NewsMoreActivity news = start(NewsMoreActivity.class, more);
         LoadMoreListView list = news.findViewById(R.id.news_more_listview);
-        waitFor("the first page", () -> list.getCount() == 30);
-        list.setSelection(29);
-        waitFor("the second page", () -> list.getCount() == 36);
+        int pageOne = Math.min(30, feed.size()), pageTwo = Math.min(60, feed.size());
+        waitFor("the first page", () -> list.getCount() == pageOne);
+        list.setSelection(pageOne - 1);
+        waitFor("the second page", () -> list.getCount() == pageTwo);
         assertTrue(server.log.toString(), server.log.stream().anyMatch(l -> l.contains("/tripapi/cms/homeList?p=2&count=30")));
         news.onRefresh();
-        waitFor("page one again", () -> list.getCount() == 30);
+        waitFor("page one again", () -> list.getCount() == pageOne);
+    }
+
+    @Test
+    public void onTheBusWifiTheButtonShowsConnectingUntilThePortalLetsThePhoneThrough() {
+        String phone = Accounts.newPhone();
+        Accounts.register(phone);
+        Networks.set("VIFI", false, "VIFI");
+        HomeActivity home = startHome();
+        TextView button = home.findViewById(R.id.connect_vifi_button);
+        assertEquals(home.getString(R.string.have_vifi_toast_str), button.getText().toString());
+
+        button.performClick();
+        assertEquals(home.getString(R.string.connecting_wifi), button.getText().toString());
+        waitFor("the portal to let the phone through",
+                () -> home.getString(R.string.connect_wifi_success).equals(button.getText().toString()));
+        assertTrue(portal.getAsJsonArray("released").contains(new JsonPrimitive(MD5.getMd5Value(phone).toLowerCase())));
+        assertEquals(1, SharedPreferencesUtil.getIntData("connection_times_record", 0));
     }
 
     @Test
