@@ -31,6 +31,8 @@ public final class Content {
     static void register(StandInServer s) {
         JsonArray feed = s.data.getAsJsonArray("feed");
         s.route("/tripapi/cms/homeList", r -> Reply.json(info(page(feed, r.param("p"), r.param("count")))));
+        // the older feed host serves the same items
+        s.route("news.example/Cms/homeList", r -> Reply.json(info(page(feed, r.param("p"), r.param("count")))));
         s.route("/tripapi/config/getGuideUrl", r -> Reply.json(info(s.data.getAsJsonArray("guide"))));
         s.route("/tripapi/config/getNovelUrl", r -> {
             JsonObject novel = new JsonObject();

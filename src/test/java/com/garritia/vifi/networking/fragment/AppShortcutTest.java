@@ -72,16 +72,15 @@ public class AppShortcutTest extends AppTest {
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
     }
 
-    /** The connect screen's shortcut part, a child of ConnectingFragment as the app joins them. */
+    /**
+     * The connect screen's shortcut part, in a plain host: its parent ConnectingFragment also shows
+     * ConnectingOperationFragment, whose endless wave animation never lets the looper go idle here.
+     */
     static AppShortcutFragment shortcuts() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConnectingFragment connecting = new ConnectingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, connecting).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment child : connecting.getChildFragmentManager().getFragments()) {
-            if (child instanceof AppShortcutFragment) return (AppShortcutFragment) child;
-        }
-        throw new AssertionError("no shortcut fragment");
+        AppShortcutFragment f = new AppShortcutFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
     }
 
     /** The tip over the "+" tile while it is shown: a window of its own. */
