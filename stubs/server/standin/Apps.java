@@ -1,6 +1,6 @@
 // Stand-in routes for the app store's server (appserver.example/lark/napps: topics, daily picks, games and the
 // recommended list, POSTs of an AppRequestBean JSON answering {"code":"SUCCESS","data":...}), the store's APK file
-// host (apk-test.example on APK_PORT, a listener of its own because resuming needs the Range header: it answers
+// host (apk-test.example on APK_PORT; resuming sends a Range header: it answers
 // 206 from the asked offset, throttled like a bus Wi-Fi link) and the on-bus box's app files
 // (portal.coach-hotspot.example/res/app/apk/{resId}/...: info.json by id, icon, screenshots, the APK).
 // Everything is computed from data.json "apps" and the request: topics paged by pageNum/pageSize, apps looked up by
@@ -12,20 +12,16 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,9 +37,8 @@ public final class Apps {
     static final String BOX = "portal.coach-hotspot.example";
     static final String BOX_APK = "/res/app/apk/";
     static final String ERR_PARAM = "err.req.param.fail";
-    /** How fast the APK host sends, in bytes a second (a bus Wi-Fi link), and in what pieces. */
+    /** How fast the APK host sends, in bytes a second (a bus Wi-Fi link). */
     static final int APK_RATE = 48 * 1024;
-    static final int APK_PIECE = 4 * 1024;
 
     /** resId -> the app's data.json entry. */
     static final Map<String, JsonObject> APPS = new ConcurrentHashMap<>();
@@ -137,65 +132,30 @@ public final class Apps {
             }
             return notFound();
         });
-
-        try {
-            HttpServer files = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), APK_PORT), 50);
-            files.createContext("/", ex -> serveApk(s, ex));
-            files.setExecutor(Executors.newCachedThreadPool(t -> {
-                Thread th = new Thread(t, "stand-in-apk");
-                th.setDaemon(true);
-                return th;
-            }));
-            files.start();
-        } catch (Exception e) {
-            throw new IllegalStateException("APK file host stand-in failed to start", e);
-        }
+        s.route(APK_HOST + "/", Apps::serveApk);
     }
 
     /** GET /apk/{resId}/app-{resId}.apk, whole or from the offset a "Range: bytes=N-" header asks for. */
-    static void serveApk(StandInServer s, HttpExchange ex) {
-        try {
-            String path = ex.getRequestURI().getPath();
-            String range = ex.getRequestHeaders().getFirst("Range");
-            s.log.add(ex.getRequestMethod() + " " + APK_HOST + path);
-            Matcher m = Pattern.compile("/apk/(\\d+)/([^/]+)").matcher(path);
-            byte[] apk = m.matches() && m.group(2).equals(apkName(m.group(1))) ? apk(m.group(1)) : null;
-            if (apk == null || !"GET".equals(ex.getRequestMethod())) {
-                ex.sendResponseHeaders(404, -1);
-                return;
+    static Reply serveApk(Request r) {
+        String range = r.headers.get("range");
+        Matcher m = Pattern.compile("/apk/(\\d+)/([^/]+)").matcher(r.path);
+        byte[] apk = m.matches() && m.group(2).equals(apkName(m.group(1))) ? apk(m.group(1)) : null;
+        if (apk == null || !"GET".equals(r.method)) return notFound();
+        String resId = m.group(1);
+        int from = 0;
+        if (range != null) {
+            Matcher rm = Pattern.compile("bytes=(\\d+)-").matcher(range.trim());
+            from = rm.matches() ? Integer.parseInt(rm.group(1)) : -1;
+            if (from < 0 || from >= apk.length) {
+                return new Reply(416, "text/plain", new byte[0]).header("Content-Range", "bytes */" + apk.length);
             }
-            String resId = m.group(1);
-            int from = 0;
-            if (range != null) {
-                Matcher rm = Pattern.compile("bytes=(\\d+)-").matcher(range.trim());
-                from = rm.matches() ? Integer.parseInt(rm.group(1)) : -1;
-                if (from < 0 || from >= apk.length) {
-                    ex.getResponseHeaders().set("Content-Range", "bytes */" + apk.length);
-                    ex.sendResponseHeaders(416, -1);
-                    return;
-                }
-            }
-            APK_REQUESTS.add(resId + " from " + from);
-            if (from == 0) BEGUN.merge(resId, 1, Integer::sum);
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-            if (range != null) {
-                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
-            }
-            ex.sendResponseHeaders(range != null ? 206 : 200, apk.length - from);
-            try (OutputStream out = ex.getResponseBody()) {
-                for (int at = from; at < apk.length; at += APK_PIECE) {
-                    int n = Math.min(APK_PIECE, apk.length - at);
-                    out.write(apk, at, n);
-                    out.flush();
-                    Thread.sleep(1000L * n / APK_RATE);
-                }
-            }
-        } catch (Exception e) {
-            // the app paused or dropped the download
-        } finally {
-            ex.close();
         }
+        APK_REQUESTS.add(resId + " from " + from);
+        if (from == 0) BEGUN.merge(resId, 1, Integer::sum);
+        Reply reply = new Reply(range != null ? 206 : 200, "application/vnd.android.package-archive",
+                Arrays.copyOfRange(apk, from, apk.length)).header("Accept-Ranges", "bytes").rate(APK_RATE);
+        return range == null ? reply
+                : reply.header("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
     }
 
     /** The app's requests carry comeFrom 110 and an area code. */

@@ -6,18 +6,14 @@
 // codes and unscored points, and answers the error codes the app checks. Signed requests (vcode, register)
 // are checked against the app's register_secret. Avatars: /limit/upload/token hands out a Qiniu-style
 // upload token (AK:sign:policy, scope bucket:userId.jpg); the Qiniu SDK asks uc.qbox.me for its upload host,
-// which is UP_HOST on UP_PORT (a listener of its own, as the upload is a multipart body of raw bytes); the
+// which is UP_HOST on UP_PORT (the upload is a multipart body of raw bytes); the
 // file is kept per user and served back at http://DOMAIN/key.
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonArray;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -144,7 +140,6 @@ public final class Users {
     static final Deque<String> PRIZES = new ArrayDeque<>();
     private static long nextUserId = 10001;
     private static volatile long clockOffset;
-    private static StandInServer server;
 
     private Users() {
     }
@@ -187,7 +182,6 @@ public final class Users {
     // ---------------- routes ----------------
 
     static void register(StandInServer s) {
-        server = s;
         s.route(BASE + "/user/vcode", Users::vcode);
         s.route(BASE + "/user/register", Users::register);
         s.route(BASE + "/user/login", Users::login);
@@ -212,18 +206,7 @@ public final class Users {
             return file == null ? new Reply(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8))
                     : new Reply(200, "image/jpeg", file);
         });
-        try {
-            HttpServer up = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), UP_PORT), 50);
-            up.createContext("/", Users::upload);
-            up.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(t -> {
-                Thread th = new Thread(t, "stand-in-qiniu");
-                th.setDaemon(true);
-                return th;
-            }));
-            up.start();
-        } catch (Exception e) {
-            throw new IllegalStateException("Qiniu upload stand-in failed to start", e);
-        }
+        s.route(UP_HOST + "/", Users::upload);
     }
 
     // ---------------- accounts ----------------
@@ -381,18 +364,15 @@ public final class Users {
     }
 
     /** The upload host: a multipart form with token, key and file; the file is kept under its key. */
-    static void upload(HttpExchange ex) {
+    static Reply upload(Request r) {
         int status;
         JsonObject res = new JsonObject();
         try {
-            byte[] body = StandInServer.readAll(ex.getRequestBody());
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            server.log.add(ex.getRequestMethod() + " " + UP_HOST + ex.getRequestURI());
-            Map<String, byte[]> parts = multipart(body, ct);
+            Map<String, byte[]> parts = multipart(r.raw, r.headers.get("content-type"));
             String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
             String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
             String scope = scope(token);
-            if (!"POST".equals(ex.getRequestMethod()) || !parts.containsKey("file")) {
+            if (!"POST".equals(r.method) || !parts.containsKey("file")) {
                 status = 400;
                 res.addProperty("error", "file is required");
             } else if (scope == null) {
@@ -414,18 +394,8 @@ public final class Users {
             status = 400;
             res.addProperty("error", String.valueOf(e.getMessage()));
         }
-        try {
-            byte[] out = res.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
-            ex.sendResponseHeaders(status, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
-        } catch (Exception ignored) {
-        } finally {
-            ex.close();
-        }
+        return new Reply(status, "application/json", res.toString().getBytes(StandardCharsets.UTF_8))
+                .header("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
     }
 
     /** The scope of a token this server signed and that has not expired, else null. */

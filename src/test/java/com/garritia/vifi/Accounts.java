@@ -30,14 +30,10 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /**
-     * Forgets what a test leaves in static fields (the cached config preferences, a toast still showing, whose timer
-     * would remove it from the next test's window manager) and puts the server clock back. Call before and after.
-     */
+    /** @deprecated AppTest starts every test with the app's state forgotten and ends it with the toast taken down. */
+    @Deprecated
     public static void reset() {
-        set(SharedPreferencesUtil.class, "sharedPreferences", null);
         dismissToast();
-        Users.resetClock();
     }
 
     /** A phone number no other test uses. */

@@ -5,21 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garritia.vifi.tools.SharedPreferencesUtil;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -42,18 +38,16 @@ public abstract class AppTest {
         server = StandInServer.start();
     }
 
-    /**
-     * Each test is a fresh start of the app: Robolectric gives it a new Application and empty app data,
-     * but app classes keep their static caches across tests, so the ones tied to the old app data go.
-     */
+    /** Each test is a fresh start of the app (see {@link FreshProcess}). */
     @Before
-    public void freshProcess() throws Exception {
-        for (Field f : SharedPreferencesUtil.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == SharedPreferences.class) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
+    public void freshProcess() {
+        FreshProcess.begin();
+    }
+
+    /** The test's own work ends within the test, leaving nothing that would land in the next one. */
+    @After
+    public void endOfProcess() {
+        FreshProcess.end();
     }
 
     /** Idles the main looper until the condition holds, letting background work go on; fails after 15 s. */
@@ -68,6 +62,14 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The broadcasts the app has sent so far (a copy, as background threads may be sending more meanwhile). */
+    protected static List<Intent> broadcasts() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (sent) {
+            return new ArrayList<>(sent);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.adapter.ExchangeCenter_Adapter;
-import com.garritia.vifi.myview.GridViewForScrollView;
+import com.garritia.vifi.myview.MoneyGridView;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ExchangeCenterActivity extends Activity implements
 
 	private ImageView backImageView;
 	private Button rightButton;
-	private GridViewForScrollView dataGridView;
+	private MoneyGridView dataGridView;
 	private ExchangeCenter_Adapter excAdapter;
 	private ScrollView sv;
 
@@ -53,7 +53,7 @@ public class ExchangeCenterActivity extends Activity implements
 	private void initView() {
 		backImageView = (ImageView) findViewById(R.id.exchange_center_back_imageView1);
 		rightButton = (Button) findViewById(R.id.exchange_center_right_button1);
-		dataGridView = (GridViewForScrollView) findViewById(R.id.exchange_center_gridView1);
+		dataGridView = (MoneyGridView) findViewById(R.id.exchange_center_gridView1);
 		sv = (ScrollView)findViewById(R.id.scrollView1);
 	}
 

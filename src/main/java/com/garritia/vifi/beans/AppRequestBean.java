@@ -1,15 +1,24 @@
 package com.garritia.vifi.beans;
 
 /**
- * APP业务平台列表请求：{"userMac","comeFrom":110,"areaCode":"518000","pageNum","pageSize"}。
- * 页码与页大小未设置时为 null，Gson 不输出它们。
+ * 业务平台分页请求：{"userId"(登录时),"userMac","comeFrom","areaCode","pageNum","pageSize"}
+ * pageNum/pageSize stay out of the JSON when never set.
  */
 public class AppRequestBean {
-    private String userMac;
-    private int comeFrom;
-    private String areaCode;
-    private Integer pageNum;
-    private Integer pageSize;
+    private String userId;// 用户ID
+    private String userMac;// 设备MAC
+    private int comeFrom;// 来源
+    private String areaCode;// 区域码
+    private Integer pageNum;// 页码
+    private Integer pageSize;// 每页条数
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
     public String getUserMac() {
         return userMac;

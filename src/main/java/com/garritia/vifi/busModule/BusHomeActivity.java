@@ -23,7 +23,7 @@ import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.busModule.adapters.BusHomeListExpandableAdapter;
 import com.garritia.vifi.busModule.bean.BusCollectByStaIDBean;
 import com.garritia.vifi.busModule.callback.DeleteCallBack;
-import com.garritia.vifi.busModule.routePlanning.myview.pulltorefresh.PullToRefreshLayout;
+import com.garritia.vifi.scrollrefresh.PullToRefreshLayout;
 import com.garritia.vifi.busModule.routePlanning.util.RouPlaMapStrUtil;
 import com.garritia.vifi.busModule.widgets.xlistview.XListView;
 import com.garritia.vifi.buschat.utils.EnumID;

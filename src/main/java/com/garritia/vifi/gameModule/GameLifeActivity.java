@@ -34,7 +34,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.bean.AddVBDataBean;
+import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.networkvifi.ConnectionInfo;
@@ -902,11 +902,11 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 					public void onReceiveResponse(String response) {
 						if (response != null) {
 							Log.e(TAG, response);
-							AddVBDataBean addVB_DataBean = Parse.getDataFromJson(response,AddVBDataBean.class);
+							AddVB_DataBean addVB_DataBean = Parse.getDataFromJson(response,AddVB_DataBean.class);
 							// On success the new score and the completed task flag are both
 							// written back to local storage, so the next play does not request the
 							// reward again.
-							if (AddVBDataBean.check(addVB_DataBean) > 0) {
+							if (AddVB_DataBean.check(addVB_DataBean) > 0) {
 								// 修改后台用户实体
 								VIFIToast.makeToast(5,"玩游戏  +20V币").show();
 								UserInfoBean bean = SharedPreferencesUtil.getSavedUserBean();

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.AddVBDataBean;
+import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.managers.UserManager;
@@ -75,8 +75,8 @@ public class GameWebViewActivity extends Activity implements CordovaInterface{
 						@Override
 						public void onReceiveResponse(String JSONString) {
 							Log.e(TAG,JSONString);
-							final AddVBDataBean addVB_DataBean = Parse.getDataFromJson(JSONString, AddVBDataBean.class);
-							if(AddVBDataBean.check(addVB_DataBean) > 0 ){
+							final AddVB_DataBean addVB_DataBean = Parse.getDataFromJson(JSONString, AddVB_DataBean.class);
+							if(AddVB_DataBean.check(addVB_DataBean) > 0 ){
 								UserInfoBean bean = SharedPreferencesUtil.getSavedUserBean();
 								bean.getData().getUserInfo().setScore(addVB_DataBean.getData().getScore());
 								SharedPreferencesUtil.saveUserBean(bean);//更改之后可设置到偏好设置

@@ -3,7 +3,7 @@ package com.garritia.vifi.tools;
 import android.content.Context;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.appModule.beans.AppRequestBean;
+import com.garritia.vifi.beans.AppRequestBean;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.listener.OnReceiveResultListener;

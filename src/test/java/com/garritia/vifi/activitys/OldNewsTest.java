@@ -158,7 +158,6 @@ public class OldNewsTest extends AppTest {
 
     /** A registered user whose task list the app has saved, as the sign-in screen does. */
     static int userWithTasks() {
-        Accounts.reset();
         UserInfoBean user = Accounts.register(Accounts.newPhone());
         AtomicReference<String> tasks = new AtomicReference<>();
         new UserManager().getTaskState(110, tasks::set);

@@ -37,7 +37,6 @@ public class OldVideoTest extends AppTest {
 
     @Before
     public void onWifiWithDownloads() {
-        Networks.forgetAppState();
         Networks.set("Office", false);
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
@@ -57,8 +56,9 @@ public class OldVideoTest extends AppTest {
     @Test
     public void issueVideosPlayAndLeadToPastIssues() {
         VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+        waitFor("this issue's videos", () -> hit.findViewById(R.id.gallery1) != null
+                && ((Gallery) hit.findViewById(R.id.gallery1)).getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
         Gallery gallery = hit.findViewById(R.id.gallery1);
-        waitFor("this issue's videos", () -> gallery.getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
         assertEquals("出发吧", text(hit, R.id.video_onefamous));
 
         gallery.getSelectedView().findViewById(R.id.imagebutton_play).performClick();
@@ -74,8 +74,10 @@ public class OldVideoTest extends AppTest {
         assertEquals(VideoPeriodContentActivity.class.getName(), past.getComponent().getClassName());
 
         VideoPeriodContentActivity period = start(VideoPeriodContentActivity.class, past);
+        waitFor("the past issues", () -> period.findViewById(R.id.period_content_listview) != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter() != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter().getCount() > 2);
         ListView rows = period.findViewById(R.id.period_content_listview);
-        waitFor("the past issues", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("第6期", ((TextView) row.findViewById(R.id.serialName)).getText().toString());
         ViewPager posters = row.findViewById(R.id.item_viewpager);
@@ -94,7 +96,6 @@ public class OldVideoTest extends AppTest {
 
     /** On the bus Wi-Fi with access: the app reads the box's files instead of the server. */
     static void onTheBus() {
-        Networks.forgetAppState();
         Networks.set("VIFI", false);
         ConnectionInfo.getInstance().setVifiAccess(true);
     }
@@ -105,8 +106,9 @@ public class OldVideoTest extends AppTest {
         long lists = requests("portal.coach-hotspot.example/res/video/list.json");
         long infos = requests("portal.coach-hotspot.example/res/video/407/info.json");
         VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+        waitFor("the box's newest issue", () -> hit.findViewById(R.id.gallery1) != null
+                && ((Gallery) hit.findViewById(R.id.gallery1)).getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
         Gallery gallery = hit.findViewById(R.id.gallery1);
-        waitFor("the box's newest issue", () -> gallery.getAdapter() != null && "星际列车".equals(text(hit, R.id.video_name)));
         assertEquals(lists + 1, requests("portal.coach-hotspot.example/res/video/list.json"));
         assertEquals(infos + 1, requests("portal.coach-hotspot.example/res/video/407/info.json"));
         gallery.getSelectedView().findViewById(R.id.imagebutton_play).performClick();

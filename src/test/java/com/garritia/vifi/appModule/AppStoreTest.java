@@ -34,7 +34,6 @@ import com.garritia.vifi.myview.customprogressbar.BaseProgressBar.BtnStatus;
 import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
-import com.garritia.vifi.widgets.RequestGprsDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,14 +43,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Apps;
 
@@ -60,22 +57,10 @@ public class AppStoreTest extends AppTest {
 
     @Before
     public void onWifiWithDownloads() {
-        Networks.forgetAppState();
         Networks.set("Office", false);
-        ReflectionHelpers.setStaticField(FileService.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppRecommendCache.class, "instance", null);
-        ReflectionHelpers.setStaticField(RequestGprsDialog.class, "instance", null);
-        DownloadService.setAllowGPRS(false);
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-    }
-
-    /** The mobile-data question is one dialog kept for the process: leave none of this app's behind. */
-    @After
-    public void forgetTheMobileDataQuestion() {
-        ReflectionHelpers.setStaticField(RequestGprsDialog.class, "instance", null);
-        DownloadService.setAllowGPRS(false);
     }
 
     static long requests(String path) {

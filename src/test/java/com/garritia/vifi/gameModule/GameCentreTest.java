@@ -32,7 +32,6 @@ import com.garritia.vifi.gameModule.myinterface.GameJsonCallBack;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
-import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,7 +41,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,15 +65,7 @@ public class GameCentreTest extends AppTest {
 
     @Before
     public void cleanStart() {
-        Accounts.reset();
-        Networks.forgetAppState();
         app = RuntimeEnvironment.getApplication();
-        wuwansdk.getInstance().setLogin(false);
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
     }
 
     /** G1: the game centre shows the banner ads, the hot games and the puzzle games; a hot game opens its ranking. */

@@ -9,8 +9,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.garritia.vifi.Accounts;
-import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +25,20 @@ public final class Networks {
     private Networks() {
     }
 
-    /** Forgets the app's process-wide caches that would still hold an earlier test's application (call before and after). */
-    public static void forgetAppState() {
-        ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "sharedPreferences", null);
+    /**
+     * Within a test, makes the app read the network anew, as after a restart: forgets its cached connection state and
+     * the throttle of its connectivity receiver (AppTest already starts every test with these forgotten).
+     */
+    public static void forgetNetworkState() {
         ReflectionHelpers.setStaticField(ConnectionInfo.class, "instance", null);
         ReflectionHelpers.setStaticField(ConnectionChangeReceiver.class, "mFirstTime", 0L);
         ReflectionHelpers.setStaticField(ConnectionChangeReceiver.class, "mStatus", "");
-        Accounts.reset();
+    }
+
+    /** @deprecated AppTest forgets the app's state before every test; within a test use {@link #forgetNetworkState}. */
+    @Deprecated
+    public static void forgetAppState() {
+        forgetNetworkState();
     }
 
     /** Wi-Fi on and joined to ssid (null: joined to none), mobile data connected or not, these hotspots around. */

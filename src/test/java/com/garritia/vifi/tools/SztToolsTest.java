@@ -17,7 +17,6 @@ import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.beans.UserInfoBean;
-import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.ui.activitys.LoginActivity;
 import com.garritia.vifi.ui.activitys.NoteActivity;
 import com.garritia.vifi.ui.activitys.UserActivity;
@@ -39,15 +38,11 @@ public class SztToolsTest extends AppTest {
     @Before
     public void freshState() {
         app = RuntimeEnvironment.getApplication();
-        Networks.forgetAppState();
-        ViFiApplication.setSZ(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
 
     @After
     public void back() {
-        Networks.forgetAppState();
-        ViFiApplication.setSZ(true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
     }
 

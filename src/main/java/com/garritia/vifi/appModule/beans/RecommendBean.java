@@ -1,6 +1,7 @@
 package com.garritia.vifi.appModule.beans;
 
 import com.garritia.vifi.beans.DetailBean;
+import com.garritia.vifi.beans.base.BaseResultBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

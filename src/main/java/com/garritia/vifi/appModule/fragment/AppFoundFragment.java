@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.adapters.AppFoundAdapter;
-import com.garritia.vifi.appModule.beans.BaseResultBean;
+import com.garritia.vifi.beans.base.BaseResultBean;
 import com.garritia.vifi.appModule.beans.FoundBean;
 import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.appModule.localBeans.ExchangeTools;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.R;
 import com.garritia.vifi.appModule.beans.BannerBean;
-import com.garritia.vifi.appModule.beans.BaseResultBean;
+import com.garritia.vifi.beans.base.BaseResultBean;
 import com.garritia.vifi.appModule.beans.CommonAppBean;
 import com.garritia.vifi.beans.DetailBean;
 import com.garritia.vifi.appModule.customView.AppBannerView;

@@ -18,7 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garritia.vifi.R;
-import com.garritia.vifi.bean.AddVBDataBean;
+import com.garritia.vifi.bean.AddVB_DataBean;
 import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.managers.UserManager;
@@ -253,13 +253,13 @@ public class GameListAdapter extends BaseAdapter {
 						public void onReceiveResponse(String response) {
 							if (response != null) {
 								Log.e(TAG, response);
-								AddVBDataBean addVB_DataBean = Parse
+								AddVB_DataBean addVB_DataBean = Parse
 										.getDataFromJson(response,
-												AddVBDataBean.class);
+												AddVB_DataBean.class);
 								// The score comes from the response, not a local +20, so the saved
 								// user info matches the server. The task is marked done only after
 								// that update is saved.
-								if (AddVBDataBean.check(addVB_DataBean) > 0) {
+								if (AddVB_DataBean.check(addVB_DataBean) > 0) {
 									// 更新我的V币 和任务完成状态
 									VIFIToast.makeToast(5, "玩游戏" + "  +20V币").show();
 									UserInfoBean bean = SharedPreferencesUtil

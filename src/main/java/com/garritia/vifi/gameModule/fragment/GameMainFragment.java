@@ -43,7 +43,7 @@ import com.garritia.vifi.gameModule.myinterface.GameBannerCallBack;
 import com.garritia.vifi.gameModule.myinterface.GameJsonCallBack;
 import com.garritia.vifi.gameModule.myinterface.GamePositionCallBack;
 import com.garritia.vifi.gameModule.myview.GameCenterBannerView;
-import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
+import com.garritia.vifi.busModule.routePlanning.myview.ListViewForScrollView;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
@@ -75,8 +75,8 @@ public class GameMainFragment extends Fragment {
 	private ImageView backImageView;
 	private TextView titleTextView;
 	private LinearLayout lin_mygamelife;
-	private GameListViewForScrollView hotGamaList;
-	private GameListViewForScrollView funGameList;
+	private ListViewForScrollView hotGamaList;
+	private ListViewForScrollView funGameList;
 	private ScrollView game_main_scrollview;
 	private GameListAdapter hotgamelistAdapter;
 	private GameListAdapter funGameListAdapter;
@@ -406,9 +406,9 @@ public class GameMainFragment extends Fragment {
 				.findViewById(R.id.game_main_scrollview);
 		gamebannerview = (GameCenterBannerView) mGameView
 				.findViewById(R.id.game_banner_view);
-		hotGamaList = (GameListViewForScrollView) mGameView
+		hotGamaList = (ListViewForScrollView) mGameView
 				.findViewById(R.id.list_hotgame);
-		funGameList = (GameListViewForScrollView) mGameView
+		funGameList = (ListViewForScrollView) mGameView
 				.findViewById(R.id.list_fungame);
 
 		// A transparent selector, so fun list rows show no highlight when pressed.

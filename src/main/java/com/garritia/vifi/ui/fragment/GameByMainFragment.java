@@ -36,7 +36,7 @@ import com.garritia.vifi.gameModule.model.GameResGameListData;
 import com.garritia.vifi.gameModule.model.GameResHotGame;
 import com.garritia.vifi.gameModule.myinterface.GameJsonCallBack;
 import com.garritia.vifi.gameModule.myinterface.GamePositionCallBack;
-import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
+import com.garritia.vifi.busModule.routePlanning.myview.ListViewForScrollView;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
@@ -61,7 +61,7 @@ public class GameByMainFragment extends Fragment {
     private static Boolean isLogin = false;
     private Context mContext;
     private View mGameView;
-    private GameListViewForScrollView hotGamaList;
+    private ListViewForScrollView hotGamaList;
     private LinearLayout lin_mygamelife;
     private GameListAdapter hotgamelistAdapter;
     private ArrayList<GameResGameListData> reshotData = new ArrayList<GameResGameListData>();
@@ -219,7 +219,7 @@ public class GameByMainFragment extends Fragment {
 
     public void initUI() {
         print("BY:initUI:begin");
-        hotGamaList = (GameListViewForScrollView) mGameView.findViewById(R.id.list_hotgame);
+        hotGamaList = (ListViewForScrollView) mGameView.findViewById(R.id.list_hotgame);
         hotGamaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

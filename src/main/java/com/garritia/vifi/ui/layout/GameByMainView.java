@@ -34,7 +34,7 @@ import com.garritia.vifi.gameModule.model.GameResGameListData;
 import com.garritia.vifi.gameModule.model.GameResHotGame;
 import com.garritia.vifi.gameModule.myinterface.GameJsonCallBack;
 import com.garritia.vifi.gameModule.myinterface.GamePositionCallBack;
-import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
+import com.garritia.vifi.busModule.routePlanning.myview.ListViewForScrollView;
 import com.garritia.vifi.gameModule.network.GameHttpUtilsItem;
 import com.garritia.vifi.gameModule.util.GameRandomCharAndNum;
 import com.garritia.vifi.gameModule.util.GameRequest;
@@ -67,7 +67,7 @@ public class GameByMainView  extends FrameLayout {
 	private Gson gson = new Gson();
 
 	/** 全目录显示热门游戏列表 */
-	private GameListViewForScrollView hotGamaList;
+	private ListViewForScrollView hotGamaList;
 	private LoadViewHelper loadViewHelper;
 	/**listview的数据源*/
 	private ArrayList<GameResGameListData> reshotData = new ArrayList<GameResGameListData>();
@@ -118,7 +118,7 @@ public class GameByMainView  extends FrameLayout {
 		/**游戏Bean*/
 		mGameLoginInfo = new GameLoginInfo();
 		/**游戏列表视图*/
-		hotGamaList = (GameListViewForScrollView) mGameView.findViewById(R.id.list_hotgame);
+		hotGamaList = (ListViewForScrollView) mGameView.findViewById(R.id.list_hotgame);
 		loadViewHelper = new LoadViewHelper(hotGamaList);
 		// Item clicks use isLogin as it stands at click time. Before the login lookup finishes it
 		// is false, so the rank page opens with the fixed id used for users who are not logged in.

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.GsonRequest;
 import com.easaa.myjson.reflect.TypeToken;
 import com.garritia.vifi.R;
 import com.garritia.vifi.beans.NewsHomeBean;
-import com.garritia.vifi.gameModule.myview.GameListViewForScrollView;
+import com.garritia.vifi.busModule.routePlanning.myview.ListViewForScrollView;
 import com.garritia.vifi.listener.OnFragmentLoadedListener;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.tools.VolleyHelper;
@@ -29,7 +29,7 @@ import com.garritia.vifi.ui.adapter.NewsHomeAdatper;
 public class NewsByMainView extends FrameLayout {
     private View mNewsView;
     private static final String TAG = NewsByMainView.class.getSimpleName();
-    private GameListViewForScrollView newsHomeList;
+    private ListViewForScrollView newsHomeList;
     private NewsHomeAdatper mNewsHomeAdatper;
     private Context mContext;
     private LoadViewHelper loadViewHelper;
@@ -41,7 +41,7 @@ public class NewsByMainView extends FrameLayout {
     public NewsByMainView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mNewsView = LayoutInflater.from(context).inflate(R.layout.news_by_main_layout, this, true);
-        newsHomeList = (GameListViewForScrollView) mNewsView.findViewById(R.id.news_home_listview);
+        newsHomeList = (ListViewForScrollView) mNewsView.findViewById(R.id.news_home_listview);
         loadViewHelper = new LoadViewHelper(newsHomeList);
     }
 

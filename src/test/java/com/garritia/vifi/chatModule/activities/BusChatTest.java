@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,12 +47,6 @@ import standin.Users;
 
 /** J27: bus chat (chat main, complete chat info, conversation list). */
 public class BusChatTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-        EMClient.getInstance().logout(true);
-    }
 
     @Test
     public void chatTileLogsInCompletesTheChatInfoThenListsRidersAndMessages() throws Exception {

@@ -15,24 +15,12 @@ import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J16: the unscored reward (here for completing the profile) is shown and collected into the score. */
 public class AwardActivityTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void collectsTheRewardIntoTheScore() {

@@ -22,7 +22,6 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,17 +32,11 @@ public class FAQActivityTest extends AppTest {
 
     @Before
     public void freshState() {
-        Networks.forgetAppState();
         Networks.set("Office", false, "Office");
     }
 
     private static long logged(String what) {
         return server.log.stream().filter(l -> l.contains(what)).count();
-    }
-
-    @After
-    public void leaveNoState() {
-        Networks.forgetAppState();
     }
 
     @Test
@@ -81,7 +74,7 @@ public class FAQActivityTest extends AppTest {
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
-        Networks.forgetAppState();
+        Networks.forgetNetworkState();
         Networks.set("VIFI", false, "VIFI");
         SharedPreferencesUtil.saveUserBean(Parse.getDataFromJson("{\"code\":\"SUCCESS\",\"data\":{\"userInfo\":"
                 + "{\"account\":\"13800138000\",\"sid\":\"s1\",\"userId\":\"u1\",\"leftFlow\":\"1048576\"}}}", UserInfoBean.class));

@@ -17,7 +17,6 @@ import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -33,13 +32,7 @@ public class LoginActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        Accounts.reset();
         login = start(LoginActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,16 +30,6 @@ import standin.Users;
 
 /** J14: the day's draws, a draw spinning to its prize, the score it leaves. */
 public class LuckyDrawActivityTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void aDrawSpinsToItsPrize() {

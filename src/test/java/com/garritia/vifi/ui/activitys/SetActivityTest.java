@@ -34,14 +34,12 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J17 settings: update check and download, bus refresh interval, cache, about, log out. */
 public class SetActivityTest extends AppTest {
@@ -53,17 +51,10 @@ public class SetActivityTest extends AppTest {
     @Before
     public void freshState() {
         app = RuntimeEnvironment.getApplication();
-        Networks.forgetAppState();
-        ReflectionHelpers.setStaticField(FileService.class, "instance", null);
         // On an ordinary Wi-Fi, no mobile data: downloads need no GPRS permission.
         Networks.set("Office", false, "Office");
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-    }
-
-    @After
-    public void leaveNoState() {
-        Networks.forgetAppState();
     }
 
     @Test
@@ -76,12 +67,13 @@ public class SetActivityTest extends AppTest {
         offer.findViewById(R.id.positiveButton).performClick();
 
         String id = "" + NEW_APK.hashCode();
-        waitFor("the download to finish", () -> SharedPreferencesUtil.getBooleanData(id));
+        // the download thread marks the file done, then tells of it
+        waitFor("the download to finish", () -> broadcasts().stream()
+                .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_DONE.toString().equals(i.getAction())));
+        assertTrue(SharedPreferencesUtil.getBooleanData(id));
         File apk = SetActivity.getDownloadSaveFile(CommonTools.getFileName(NEW_APK), id);
         assertEquals(240000, apk.length());
         assertEquals(240000, FileService.getInstance().queryDownloadSize(id));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_DONE.toString().equals(i.getAction())));
     }
 
     @Test
@@ -91,9 +83,9 @@ public class SetActivityTest extends AppTest {
         TextView version = set.findViewById(R.id.version_value_textView1);
         waitFor("the update check", () -> "最新版本：2.1.0".equals(version.getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+        assertTrue(broadcasts().stream()
                 .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_REQUEST_GPRS.toString().equals(i.getAction())));
-        assertFalse(shadowOf(app).getBroadcastIntents().stream()
+        assertFalse(broadcasts().stream()
                 .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_FILE_SIZE.toString().equals(i.getAction())));
     }
 

@@ -19,8 +19,6 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,16 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** J15: the user's invite code, shared to WeChat; a friend redeeming it earns the inviter unscored points. */
 public class ShareCodeActivityTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void showsTheInviteCodeAndSharesItToAFriend() throws Exception {

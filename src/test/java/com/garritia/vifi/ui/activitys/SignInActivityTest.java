@@ -17,8 +17,6 @@ import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -29,16 +27,6 @@ import standin.Users;
 public class SignInActivityTest extends AppTest {
 
     private static final long DAY = 24 * 3600_000L;
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void signingInAddsTheDayAndItsScore() {

@@ -10,24 +10,12 @@ import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** J11: the personal centre shows the user's profile, flow and score, and opens the reward screens. */
 public class UserActivityTest extends AppTest {
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void showsTheProfileFlowAndScore() {

@@ -28,8 +28,6 @@ import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -54,17 +52,6 @@ public class UserInfoActivityTest extends AppTest {
 
     private UserInfoBean user;
     private UserInfoActivity info;
-
-    @Before
-    public void setUp() {
-        Accounts.reset();
-        BusChatAPI.clearUserInfo();
-    }
-
-    @After
-    public void tearDown() {
-        Accounts.reset();
-    }
 
     @Test
     public void savesNicknameCityAvatarAndLines() throws Exception {

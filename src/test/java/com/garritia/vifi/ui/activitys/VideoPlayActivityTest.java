@@ -51,7 +51,6 @@ public class VideoPlayActivityTest extends AppTest {
 
     @Before
     public void device() {
-        Networks.forgetAppState();
         registerPlayService();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(65000, 500));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {

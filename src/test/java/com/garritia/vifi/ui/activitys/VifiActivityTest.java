@@ -43,14 +43,12 @@ public class VifiActivityTest extends AppTest {
     @Before
     public void freshState() {
         app = RuntimeEnvironment.getApplication();
-        Networks.forgetAppState();
         portal = server.data.getAsJsonObject("portal");
         portal.add("released", new JsonArray());
     }
 
     @After
     public void portalBack() {
-        Networks.forgetAppState();
         portal.addProperty("uplink", true);
         portal.addProperty("maxClients", 30);
         portal.remove("used");
@@ -62,7 +60,7 @@ public class VifiActivityTest extends AppTest {
     }
 
     private List<Integer> statuses() {
-        return shadowOf(app).getBroadcastIntents().stream()
+        return broadcasts().stream()
                 .filter(i -> ConnectionChangeReceiver.ACTION_STATUS.equals(i.getAction()))
                 .map(i -> i.getIntExtra(ConnectionChangeReceiver.KEY_STATUS, -1)).collect(Collectors.toList());
     }
@@ -109,7 +107,7 @@ public class VifiActivityTest extends AppTest {
                 used.addProperty(MD5.getMd5Value(phone).toLowerCase(), portal.get("monthlyQuotaBytes").getAsLong());
                 portal.add("used", used);
             }
-            Networks.forgetAppState();
+            Networks.forgetNetworkState();
             shadowOf(app).clearBroadcastIntents();
             ShadowToast.reset();
             long asked = logged("/login/acc-auth");

@@ -11,9 +11,9 @@ import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,23 +24,24 @@ public class SIDServiceTest extends AppTest {
 
     private static final long MINUTE = 60_000L;
 
-    @Before
-    public void setUp() {
-        Accounts.reset();
-        SIDService.manualStopGetSidThreadRunning = false;
-    }
+    private SIDService service;
 
+    /** Stops the heartbeat as MainActivity.onDestroy does; the interrupt wakes the loop to see it, so it ends here. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         SIDService.manualStopGetSidThreadRunning = true;
-        Accounts.reset();
+        if (service != null) {
+            Thread loop = ReflectionHelpers.getField(service, "mGetSidThread");
+            loop.interrupt();
+            loop.join(5000);
+        }
     }
 
     @Test
     public void theHeartbeatKeepsTheSessionAlive() {
         String sid = Accounts.register(Accounts.newPhone()).getData().getUserInfo().getSid();
         Users.passTime(25 * MINUTE);
-        Robolectric.buildService(SIDService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(SIDService.class).create().startCommand(0, 1).get();
         waitFor("the heartbeat", () -> server.log.contains("GET api.transit-wifi.example/um/antelop/limit/user/heartbeat?sid=" + sid));
         SIDService.manualStopGetSidThreadRunning = true;
         Users.passTime(25 * MINUTE);

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,19 +38,13 @@ public class VIFIServiceTest extends AppTest {
     @Before
     public void freshState() {
         app = RuntimeEnvironment.getApplication();
-        Networks.forgetAppState();
         server.data.getAsJsonObject("portal").add("released", new JsonArray());
     }
 
     private List<Integer> statuses() {
-        return shadowOf(app).getBroadcastIntents().stream()
+        return broadcasts().stream()
                 .filter(i -> ConnectionChangeReceiver.ACTION_STATUS.equals(i.getAction()))
                 .map(i -> i.getIntExtra(ConnectionChangeReceiver.KEY_STATUS, -1)).collect(Collectors.toList());
-    }
-
-    @After
-    public void leaveNoState() {
-        Networks.forgetAppState();
     }
 
     @Test

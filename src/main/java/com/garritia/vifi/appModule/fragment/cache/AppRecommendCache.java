@@ -1,6 +1,6 @@
 package com.garritia.vifi.appModule.fragment.cache;
 
-import com.garritia.vifi.appModule.beans.BaseResultBean;
+import com.garritia.vifi.beans.base.BaseResultBean;
 import com.garritia.vifi.appModule.beans.RecommendBean;
 import com.garritia.vifi.appModule.localBeans.ExchangeTools;
 import com.garritia.vifi.appModule.localBeans.LocalDetailBean;
