@@ -54,8 +54,11 @@ public class OldCartoonTest extends AppTest {
     @Test
     public void issueListOpensAnIssueWithItsVideoAndSeriesPage() {
         CartoonActivity cartoons = start(CartoonActivity.class, new Intent());
+        // the list is off the screen (the loading view in its place) until the issues are in
+        waitFor("the first issues", () -> cartoons.findViewById(R.id.cartoon_data_listview) != null
+                && ((ListView) cartoons.findViewById(R.id.cartoon_data_listview)).getAdapter() != null
+                && ((ListView) cartoons.findViewById(R.id.cartoon_data_listview)).getAdapter().getCount() > 0);
         ListView list = cartoons.findViewById(R.id.cartoon_data_listview);
-        waitFor("the first issues", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View first = OldNewsTest.rowView(list, 0);
         assertEquals(List.of("第7期", "公交奇遇记 7", "车厢里的奇妙故事"), texts(first));
         waitFor("the covers", () -> requests("/img/old/c301.png") > 0);
@@ -89,8 +92,11 @@ public class OldCartoonTest extends AppTest {
     @Test
     public void issuesPageOnAndRefreshAddsNothingTwice() {
         CartoonActivity cartoons = start(CartoonActivity.class, new Intent());
+        // the list is off the screen (the loading view in its place) until the issues are in
+        waitFor("the first issues", () -> cartoons.findViewById(R.id.cartoon_data_listview) != null
+                && ((ListView) cartoons.findViewById(R.id.cartoon_data_listview)).getAdapter() != null
+                && ((ListView) cartoons.findViewById(R.id.cartoon_data_listview)).getAdapter().getCount() > 0);
         ListView list = cartoons.findViewById(R.id.cartoon_data_listview);
-        waitFor("the first issues", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor("the second page", () -> texts(list).contains("公交奇遇记 1"));
         assertEquals(7, list.getAdapter().getCount() - list.getFooterViewsCount());

@@ -28,7 +28,6 @@ import com.garritia.vifi.networking.activity.AddAppShortcutActivity;
 import com.garritia.vifi.networking.adapter.ShortCutAdapter;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.apkInfo.AppInfo;
-import com.garritia.vifi.tools.apkInfo.PackageInfoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,6 @@ public class AppShortcutTest extends AppTest {
 
     @Before
     public void installedApps() {
-        ReflectionHelpers.setStaticField(PackageInfoHelper.class, "instance", null);
         install("com.tencent.mobileqq", "QQ", false);
         install("com.tencent.mm", "微信", false);
         install("com.sina.weibo", "微博", false);

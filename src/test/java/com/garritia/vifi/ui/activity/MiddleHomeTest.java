@@ -55,7 +55,6 @@ public class MiddleHomeTest extends AppTest {
 
     @Before
     public void cleanStart() {
-        Networks.forgetAppState();
         Networks.set(null, true);
         app = RuntimeEnvironment.getApplication();
         // the earn server's routes (idempotent; for as long as StandInServer.start does not register them itself)
@@ -66,7 +65,6 @@ public class MiddleHomeTest extends AppTest {
 
     @After
     public void tearDown() {
-        Networks.forgetAppState();
         portal.add("released", new JsonArray());
     }
 
