@@ -28,7 +28,7 @@ public final class Content {
     private Content() {
     }
 
-    static void register(StandInServer s) {
+    public static void register(StandInServer s) {
         JsonArray feed = s.data.getAsJsonArray("feed");
         s.route("/tripapi/cms/homeList", r -> Reply.json(info(page(feed, r.param("p"), r.param("count")))));
         // the older feed host serves the same items

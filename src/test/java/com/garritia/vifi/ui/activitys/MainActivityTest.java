@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Content;
+import standin.StandInServer;
 
 /** J2: the home feed — rows from the feed server, paging, pull refresh, ad reports, search box, header tiles. */
 public class MainActivityTest extends AppTest {
@@ -49,6 +50,24 @@ public class MainActivityTest extends AppTest {
 
     private static long requests(String what) {
         return server.log.stream().filter(l -> l.contains(what)).count();
+    }
+
+    @Test
+    public void withTheServerDownOrEmptyTheFeedShowsItsFailedStateAndRetries() {
+        for (StandInServer.Route down : new StandInServer.Route[]{
+                r -> new StandInServer.Reply(500, "text/plain", new byte[0]),
+                r -> StandInServer.Reply.json("{\"info\":[]}")}) {
+            server.route("/tripapi/cms/homeList", down);
+            MainActivity main = start(MainActivity.class, new Intent(ViFiApplication.getContext(), MainActivity.class));
+            View failed = main.findViewById(R.id.vg_failed);
+            waitFor("the failed state", () -> failed.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, main.findViewById(R.id.csv).getVisibility());
+            Content.register(server);
+            main.findViewById(R.id.v_failed).performClick();
+            RecyclerView rv = main.findViewById(R.id.rv);
+            waitFor("page 1 after the retry", () -> rv.getAdapter().getItemCount() == 1 + 30 + 1);
+            assertEquals(View.GONE, main.findViewById(R.id.csv).getVisibility());
+        }
     }
 
     @Test
