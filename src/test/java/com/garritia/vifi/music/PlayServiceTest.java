@@ -20,7 +20,6 @@ import com.garritia.vifi.widgets.LrcView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,8 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 /** J6: a music row of the feed plays and pauses its song, and its lyrics follow the song. */
 public class PlayServiceTest extends AppTest {
 
-    /** The highlighted (current) lyric line. */
+    /** The highlighted (current) lyric line; null while no lyrics are shown (plain text until they arrive). */
     private static String currentLine(LrcView lrc) {
+        if (!(lrc.getText() instanceof Spanned)) return null;
         Spanned t = (Spanned) lrc.getText();
         for (ForegroundColorSpan s : t.getSpans(0, t.length(), ForegroundColorSpan.class)) {
             if (s.getForegroundColor() == 0xffd13030) return t.subSequence(t.getSpanStart(s), t.getSpanEnd(s)).toString();
@@ -43,12 +43,6 @@ public class PlayServiceTest extends AppTest {
 
     private static void play(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Before
-    public void nothingPlaying() {
-        PlayService.playState.setmResid(null); // a fresh process: its static play state is new
-        PlayService.playState.setPlaying(false);
     }
 
     @Test

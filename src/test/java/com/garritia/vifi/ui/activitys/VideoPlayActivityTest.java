@@ -92,7 +92,8 @@ public class VideoPlayActivityTest extends AppTest {
         assertEquals(MainActivityTest.title(4), ((TextView) video.findViewById(R.id.player_title_name)).getText().toString());
         assertTrue(player().isPlaying());
         play(1);
-        assertEquals("01:05", ((TextView) video.findViewById(R.id.total_time)).getText().toString());
+        // the progress updater starts on a thread of its own once the player is prepared
+        waitFor("the video's length", () -> "01:05".equals(((TextView) video.findViewById(R.id.total_time)).getText().toString()));
         play(65);
         assertTrue(video.isFinishing());
     }
@@ -102,6 +103,8 @@ public class VideoPlayActivityTest extends AppTest {
         Networks.set(null, true);
         openVideo();
         play(1);
+        // the network watcher, like the progress updater, starts on a thread of its own
+        waitFor("the mobile data question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(player().isPlaying());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前为移动网络，继续播放将消耗流量，是否继续？", shadowOf(ask).getMessage().toString());
