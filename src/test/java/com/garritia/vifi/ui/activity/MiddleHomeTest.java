@@ -101,8 +101,12 @@ public class MiddleHomeTest extends AppTest {
         list.setSelection(pageOne - 1);
         waitFor("the second page", () -> list.getCount() == pageTwo);
         assertTrue(server.log.toString(), server.log.stream().anyMatch(l -> l.contains("/tripapi/cms/homeList?p=2&count=30")));
+        int before = server.log.size();
         news.onRefresh();
-        waitFor("page one again", () -> list.getCount() == pageOne);
+        // the refresh asks for page 1 again (with all its rows on screen, the list may at once ask for page 2
+        // again, so the row count is not what stays true)
+        waitFor("page one again", () -> server.log.subList(before, server.log.size()).stream().anyMatch(l -> l.contains("/tripapi/cms/homeList?p=1&"))
+                && list.getCount() >= pageOne);
     }
 
     @Test
