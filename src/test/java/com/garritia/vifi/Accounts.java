@@ -30,12 +30,6 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** @deprecated AppTest starts every test with the app's state forgotten and ends it with the toast taken down. */
-    @Deprecated
-    public static void reset() {
-        dismissToast();
-    }
-
     /** A phone number no other test uses. */
     public static synchronized String newPhone() {
         return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), nextPhone++);

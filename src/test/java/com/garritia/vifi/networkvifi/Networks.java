@@ -35,12 +35,6 @@ public final class Networks {
         ReflectionHelpers.setStaticField(ConnectionChangeReceiver.class, "mStatus", "");
     }
 
-    /** @deprecated AppTest forgets the app's state before every test; within a test use {@link #forgetNetworkState}. */
-    @Deprecated
-    public static void forgetAppState() {
-        forgetNetworkState();
-    }
-
     /** Wi-Fi on and joined to ssid (null: joined to none), mobile data connected or not, these hotspots around. */
     public static void set(String ssid, boolean mobile, String... around) {
         Context app = RuntimeEnvironment.getApplication();
