@@ -215,7 +215,8 @@ public final class Users {
         JsonObject b = r.json();
         String phone = str(b, "phone");
         if (!PHONE.matcher(phone).matches()) return code("err.req.param.fail", "手机号格式错误");
-        Reply bad = checkSigned(b, "key", "phone", "timestamp");
+        // the app signs the body's timestamp under the key "timestamp " (with a space)
+        Reply bad = checkSigned(b, "key", "phone", "timestamp ");
         if (bad != null) return bad;
         long now = now();
         Deque<Long> times = CODE_TIMES.computeIfAbsent(phone, k -> new ArrayDeque<>());
@@ -589,10 +590,10 @@ public final class Users {
 
     // ---------------- helpers ----------------
 
-    /** Null when the body's signed fields, token or timestamp are right, else the error reply. */
+    /** Null when the body's signed fields, token or timestamp are right, else the error reply (a key is signed as named, its value is the body's field of the trimmed name). */
     private static Reply checkSigned(JsonObject b, String... keys) {
         TreeMap<String, String> sorted = new TreeMap<>();
-        for (String k : keys) sorted.put(k, str(b, k));
+        for (String k : keys) sorted.put(k, str(b, k.trim()));
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : sorted.entrySet()) {
             if (sb.length() > 0) sb.append('&');

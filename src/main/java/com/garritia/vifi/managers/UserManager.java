@@ -914,7 +914,7 @@ public class UserManager {
         Map<String, String> jo = new HashMap<>();
         jo.put("key", vCode_JsonBean.getKey());
         jo.put("phone", vCode_JsonBean.getPhone());
-        jo.put("timestamp", vCode_JsonBean.getTimestamp());
+        jo.put("timestamp ", vCode_JsonBean.getTimestamp());
         String secretKey = mContext.getResources().getString(R.string.register_secret);
         // Same signing scheme as registration, over key, phone and timestamp only.
         String token = CommonTools.toToken(jo, secretKey);
