@@ -88,9 +88,7 @@ final class Portal {
             return "3";
         }
         if (!"SUCCESS".equals(live)) return "5";
-        JsonObject used = box.getAsJsonObject("used");
-        long spent = used != null && used.has(account) ? used.get(account).getAsLong() : 0;
-        if (spent >= box.get("monthlyQuotaBytes").getAsLong()) return "2";
+        if (leftFlow(s, account) == 0) return "2";
         JsonArray released = box.getAsJsonArray("released");
         JsonElement me = new com.google.gson.JsonPrimitive(account);
         if (!released.contains(me)) {
@@ -98,6 +96,14 @@ final class Portal {
             released.add(me);
         }
         return "0";
+    }
+
+    /** The account's flow left this month (account as the app sends it here: md5 of the phone): the quota less its use. */
+    static long leftFlow(StandInServer s, String account) {
+        JsonObject box = box(s);
+        JsonObject used = box.getAsJsonObject("used");
+        long spent = used != null && used.has(account) ? used.get(account).getAsLong() : 0;
+        return Math.max(0, box.get("monthlyQuotaBytes").getAsLong() - spent);
     }
 
     private static String heartbeat(String sid) throws Exception {

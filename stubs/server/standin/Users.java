@@ -3,7 +3,8 @@
 // It issues SMS codes (a test or the start command reads them with smsCode(phone); the app never sees
 // them), registers users and logs them in with a code, keeps one session (sid) per user that lapses after
 // SESSION_TTL without use, keeps profiles, sign-in days with their streak, the day's tasks, draws, invite
-// codes and unscored points, and answers the error codes the app checks. Signed requests (vcode, register)
+// codes and unscored points, and answers the error codes the app checks. A user's leftFlow is the portal's
+// monthly quota less the use Portal records for the account. Signed requests (vcode, register)
 // are checked against the app's register_secret. Avatars: /limit/upload/token hands out a Qiniu-style
 // upload token (AK:sign:policy, scope bucket:userId.jpg); the Qiniu SDK asks uc.qbox.me for its upload host,
 // which is UP_HOST on UP_PORT (the upload is a multipart body of raw bytes); the
@@ -53,7 +54,6 @@ public final class Users {
     /** A session lapses after this long without a request (the app's heartbeat comes every 20 minutes). */
     static final long SESSION_TTL = 30 * MINUTE;
     static final long TIMESTAMP_SKEW = 10 * MINUTE;
-    static final String LEFT_FLOW = String.valueOf(1024L * 1024 * 1024);
     /** What a draw costs after the day's free one. */
     static final int DRAW_COST = 30;
     static final int DRAWS_A_DAY = 3;
@@ -139,6 +139,8 @@ public final class Users {
     static final Map<String, byte[]> FILES = new HashMap<>();
     static final Deque<String> PRIZES = new ArrayDeque<>();
     private static long nextUserId = 10001;
+    /** The stand-in these routes are registered on (its data holds the portal's flow records). */
+    private static StandInServer server;
     private static volatile long clockOffset;
 
     private Users() {
@@ -182,6 +184,7 @@ public final class Users {
     // ---------------- routes ----------------
 
     static void register(StandInServer s) {
+        server = s;
         s.route(BASE + "/user/vcode", Users::vcode);
         s.route(BASE + "/user/register", Users::register);
         s.route(BASE + "/user/login", Users::login);
@@ -652,7 +655,7 @@ public final class Users {
         info.addProperty("sex", u.sex);
         info.addProperty("timestamp", now());
         info.addProperty("grade", "1");
-        info.addProperty("leftFlow", LEFT_FLOW);
+        info.addProperty("leftFlow", String.valueOf(Portal.leftFlow(server, md5(u.account))));
         info.addProperty("score", u.score);
         info.addProperty("sid", sid);
         info.addProperty("userId", u.userId);
@@ -696,10 +699,10 @@ public final class Users {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
-    /** The secret the app signs with: R.string.register_secret, read once from the app's res/values/strings.xml. */
+    /** The secret the app signs with: R.string.register_secret, read once from the app's res/values/strings.xml (under the project root, where the tests run). */
     static synchronized String secret() {
         if (secret == null) {
-            java.io.File strings = new java.io.File(System.getProperty("standin.dir", "stubs/server"), "../../src/main/res/values/strings.xml");
+            java.io.File strings = new java.io.File(System.getProperty("user.dir"), "src/main/res/values/strings.xml");
             try {
                 java.util.regex.Matcher m = Pattern.compile("<string name=\"register_secret\">([^<]*)</string>")
                         .matcher(new String(java.nio.file.Files.readAllBytes(strings.toPath()), StandardCharsets.UTF_8));

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
+import com.garritia.vifi.tools.MD5;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +22,10 @@ public class UserActivityTest extends AppTest {
     @Test
     public void showsTheProfileFlowAndScore() {
         String phone = Accounts.newPhone();
+        // the portal has counted 100 MB of this month's 500 MB against the account
+        JsonObject portal = server.data.getAsJsonObject("portal");
+        if (!portal.has("used")) portal.add("used", new JsonObject());
+        portal.getAsJsonObject("used").addProperty(MD5.getMd5Value(phone).toLowerCase(), 100L * 1024 * 1024);
         Accounts.register(phone);
         ActivityController<UserActivity> c = Robolectric.buildActivity(UserActivity.class, new Intent()).setup();
         UserActivity a = c.get();
@@ -27,7 +33,7 @@ public class UserActivityTest extends AppTest {
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
         waitFor("the profile", () -> masked.equals(name.getText().toString()));
         assertEquals("位置定位...", text(a, R.id.user_address_textView17));
-        assertEquals("1024.00MB", text(a, R.id.flow_textView));
+        assertEquals("400.00MB", text(a, R.id.flow_textView));
         assertEquals("0V", text(a, R.id.score_value_textView18));
         assertEquals(View.GONE, a.findViewById(R.id.no_login_textView1).getVisibility());
 
