@@ -13,11 +13,14 @@ import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
+import com.garritia.vifi.bean.AwardBaseBean;
 import com.garritia.vifi.beans.UserAllInfoDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.presenter.UserPresenter;
 import com.garritia.vifi.presenter.impl.UserPresenterImpl;
 import com.garritia.vifi.tools.CommonTools;
+import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.SztTools;
 import com.garritia.vifi.view.UserView;
@@ -106,6 +109,11 @@ public class UserActivity extends BaseActivity implements UserView, View.OnClick
         // to refresh on every resume, which is how the view picks up changes made in other
         // screens.
         userPresenter.initialized(TAG, 266);
+        if (UserInfoBean.check(SharedPreferencesUtil.getSavedUserBean()) > 0) {
+            getAwardData();
+        } else {
+            awardImageView.setVisibility(View.GONE);
+        }
 
         // The page name passed to onPageStart must match onPageEnd in onPause exactly, or the
         // statistics service cannot pair the visit.
@@ -117,6 +125,15 @@ public class UserActivity extends BaseActivity implements UserView, View.OnClick
         super.onPause();
 
         StatService.onPageEnd(UserActivity.this, "个人中心主页曝光");
+    }
+
+    /** The unscored reward, asked as ui/fragment/MyInfoFragment.getAwardData does: a positive count shows the badge. */
+    private void getAwardData() {
+        new UserManager().getAwardNum(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean()), 110, result -> {
+            AwardBaseBean baseBean = Parse.getDataFromJson(result, AwardBaseBean.class);
+            awardNum = AwardBaseBean.check(baseBean) > 0 && baseBean.getData().getUnScore() > 0 ? baseBean.getData().getUnScore() : 0;
+            awardImageView.setVisibility(awardNum > 0 ? View.VISIBLE : View.GONE);
+        });
     }
 
     protected void initViewsAndEvents() {
@@ -315,8 +332,7 @@ public class UserActivity extends BaseActivity implements UserView, View.OnClick
                 } else {
                     Intent intent2 = new Intent();
                     intent2.setClass(this, AwardActivity.class);
-                    // awardNum is never changed in this class, so the award screen always receives
-                    // 0 under "AWARDNUM".
+                    // the count getAwardData fetched, shown by the award screen until it asks again
                     intent2.putExtra(awardIntentTag, awardNum);
                     startActivity(intent2);
                 }

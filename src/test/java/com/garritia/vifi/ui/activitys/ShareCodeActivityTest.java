@@ -49,8 +49,7 @@ public class ShareCodeActivityTest extends AppTest {
 
     @Test
     public void aCodeIsRedeemedOnceByAnotherUser() {
-        String inviterPhone = Accounts.newPhone();
-        Accounts.register(inviterPhone);
+        Accounts.register(Accounts.newPhone());
         String code = inviteCode(start(ShareCodeActivity.class, new Intent()));
         assertEquals("err.invite.code.self", redeem(code));
 
@@ -58,19 +57,16 @@ public class ShareCodeActivityTest extends AppTest {
         assertEquals("err.invite.code.invalid", redeem("ZZZZZZ"));
         assertEquals(ResponseBaseBean.SUCCESS, redeem(code.toLowerCase()));
         assertEquals("err.invite.code.used", redeem(code));
-
-        Accounts.register(inviterPhone);
-        AwardActivity award = start(AwardActivity.class, new Intent());
-        waitFor("the inviter's reward", () -> "200V".equals(((TextView) award.findViewById(R.id.award_num_textView)).getText().toString()));
+        // the inviter's reward: UserActivityTest
     }
 
-    private static String inviteCode(ShareCodeActivity a) {
+    static String inviteCode(ShareCodeActivity a) {
         TextView code = a.findViewById(R.id.invitation_code_textView3);
         waitFor("the invite code", () -> code.getText().toString().matches("[0-9A-Z]{5}"));
         return code.getText().toString();
     }
 
-    private static String redeem(String code) {
+    static String redeem(String code) {
         AtomicReference<String> reply = new AtomicReference<>();
         new UserManager().receiveShareCode(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean()), 1, 110, code, "1.0", reply::set);
         waitFor("the redemption", () -> reply.get() != null);

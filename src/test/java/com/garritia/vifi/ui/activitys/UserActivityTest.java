@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the personal centre shows the user's profile, flow and score, and opens the reward screens. */
+/** J11: the personal centre shows the user's profile, flow left and score, and opens the reward screens with the award waiting. */
 public class UserActivityTest extends AppTest {
 
     @Test
@@ -46,6 +46,25 @@ public class UserActivityTest extends AppTest {
         assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
         a.findViewById(R.id.user_icon_layout).performClick();
         assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFriendRedeemingTheCodeShowsTheAwardBadgeAndItsCount() {
+        String phone = Accounts.newPhone();
+        Accounts.register(phone);
+        String code = ShareCodeActivityTest.inviteCode(start(ShareCodeActivity.class, new Intent()));
+        Accounts.register(Accounts.newPhone());
+        assertEquals("SUCCESS", ShareCodeActivityTest.redeem(code));
+
+        Accounts.register(phone);
+        UserActivity a = start(UserActivity.class, new Intent());
+        View badge = a.findViewById(R.id.award_imageView1);
+        waitFor("the award badge", () -> badge.getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.relativeLayout9).performClick();
+        Intent started = nextStarted();
+        assertEquals(200, started.getLongExtra(AwardActivity.EXTRA_AWARD_NUM, 0));
+        AwardActivity award = start(AwardActivity.class, started);
+        assertEquals("200V", ((TextView) award.findViewById(R.id.award_num_textView)).getText().toString());
     }
 
     @Test
