@@ -14,17 +14,12 @@ import android.widget.TextView;
 import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
-import com.garritia.vifi.beans.LuckDraw_Bean;
-import com.garritia.vifi.beans.UserInfoBean;
-import com.garritia.vifi.managers.UserManager;
-import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Users;
 
@@ -63,6 +58,7 @@ public class LuckyDrawActivityTest extends AppTest {
         assertEquals("SUCCESS", Accounts.addVB("S0005"));
         Users.queuePrizes("P0002", "P0001");
         LuckyDrawActivity b = open();
+        LuckyDrawActivity stale = open();
         assertEquals("再抽一次", ((Button) b.findViewById(R.id.luck_draw_button1)).getText().toString());
         assertEquals("恭喜您获得60V币", draw(b));
         assertEquals(40 - 30 + 60, score());
@@ -72,10 +68,10 @@ public class LuckyDrawActivityTest extends AppTest {
         assertEquals("今日抽奖次数已用完", done.getText().toString());
         assertFalse(done.isEnabled());
 
-        AtomicReference<String> reply = new AtomicReference<>();
-        new UserManager().getLuckDraw(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean()), 110, reply::set);
-        waitFor("the fourth draw", () -> reply.get() != null);
-        assertEquals("err.draw.times.limit", Parse.getDataFromJson(reply.get(), LuckDraw_Bean.class).getCode());
+        // a fourth draw, from a screen opened before the third, is refused
+        stale.findViewById(R.id.luck_draw_button1).performClick();
+        assertEquals("抽奖失败", Accounts.nextToast());
+        assertEquals(60, score());
     }
 
     private static LuckyDrawActivity open() {

@@ -54,19 +54,23 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void withTheServerDownOrEmptyTheFeedShowsItsFailedStateAndRetries() {
-        for (StandInServer.Route down : new StandInServer.Route[]{
-                r -> new StandInServer.Reply(500, "text/plain", new byte[0]),
-                r -> StandInServer.Reply.json("{\"info\":[]}")}) {
-            server.route("/tripapi/cms/homeList", down);
-            MainActivity main = start(MainActivity.class, new Intent(ViFiApplication.getContext(), MainActivity.class));
-            View failed = main.findViewById(R.id.vg_failed);
-            waitFor("the failed state", () -> failed.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.csv).getVisibility());
-            Content.register(server);
-            main.findViewById(R.id.v_failed).performClick();
-            RecyclerView rv = main.findViewById(R.id.rv);
-            waitFor("page 1 after the retry", () -> rv.getAdapter().getItemCount() == 1 + 30 + 1);
-            assertEquals(View.GONE, main.findViewById(R.id.csv).getVisibility());
+        try {
+            for (StandInServer.Route down : new StandInServer.Route[]{
+                    r -> new StandInServer.Reply(500, "text/plain", new byte[0]),
+                    r -> StandInServer.Reply.json("{\"info\":[]}")}) {
+                server.route("/tripapi/cms/homeList", down);
+                MainActivity main = start(MainActivity.class, new Intent(ViFiApplication.getContext(), MainActivity.class));
+                View failed = main.findViewById(R.id.vg_failed);
+                waitFor("the failed state", () -> failed.getVisibility() == View.VISIBLE);
+                assertEquals(View.VISIBLE, main.findViewById(R.id.csv).getVisibility());
+                Content.register(server);
+                main.findViewById(R.id.v_failed).performClick();
+                RecyclerView rv = main.findViewById(R.id.rv);
+                waitFor("page 1 after the retry", () -> rv.getAdapter().getItemCount() == 1 + 30 + 1);
+                assertEquals(View.GONE, main.findViewById(R.id.csv).getVisibility());
+            }
+        } finally {
+            Content.register(server); // the real feed route back, whatever happened
         }
     }
 

@@ -14,7 +14,6 @@ import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.beans.UserInfoBean;
-import com.garritia.vifi.http.HttpUtil;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -65,14 +64,16 @@ public class SignInActivityTest extends AppTest {
         waitFor("yesterday's sign-in", () -> "5".equals(text(yesterday, R.id.sign_in_score)));
         Users.resetClock();
         SignInActivity today = open();
+        SignInActivity stale = open();
         today.findViewById(R.id.sign_in_btn).performClick();
         waitFor("today's sign-in", () -> "15".equals(text(today, R.id.sign_in_score)));
 
-        // a second sign-in the same day is refused
+        // a second sign-in the same day (from a screen opened before the first) is refused
+        stale.findViewById(R.id.sign_in_btn).performClick();
+        assertEquals("签到失败", Accounts.nextToast());
+        assertEquals("5", text(stale, R.id.sign_in_score));
+        assertEquals(15, SharedPreferencesUtil.getSavedScore());
         UserInfoBean user = SharedPreferencesUtil.getSavedUserBean();
-        String again = HttpUtil.httpPostDataEdit("https://api.transit-wifi.example/um/antelop/user/sign/add?sid="
-                + UserInfoBean.getSid(user), "{\"userId\":\"" + UserInfoBean.getUserId(user) + "\",\"comeFrom\":110}");
-        assertTrue(again, again.contains("err.user.signed.today"));
 
         // a lapsed session: the screen logs in again and loads the list
         Users.passTime(31 * 60_000L);

@@ -114,7 +114,6 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void profileRules() {
         user = Accounts.register(Accounts.newPhone());
-        assertEquals("err.user.nickname.illegal", Accounts.modify("<b>阿明</b>", 1, "", "", ""));
         long modifies = server.log.stream().filter(l -> l.contains("/user/info/modify")).count();
         info = start(UserInfoActivity.class, new Intent());
 
@@ -130,6 +129,19 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals("请最少选择一条常坐线路！", ShadowToast.getTextOfLatestToast());
         assertEquals(modifies, server.log.stream().filter(l -> l.contains("/user/info/modify")).count());
         assertEquals(0, SharedPreferencesUtil.getUserAllInfo_DataBean().getData().getSex());
+
+        // a nickname the server refuses: its message shows and the saved profile stays
+        info.findViewById(R.id.v_nickname).performClick();
+        IntentForResult name = shadowOf(info).getNextStartedActivityForResult();
+        EditUserInfoActivity nameEditor = start(EditUserInfoActivity.class, name.intent);
+        ((EditText) nameEditor.findViewById(R.id.edit_name_editText1)).setText("<b>阿明</b>");
+        nameEditor.findViewById(R.id.edit_info_save_textView1).performClick();
+        giveBack(name, nameEditor);
+        addLine("M375");
+        rightButton().performClick();
+        assertEquals("昵称包含非法字符", Accounts.nextToast());
+        assertEquals("", SharedPreferencesUtil.getUserAllInfo_DataBean().getData().getNickname());
+        assertTrue(!info.isFinishing());
     }
 
     @Test

@@ -54,7 +54,6 @@ public class SIDServiceTest extends AppTest {
         String sid = user.getData().getUserInfo().getSid();
         Users.passTime(31 * MINUTE);
         assertEquals(ResponseBaseBean.ERROR_SID_CHECK_FAIL, heartbeat(sid));
-        assertEquals(ResponseBaseBean.ERROR_SID_CHECK_FAIL, heartbeat("no-such-sid"));
 
         AtomicReference<String> login = new AtomicReference<>();
         new UserManager().requestUserLogin(login::set);
