@@ -1,5 +1,7 @@
 package com.garritia.vifi.http;
 
+import com.garritia.vifi.R;
+import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.api.ApiConstants;
 
 /**
@@ -24,5 +26,12 @@ public class UriHelper {
      */
     public String getNovel() {
         return ApiConstants.API_URL_BASE + "/tripapi/" + ApiConstants.API_URL_GET_NEVOL;
+    }
+
+    /**
+     * 发现页（生活服务）的地址
+     */
+    public String getFoundUrl() {
+        return ViFiApplication.getContext().getString(R.string.found_webview_url);
     }
 }

@@ -2,7 +2,7 @@ package com.garritia.vifi.interactor.impl;
 
 import com.garritia.vifi.interactor.CommonListInteractor;
 import com.garritia.vifi.listener.BaseLoadedListener;
-import com.garritia.vifi.tools.UriHelper;
+import com.garritia.vifi.http.UriHelper;
 
 public class FoundInteractorImpl implements CommonListInteractor {
 
