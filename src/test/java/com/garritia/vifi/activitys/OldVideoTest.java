@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -94,6 +95,22 @@ public class OldVideoTest extends AppTest {
         assertEquals("笑一笑", text(oldIssue, R.id.video_onefamous));
     }
 
+    @Test
+    public void pullingThePastIssuesDownAsksForThemAgain() {
+        VideoPeriodContentActivity period = start(VideoPeriodContentActivity.class, new Intent());
+        waitFor("the past issues", () -> period.findViewById(R.id.period_content_listview) != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter() != null);
+        ListView rows = period.findViewById(R.id.period_content_listview);
+        long lists = requests("/video/vol/list.do");
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 200; y <= 900; y += 100) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the issues asked for again", () -> requests("/video/vol/list.do") == lists + 1);
+    }
+
     /** On the bus Wi-Fi with access: the app reads the box's files instead of the server. */
     static void onTheBus() {
         Networks.set("VIFI", false);
@@ -122,10 +139,10 @@ public class OldVideoTest extends AppTest {
         ListView rows = period.findViewById(R.id.period_content_listview);
         int shown = rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
         assertEquals(6, shown);
-        TextView more = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        View more = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         more.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor("the end of the issues", () -> "没有更多了".equals(more.getText().toString()));
+        waitFor("the end of the issues: the footer loads no more", () -> !more.hasOnClickListeners());
         assertEquals(6, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals(serverCalls, requests("/lark/video/"));
     }
