@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 8's @BindView (the library can't be had): marks a field bound by its X_ViewBinding class.
+// Stand-in for ButterKnife 8's @BindView (no one served ButterKnife version can stand in the build: the code uses both the 6.x and 8.x APIs, whose classes share names; see ButterKnife.java): marks a field bound by its X_ViewBinding class.
 package butterknife;
 
 import java.lang.annotation.ElementType;

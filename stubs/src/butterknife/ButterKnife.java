@@ -1,4 +1,7 @@
-// Stand-in for ButterKnife (the library can't be had): one class serving both the 6.x inject/Finder API and the 8.x bind API, by reflection on the generated classes in the tree.
+// Stand-in for ButterKnife: the code uses both the 6.x API (inject, X$$ViewInjector, Finder, @InjectView) and the 8.x API
+// (bind, X_ViewBinding, Unbinder, @BindView). Versions 6.1.0 and 8.8.1 are served, but each holds only its own API and
+// their classes share names (butterknife.ButterKnife, OnClick, internal.DebouncingOnClickListener), so no one served
+// version can stand on the class path. One class serves both APIs, by reflection on the generated classes in the tree.
 package butterknife;
 
 import android.app.Activity;

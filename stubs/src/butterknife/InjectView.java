@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 6's @InjectView (the library can't be had): marks a field set by its X$$ViewInjector class.
+// Stand-in for ButterKnife 6's @InjectView (no one served ButterKnife version can stand in the build: the code uses both the 6.x and 8.x APIs, whose classes share names; see ButterKnife.java): marks a field set by its X$$ViewInjector class.
 package butterknife;
 
 import java.lang.annotation.ElementType;

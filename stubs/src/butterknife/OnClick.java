@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's @OnClick (the library can't be had): marks a method wired as click listener by the binding class.
+// Stand-in for ButterKnife's @OnClick (no one served ButterKnife version can stand in the build: the code uses both the 6.x and 8.x APIs, whose classes share names; see ButterKnife.java): marks a method wired as click listener by the binding class.
 package butterknife;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 8's Unbinder (the library can't be had): undoes what an X_ViewBinding did.
+// Stand-in for ButterKnife 8's Unbinder (no one served ButterKnife version can stand in the build: the code uses both the 6.x and 8.x APIs, whose classes share names; see ButterKnife.java): undoes what an X_ViewBinding did.
 package butterknife;
 
 public interface Unbinder {

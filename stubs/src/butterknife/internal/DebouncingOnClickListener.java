@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife 8's DebouncingOnClickListener (the library can't be had): drops clicks until the main looper has run once.
+// Stand-in for ButterKnife 8's DebouncingOnClickListener (no one served ButterKnife version can stand in the build: the code uses both the 6.x and 8.x APIs, whose classes share names; see ButterKnife.java): drops clicks until the main looper has run once.
 package butterknife.internal;
 
 import android.os.Handler;
