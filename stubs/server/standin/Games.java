@@ -113,7 +113,7 @@ public final class Games {
 
     // ---------------- routes ----------------
 
-    static void register(StandInServer s) {
+    public static void register(StandInServer s) {
         data = s.data.getAsJsonObject("games");
         for (JsonElement e : data.getAsJsonArray("players")) {
             JsonObject o = e.getAsJsonObject();
