@@ -658,11 +658,12 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onSuccess(GameHttpUtilsItem item, ResponseInfo<String> response) {
 					try {
-						// A success of 1 caches the response and then appends its items. The list
-						// is never cleared first, so each load adds to what is already shown.
+						// A success of 1 caches the response and then shows its items in place of
+						// the list's.
 						GameResAchieves res = gson.fromJson(response.result, GameResAchieves.class);
 						if (res.getSuccess() == 1) {
 							SharedPreferencesUtil.saveObjData(mContext,"achievesdata"+LoginId, res);
+							achievesdata.clear();
 							for (GameAchieves a : res.getData()) {
 								achievesdata.add(a);
 							}
@@ -700,10 +701,11 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Appends the cached items to the current list. A null response adds nothing.
+	 * Shows the cached items in place of the current list's. A null response changes nothing.
 	 */
 	private void deployAchievesData(GameResAchieves res){
 		if(res != null){
+			achievesdata.clear();
 			for (GameAchieves a : res.getData()) {
 				achievesdata.add(a);
 			}
@@ -727,6 +729,7 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 						GameResLastGame res = gson.fromJson(response.result, GameResLastGame.class);
 						if (res.getSuccess() == 1) {
 							SharedPreferencesUtil.saveObjData(mContext, "lastplaydata"+LoginId, res);
+							lastgamedata.clear();
 							for (GameLastGameInfo info : res.getData()) {
 								lastgamedata.add(info);
 							}
@@ -764,11 +767,12 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Like deployAchievesData, this appends rather than replaces. The click handler reads items by
+	 * Like deployAchievesData, this replaces the list's items. The click handler reads items by
 	 * their position in this list.
 	 */
 	private void deployLastPlayData(GameResLastGame res){
 		if(res != null){
+			lastgamedata.clear();
 			for (GameLastGameInfo info : res.getData()) {
 				lastgamedata.add(info);
 			}

@@ -25,6 +25,7 @@ import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
+import com.garritia.vifi.gameModule.model.GameAchieves;
 import com.garritia.vifi.gameModule.model.GameLoginUser;
 import com.garritia.vifi.gameModule.model.GameOver;
 import com.garritia.vifi.gameModule.model.GameRankPlayerInfo;
@@ -38,7 +39,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Games;
+import standin.StandInServer.Reply;
 
 /**
  * J28 game centre: the lists, playing a web game and an SDK game, the score after a game, a game's ranking,
@@ -282,6 +287,56 @@ public class GameCentreTest extends AppTest {
         assertEquals(me, over.getStringExtra("loginId"));
     }
 
+    /** G1 rules: the lists load whatever the banner gets (the ads failed, or none); a retry after a failed list shows each game once. */
+    @Test
+    public void listsLoadWithoutAdsAndARetryShowsEachGameOnce() {
+        server.route("/VifiGame/gameChannel/adFromIndex", r -> new Reply(500, "text/plain", new byte[0]));
+        server.route("/VifiGame/gameChannel/puzFromIndex", r -> new Reply(500, "text/plain", new byte[0]));
+        GameMainActivity centre = start(GameMainActivity.class, new Intent());
+        try {
+            waitFor("the hot games and the error", () -> server.log.stream().anyMatch(l -> l.endsWith("/gameChannel/hotFromIndex"))
+                    && retry(centre.getWindow().getDecorView()) != null);
+        } finally {
+            Games.register(server);
+        }
+        server.route("/VifiGame/gameChannel/adFromIndex", r -> Reply.json("{\"success\":1,\"data\":[]}"));
+        try {
+            retry(centre.getWindow().getDecorView()).performClick();
+            waitFor("the lists", () -> centre.findViewById(R.id.list_fungame) != null
+                    && ((ListView) centre.findViewById(R.id.list_fungame)).getChildCount() == 2);
+        } finally {
+            Games.register(server);
+        }
+        assertEquals(3, ((ListView) centre.findViewById(R.id.list_hotgame)).getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) centre.findViewById(R.id.dotLayout)).getChildCount());
+    }
+
+    /** G6 rules: my game life retried after a failed profile shows each title and recent game once. */
+    @Test
+    public void myGameLifeRetryShowsEachRowOnce() {
+        String me = logIn("小明", 1);
+        score(me, PLANES, 600);
+        startCentre(true).findViewById(R.id.lin_mygamelife).performClick();
+        Intent mine = nextStarted();
+        server.route("/VifiGame/gameCareer/getPlayerInfo", r -> new Reply(500, "text/plain", new byte[0]));
+        GameLifeActivity life;
+        try {
+            life = start(GameLifeActivity.class, mine);
+            waitFor("the error", () -> retry(life.getWindow().getDecorView()) != null
+                    && server.log.stream().anyMatch(l -> l.endsWith("/gameCareer/getLastPlayGames")));
+        } finally {
+            Games.register(server);
+        }
+        retry(life.getWindow().getDecorView()).performClick();
+        waitFor("my game life", () -> texts(life.getWindow().getDecorView()).contains("小明"));
+        GridView titles = life.findViewById(R.id.gridview_gamelife_myachieves), recent = life.findViewById(R.id.gridview_gamelife_lastplaygames);
+        waitFor("the titles and recent games", () -> titles.getAdapter().getCount() > 0 && recent.getAdapter().getCount() > 0);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < titles.getAdapter().getCount(); i++) names.add(((GameAchieves) titles.getAdapter().getItem(i)).getName());
+        assertEquals(names.size(), titles.getAdapter().getCount());
+        assertEquals(Games.lastGames(me).size(), recent.getAdapter().getCount());
+    }
+
     /** G7: the signature: empty text refused on the spot, too long refused by the server, a good one saved and shown on my game life. */
     @Test
     public void signatureIsEditedAndShown() {
@@ -331,6 +386,13 @@ public class GameCentreTest extends AppTest {
         });
         if (loggedIn) waitFor("the game login", () -> wuwansdk.getInstance().isLogin());
         return centre;
+    }
+
+    /** The error view's retry text, once shown. */
+    private View retry(View screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, app.getString(R.string.load_error_retry), View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The game server's reply to the app's request. */

@@ -646,9 +646,9 @@ public class GameMainFragment extends Fragment {
 	 */
 	private void deployHotData(GameResHotGame res, final int flag) {
 
-		// Items are appended, never cleared, so calling this again without emptying reshotData
-		// shows duplicates. A null result still continues to the fun games.
+		// The list is replaced by the result. A null result still continues to the fun games.
 		if (res != null) {
+			reshotData.clear();
 			for (GameResGameListData resdata : res.getData()) {
 
 				reshotData.add(resdata);
@@ -785,11 +785,12 @@ public class GameMainFragment extends Fragment {
 	private void deployFunData(GameResHotGame res) {
 
 		// A null result shows the error view; otherwise the loading view is restored after the
-		// items are appended.
+		// items replace the list.
 		if (res != null) {
 			LogTools.writeData(LogTools.getLogToStr("T01", "",
 					"A_G_02_001", ""));
 
+			resfunData.clear();
 			for (GameResGameListData resdata : res.getData()) {
 				resfunData.add(resdata);
 			}

@@ -196,6 +196,8 @@ public class GameCenterBannerView extends FrameLayout {
                                 GameResAd rescache = (GameResAd) SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class);
                                 deployData(rescache, loginId, mGameLoginInfo);                        //配置数据
 
+                            } else {
+                                deployData(null, loginId, mGameLoginInfo);
                             }
                         }
 
@@ -205,6 +207,8 @@ public class GameCenterBannerView extends FrameLayout {
                         if (SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class) != null) {
                             GameResAd rescache = (GameResAd) SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class);
                             deployData(rescache, loginId, mGameLoginInfo);                        //配置数据
+                        } else {
+                            deployData(null, loginId, mGameLoginInfo);
                         }
                     }
 
@@ -218,6 +222,8 @@ public class GameCenterBannerView extends FrameLayout {
                     if (SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class) != null) {
                         GameResAd rescache = (GameResAd) SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class);
                         deployData(rescache, loginId, mGameLoginInfo);                        //配置数据
+                    } else {
+                        deployData(null, loginId, mGameLoginInfo);
                     }
 
                 }
@@ -227,16 +233,19 @@ public class GameCenterBannerView extends FrameLayout {
             if (SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class) != null) {
                 GameResAd rescache = (GameResAd) SharedPreferencesUtil.getObjData(context, "bannerdata", GameResAd.class);
                 deployData(rescache, loginId, mGameLoginInfo);
+            } else {
+                deployData(null, loginId, mGameLoginInfo);
             }
         }
     }
 
     /**
-     * 配置BannerData
+     * 配置BannerData; with no ads (null or an empty list) no banner is built, and the callback is
+     * called either way.
      */
     private void deployData(GameResAd res, final String loginId, final GameLoginInfo mGameLoginInfo) {
 
-        if (res != null) {
+        if (res != null && !res.getData().isEmpty()) {
 
 
             // One ImageView and one dot are created per entry, in the same order, so index i maps
@@ -297,10 +306,10 @@ public class GameCenterBannerView extends FrameLayout {
             // Runs the first tick off the main thread; later ticks are reposted on handleNet every
             // 6000 ms. Each call to deployData starts another loop.
             new Thread(update).start();
-
-            // bannerCallBack must have been set through initbannerdata before data is deployed.
-            bannerCallBack.onBannerOver("success");
         }
+
+        // bannerCallBack must have been set through initbannerdata before data is deployed.
+        bannerCallBack.onBannerOver("success");
 
 
     }
