@@ -187,6 +187,9 @@ final class FreshProcess {
 
     /** After each test, while its Application is still the current one. */
     static void end() {
+        // The app store banners' turning loop, sleeping on its thread (see SleepingClock), ends within the test.
+        set(AppBannerView.class, "isAutoPlay", false);
+        SleepingClock.wake();
         finishTheTestsWork();
         takeTheToastDown();
         // What Application.onCreate sets up once per process: let the next test's Application set it up anew.

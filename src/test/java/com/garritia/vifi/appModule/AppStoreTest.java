@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
+import com.garritia.vifi.SleepingClock;
 import com.garritia.vifi.activitys.APPContentActivty;
 import com.garritia.vifi.appModule.fragment.cache.AppRecommendCache;
 import com.garritia.vifi.appModule.fragment.listener.GoToDetailListener;
@@ -36,6 +38,7 @@ import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,11 +51,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Apps;
 
 /** J29 app store: discover, daily picks and games tabs, a topic, an app's detail and screenshots, downloads, the download manager. */
+@Config(shadows = SleepingClock.class)
 public class AppStoreTest extends AppTest {
 
     @Before
@@ -133,6 +138,29 @@ public class AppStoreTest extends AppTest {
     }
 
     @Test
+    public void discoverPullsDownToRefreshItsFirstPage() {
+        Activity store = start(APPContentActivty.class, new Intent());
+        waitFor("the first page of topics", () -> topics(store) != null && topics(store).getCount() == 5);
+        ListView list = store.findViewById(R.id.app_found_listview);
+        Object first = topics(store).getItem(0);
+        waitFor("the second page", () -> {
+            list.setSelection(list.getCount() - 1);
+            return list.getAdapter().getCount() == 7;
+        });
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = requests("/lark/napps/found/vol/list.do");
+        View container = (View) list.getParent();
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 700, 0));
+        waitFor("the refresh to end", () -> allTexts(container).contains("已是最新内容"));
+        assertEquals(before + 1, requests("/lark/napps/found/vol/list.do"));
+        assertEquals(5, topics(store).getCount());
+        assertEquals(first, topics(store).getItem(0));
+    }
+
+    @Test
     public void dailyPicksAndGamesTabs() {
         Activity store = start(APPContentActivty.class, new Intent());
         store.findViewById(R.id.app_tab_choiceness).performClick();
@@ -144,6 +172,11 @@ public class AppStoreTest extends AppTest {
         List<String> picks = allTexts(store.findViewById(R.id.choiceness_content));
         assertTrue(picks.toString(), picks.containsAll(List.of("今日精选", "公交地图", "音乐盒", "口碑应用", "天气预报", "精选应用", "记账本")));
         assertTrue(requests("/lark/napps/dta/list.do") > 0);
+        // the banner turns by itself every 6 s
+        ViewPager banner = store.findViewById(R.id.app_choiceness_banner).findViewById(R.id.viewPager);
+        assertEquals(0, banner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor("the banner to turn", () -> banner.getCurrentItem() == 1);
 
         store.findViewById(R.id.app_tab_game).performClick();
         waitFor("the games", () -> store.findViewById(R.id.game_content) != null

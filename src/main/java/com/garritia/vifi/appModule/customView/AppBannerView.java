@@ -153,11 +153,11 @@ public class AppBannerView extends FrameLayout {
             //进行播放图片
         context = mContext;
             initViewPagerScroll();
+        isAutoPlay = true;
         Thread myThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // isAutoPlay is static and starts false, so unless it is set true before this
-                // point the loop body never runs and the thread exits at once.
+                // isAutoPlay is static: closebanner on any banner ends every loop.
                 while(isAutoPlay) {
                     SystemClock.sleep(6000);
                     // Page changes must happen on the UI thread, so each tick is posted there; the

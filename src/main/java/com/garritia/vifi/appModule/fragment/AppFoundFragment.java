@@ -276,7 +276,7 @@ public class AppFoundFragment extends AppBaseFragment {
 		// duplicate.
 		mCurrentPage = foundBean.getData().getPageNum();
 		mTotalPage = foundBean.getData().getTotalPage();
-		if (mFoundBean == null)
+		if (mFoundBean == null || isRefreshLayout)
 			mFoundBean = foundBean;
 		else
 			mFoundBean.add(foundBean);
