@@ -75,14 +75,14 @@ public class News_Info_Fragment extends Fragment {
 		
 		titleTextView.setText(news_Info_DataBean.getData().getTitle());
 		
-		// Type 1 parts become text views and type 2 parts image views; other types are skipped, so
-		// the insertion index i can exceed the child count and addView would throw.
+		// Type 1 parts become text views and type 2 parts image views, each added after the views
+		// already added; other types are skipped.
 		for (int i = 0; i < news_Info_DataBean.getData().getContents().size(); i++) {
 			if (news_Info_DataBean.getData().getContents().get(i).getType() == 1) {
-				contentLayout.addView(getTextView(news_Info_DataBean.getData().getContents().get(i).getValue()),i);
+				contentLayout.addView(getTextView(news_Info_DataBean.getData().getContents().get(i).getValue()),contentLayout.getChildCount());
 			}
 			else if (news_Info_DataBean.getData().getContents().get(i).getType() == 2) {
-				contentLayout.addView(getImageView(news_Info_DataBean.getData().getContents().get(i).getValue()),i);
+				contentLayout.addView(getImageView(news_Info_DataBean.getData().getContents().get(i).getValue()),contentLayout.getChildCount());
 			}
 		}
 		

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.ui.activitys.Micro_Img_Activity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 
 import standin.OldContent;
+import standin.StandInServer;
 import standin.StandInServer.Reply;
 
 /** J31: the old news channels, an article with its "next" bar, the micro news. */
@@ -154,6 +158,25 @@ public class OldNewsTest extends AppTest {
         ListView list = channelList(news, 0);
         waitFor("the list after the retry", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void articleShowsItsPartsInOrderSkippingOtherTypes() {
+        JsonArray news = server.data.getAsJsonObject("oldContent").getAsJsonArray("news");
+        JsonObject article = StandInServer.GSON.fromJson("{\"id\":901,\"channel\":3,\"title\":\"换乘指南\",\"summary\":\"\","
+                + "\"picUrl\":\"t901.png\",\"publishTime\":1767225600,\"contents\":[{\"type\":1,\"value\":\"先坐地铁。\"},"
+                + "{\"type\":3,\"value\":\"v901.mp4\"},{\"type\":2,\"value\":\"p901.png\"}]}", JsonObject.class);
+        news.add(article);
+        try {
+            News_Info_Activity page = start(News_Info_Activity.class, new Intent().putExtra("CHANNEL", 3).putExtra("NEWID", 901));
+            waitFor("the article", () -> texts(page.getWindow().getDecorView()).contains("换乘指南"));
+            ViewGroup content = page.findViewById(R.id.news_content);
+            assertEquals(2, content.getChildCount());
+            assertEquals("\t\t\t\t先坐地铁。", ((TextView) content.getChildAt(0)).getText().toString());
+            assertTrue(content.getChildAt(1) instanceof ImageView);
+        } finally {
+            news.remove(article);
+        }
     }
 
     /** A registered user whose task list the app has saved, as the sign-in screen does. */
