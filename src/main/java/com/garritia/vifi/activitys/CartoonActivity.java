@@ -127,6 +127,8 @@ public class CartoonActivity extends Activity {
 		} else {
 			if (pullToRefreshLayout != null) {
 				pullToRefreshLayout.refreshFinish(0);
+				// a refreshed first page replaces the issues held
+				mCartoonDataBean = null;
 			}
 			if (volListView != null) {
 				volListView.loadMoreFinished(PullUpListView.LoadMoreResult.SUCCEED);

@@ -20,7 +20,10 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.ui.activitys.VideoPlayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -112,6 +115,28 @@ public class OldCartoonTest extends AppTest {
         waitFor("the refresh to end", () -> texts(container).contains("已是最新内容"));
         assertEquals(before + 1, requests("/lark/manga/vol/list.do"));
         assertEquals(7, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        // a new issue is out: the refreshed first page replaces the issues held
+        JsonObject content = server.data.getAsJsonObject("oldContent");
+        JsonArray issues = content.getAsJsonArray("cartoons"), published = new JsonArray();
+        JsonObject latest = issues.get(0).getAsJsonObject().deepCopy();
+        latest.addProperty("id", 308);
+        latest.addProperty("periodicalId", "第8期");
+        latest.addProperty("title", "公交奇遇记 8");
+        published.add(latest);
+        published.addAll(issues);
+        content.add("cartoons", published);
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 700, 0));
+            waitFor("the refresh to end", () -> texts(container).contains("刷新成功"));
+        } finally {
+            content.add("cartoons", issues);
+        }
+        assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(List.of("第8期", "公交奇遇记 8", "车厢里的奇妙故事"), texts(OldNewsTest.rowView(list, 0)));
     }
 
     @Test
