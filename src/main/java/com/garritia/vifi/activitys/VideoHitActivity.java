@@ -581,7 +581,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
 
         @Override
         public Object getItem(int final_position) {
-            return videolist.get(final_position % getVideoListCount());
+            return videolist.get(final_position % videolist.size());
         }
 
         public int getVideoListCount() {

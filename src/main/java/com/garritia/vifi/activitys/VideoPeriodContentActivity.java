@@ -656,6 +656,7 @@ public class VideoPeriodContentActivity extends Activity implements
 				//把第一次加载数据渲染
 				volList = mVideo_Period_Bean.getData().getList();
 				totalPage = mVideo_Period_Bean.getData().getTotalPage();
+				mPageNum = mVideo_Period_Bean.getData().getPageNum();
 
 				// The page counter advances only while pages remain. For example, page 1 of 3 sets
 				// mPageNum to 2 and isMoreVolData to true; page 3 of 3 leaves it and clears the
@@ -666,6 +667,7 @@ public class VideoPeriodContentActivity extends Activity implements
 				}else {
 					isMoreVolData = false;
 				}
+				viewpageritems.clear();
 				if (volList.size() > 0) {
 					for (int i = 0; i < volList.size(); i++) {
 						//实例化Vol
@@ -679,8 +681,7 @@ public class VideoPeriodContentActivity extends Activity implements
 						viewpageritems.add(viewpager_item);
 					}
 				}
-				// A first or refreshed network page replaces the adapter. viewpageritems is a
-				// field and is not cleared here, so earlier pager items remain at the front.
+				// A first or refreshed network page replaces the adapter and its pager items.
 				specialAdapter = new SpecialAdapter(mContext, viewpageritems, volList,
 						new int[] { R.id.serialName });
 				period_listview.setAdapter(specialAdapter);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.networkvifi.ConnectionInfo;
 import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.ui.activitys.VideoPlayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -92,6 +95,49 @@ public class OldVideoTest extends AppTest {
         VideoOldActivity oldIssue = start(VideoOldActivity.class, old);
         waitFor("the past issue's video", () -> "爆笑车厢".equals(text(oldIssue, R.id.video_name)));
         assertEquals("笑一笑", text(oldIssue, R.id.video_onefamous));
+    }
+
+    /** The serial name of the past issues' row i. */
+    static String serialName(ListView rows, int i) {
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
+        return ((TextView) row.findViewById(R.id.serialName)).getText().toString();
+    }
+
+    @Test
+    public void pastIssuesPulledAfterANewIssueShowEachIssuesPosters() {
+        VideoPeriodContentActivity period = start(VideoPeriodContentActivity.class, new Intent());
+        waitFor("the past issues", () -> period.findViewById(R.id.period_content_listview) != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter() != null
+                && ((ListView) period.findViewById(R.id.period_content_listview)).getAdapter().getCount() > 2);
+        ListView rows = period.findViewById(R.id.period_content_listview);
+        assertEquals("第6期", serialName(rows, 0));
+
+        // issue 8 is out, so issue 7 is now a past issue
+        JsonArray vols = server.data.getAsJsonObject("oldContent").getAsJsonArray("videoVols"), held = vols.deepCopy();
+        JsonObject latest = vols.get(0).getAsJsonObject().deepCopy();
+        latest.addProperty("id", 408);
+        latest.addProperty("num", "第8期");
+        while (vols.size() > 0) vols.remove(0);
+        vols.add(latest);
+        vols.addAll(held);
+        try {
+            // a finger drawn down the list: the list takes over from the row it started on, then pulls
+            int[] ys = {100, 130, 200, 700, 700};
+            for (int i = 0; i < ys.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                rows.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 100, ys[i], 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            waitFor("the refreshed issues", () -> "第7期".equals(serialName(rows, 0)));
+        } finally {
+            while (vols.size() > 0) vols.remove(0);
+            vols.addAll(held);
+        }
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        ViewPager posters = row.findViewById(R.id.item_viewpager);
+        ((View) posters.getAdapter().instantiateItem(posters, 0)).performClick();
+        assertEquals("第7期", ((Video_Period_Bean.Video_data.Vol) nextStarted().getSerializableExtra("vol")).getNum());
+        assertEquals(7, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     /** On the bus Wi-Fi with access: the app reads the box's files instead of the server. */
