@@ -1,6 +1,7 @@
 // Stand-in routes for the oldest version's content: the business platform ({biz} = biz.transit-wifi.example/lark:
 // news channels and articles, micro news, manga issues, video issues, POSTs of raw JSON answering
-// {"code":"SUCCESS","data":...}) and the on-bus box's static files ({box} = portal.coach-hotspot.example/res/video/...).
+// {"code":"SUCCESS","data":...}), the on-bus box's static files ({box} = portal.coach-hotspot.example/res/video/...)
+// and the found tab's life-services page (product.app.example/life/, a small fixed page).
 // Everything is computed from data.json "oldContent" and the request: pages cut by pageNum/pageSize, articles found
 // by channel and id with the next one of the channel, issues by id; a wrong request gets "err.req.param.fail" and an
 // unknown article or issue its own error code. The box serves the same video issues as the server, newest first.
@@ -133,6 +134,9 @@ public final class OldContent {
             d.addProperty("totalRecord", past.size());
             return Reply.json(success(d));
         });
+
+        s.route("product.app.example/life/", r -> Reply.text("text/html; charset=UTF-8", "<html><head><title>生活服务</title>"
+                + "</head><body><h1>生活服务</h1><ul><li>美食</li><li>电影</li><li>酒店</li><li>休闲娱乐</li></ul></body></html>"));
 
         // the on-bus box: list.json, <vol>/info.json, <vol>/cover.png, <vol>/<resId>/poster.png|movie.mp4
         s.route(BOX_HOST + "/res/video/", r -> {
