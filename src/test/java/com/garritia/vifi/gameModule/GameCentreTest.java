@@ -311,6 +311,22 @@ public class GameCentreTest extends AppTest {
         assertEquals(0, ((ViewGroup) centre.findViewById(R.id.dotLayout)).getChildCount());
     }
 
+    /** G6 rules: a retry after a failed list keeps one banner page and one dot per ad. */
+    @Test
+    public void aRetryKeepsOneBannerPagePerAd() {
+        server.route("/VifiGame/gameChannel/puzFromIndex", r -> new Reply(500, "text/plain", new byte[0]));
+        GameMainActivity centre = start(GameMainActivity.class, new Intent());
+        try {
+            waitFor("the error", () -> retry(centre.getWindow().getDecorView()) != null);
+        } finally {
+            Games.register(server);
+        }
+        retry(centre.getWindow().getDecorView()).performClick();
+        waitFor("the lists", () -> centre.findViewById(R.id.list_fungame) != null
+                && ((ListView) centre.findViewById(R.id.list_fungame)).getChildCount() == 2);
+        assertEquals(2, ((ViewGroup) centre.findViewById(R.id.dotLayout)).getChildCount());
+    }
+
     /** G6 rules: my game life retried after a failed profile shows each title and recent game once. */
     @Test
     public void myGameLifeRetryShowsEachRowOnce() {

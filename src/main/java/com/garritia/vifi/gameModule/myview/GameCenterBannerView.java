@@ -249,7 +249,10 @@ public class GameCenterBannerView extends FrameLayout {
 
 
             // One ImageView and one dot are created per entry, in the same order, so index i maps
-            // to data.get(i).
+            // to data.get(i); a retry deploys anew, so the last deploy's views and loop go first.
+            imageViewsList.clear();
+            dotLayout.removeAllViews();
+            handleNet.removeCallbacks(update);
             data = res.getData();
             for (GameResAdInfo info : data) {
                 // 创建图片
@@ -304,7 +307,7 @@ public class GameCenterBannerView extends FrameLayout {
             viewPager.setCurrentItem(index);
 
             // Runs the first tick off the main thread; later ticks are reposted on handleNet every
-            // 6000 ms. Each call to deployData starts another loop.
+            // 6000 ms.
             new Thread(update).start();
         }
 
