@@ -18,30 +18,30 @@ import android.widget.Toast;
 import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;
 import com.garritia.vifi.R;
-import com.garritia.vifi.appModule.fragment.listener.OnReceiveBroadcastListener;
-import com.garritia.vifi.bean.Task_DataBean;
+import com.garritia.vifi.listener.OnReceiveBroadcastListener;
+import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.busModule.BusFragment;
 import com.garritia.vifi.ViFiApplication;
-import com.garritia.vifi.connection.UserManager;
+import com.garritia.vifi.managers.UserManager;
 import com.garritia.vifi.download.DownloadHelper;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.framents.FocusFragment;
-import com.garritia.vifi.framents.MyInfoFragment;
+import com.garritia.vifi.ui.fragment.MyInfoFragment;
 import com.garritia.vifi.gameModule.fragment.GameMainFragment;
 import com.garritia.vifi.mylog.Log;
 import com.garritia.vifi.myview.BadgeImageView;
 import com.garritia.vifi.networking.fragment.ConnectingFragment;
 import com.garritia.vifi.networking.fragment.ConnectingOperationFragment;
-import com.garritia.vifi.networking.fragment.RegisterFragment;
+import com.garritia.vifi.ui.fragments.RegisterFragment;
 import com.garritia.vifi.networking.tools.IDisplayHelper;
-import com.garritia.vifi.services.SIDService;
+import com.garritia.vifi.ui.services.SIDService;
 import com.garritia.vifi.services.UpLoadLogService;
-import com.garritia.vifi.services.VIFIService;
+import com.garritia.vifi.ui.services.VIFIService;
 import com.garritia.vifi.tools.ActionBridge;
 import com.garritia.vifi.tools.BadgeHelper;
 import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
-import com.valdelix.vifi.logtools.LogTools;
+import com.garritia.vifi.logtools.LogTools;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -108,11 +108,11 @@ public class MainActivity extends FragmentActivity implements DownloadHelper.IDo
 		um.getTaskState(110,new UserManager.OnReceiveResultCode() {
 			@Override
 			public void onReceiveResponse(String result) {
-				Task_DataBean bean = Parse.getDataFromJson(result, Task_DataBean.class);
+				TaskDataBean bean = Parse.getDataFromJson(result, TaskDataBean.class);
 				Log.e(TAG, "任务中心："+result);
 				// The task data is saved only when check returns a positive value; any other
 				// result keeps the previously saved data and only logs.
-				if(Task_DataBean.check(bean)>0){
+				if(TaskDataBean.check(bean)>0){
 					SharedPreferencesUtil.saveTaskDataBean(bean);
 				}else{
 					Log.e(TAG, "解析任务中心数据失败");

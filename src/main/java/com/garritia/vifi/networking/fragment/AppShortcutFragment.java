@@ -17,11 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
+import com.garritia.vifi.activitys.MainActivity;
 import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.ui.fragments.bases.LazyLoadFragment;
 import com.garritia.vifi.myview.DraggableGridView;
 import com.garritia.vifi.myview.PopupWindows;
 import com.garritia.vifi.networking.activity.AddAppShortcutActivity;
+import com.garritia.vifi.networking.tools.IDisplayHelper;
 import com.garritia.vifi.tools.CommonTask;
 import com.garritia.vifi.tools.CommonTools;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
@@ -162,8 +164,8 @@ public class AppShortcutFragment extends LazyLoadFragment {
 	}
 	
 	private void showTipWindowIfNecessary() {
-		// Only shows while this fragment is the one displayed (its host tab index was 1).
-		int currentIndex = isResumed() && isVisible() ? 1 : 0;
+		int currentIndex = ((IDisplayHelper) getActivity()).getDislayFragment();
+		// Only shows while this tab (index 1) is the one displayed.
 		if (ViFiApplication.getApplication().isShowShortcutTip() && currentIndex == 1) {
 			ViFiApplication.getApplication().setShowedShortcupTip();
 			PopupWindows leftPop = new PopupWindows(getActivity(), true);
@@ -226,6 +228,7 @@ public class AppShortcutFragment extends LazyLoadFragment {
 				setBadgeViewVisible(View.GONE);
 				mGridView.setEditMode(false);
 				mEditFinishedBtn.setVisibility(View.GONE);
+				((MainActivity) getActivity()).setTabVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -240,6 +243,8 @@ public class AppShortcutFragment extends LazyLoadFragment {
 			mGridView.setEditMode(true);
 			mEditFinishedBtn.setVisibility(View.VISIBLE);
 			CommonTools.showTestToast(R.string.edit_mode);
+			
+			((MainActivity) getActivity()).setTabVisibility(View.GONE);
 			
 			// Returning false leaves the long click unconsumed.
 			return false;

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garritia.vifi.R;
+import com.garritia.vifi.activitys.MainActivity;
 import com.garritia.vifi.beans.base.ResponseBaseBean;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.ViFiApplication;
@@ -793,7 +794,9 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
 
             @Override
             public void onClick(View v) {
+                // Requires the host activity to be a MainActivity.
                 dialog.dismiss();
+                ((MainActivity)getActivity()).gotoMeFragment();
             }
         });
         btnNo.setOnClickListener(new OnClickListener() {
@@ -825,6 +828,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                ((MainActivity)getActivity()).gotoMeFragment();
             }
         });
         btnNo.setOnClickListener(new OnClickListener() {

@@ -164,6 +164,11 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 	 * 如果是可见的就访问网络获取用户信息和相关数据
 	 */
 	public void onVisible() {
+		// A host may call this right after adding the fragment, before initView has bound the
+		// views; onResume calls it again then.
+		if (!isViewInited) {
+			return;
+		}
 		// Re-read from preferences each time, so a login or logout made elsewhere is picked up.
 		// onClick tests this field for null to decide whether to open the login screen.
 		userInfoBean = SharedPreferencesUtil.getSavedUserBean(); // 获取userInfoBean
