@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -15,13 +14,14 @@ import android.widget.TextView;
 
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
-import com.garritia.vifi.framents.FocusFragment;
+import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
+import com.garritia.vifi.ui.activity.HomeActivity;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35: the life-services web page (CircumActivity) and the exchange centre screens. */
@@ -96,11 +96,13 @@ public class OldLifeServicesTest extends AppTest {
         assertEquals(ExchangeCenterInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    static FragmentActivity foundTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FocusFragment()).commitNow();
+    /** The 发现 tab (FocusFragment) of the middle version's home. */
+    static HomeActivity foundTab() {
+        Networks.set(null, true);
+        HomeActivity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_found).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return host;
+        return home;
     }
 
     @Test

@@ -12,8 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
@@ -23,9 +22,12 @@ import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
 import com.garritia.vifi.ViFiApplication;
+import com.garritia.vifi.activitys.MainActivity;
+import com.garritia.vifi.activitys.OldHomeTest;
 import com.garritia.vifi.myview.DraggableGridView;
 import com.garritia.vifi.networking.activity.AddAppShortcutActivity;
 import com.garritia.vifi.networking.adapter.ShortCutAdapter;
+import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.tools.apkInfo.AppInfo;
 
@@ -34,11 +36,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30 app shortcuts on the connect screen: the grid of installed apps, launch, add, remove. */
+/** J30 app shortcuts on the connect screen (the oldest home's network tab): the grid of installed apps, launch, add, remove. */
 public class AppShortcutTest extends AppTest {
 
     @Before
@@ -70,15 +71,15 @@ public class AppShortcutTest extends AppTest {
         shadowOf(pm).addIntentFilterForActivity(main, launcher);
     }
 
-    /**
-     * The connect screen's shortcut part, in a plain host: its parent ConnectingFragment also shows
-     * ConnectingOperationFragment, whose endless wave animation never lets the looper go idle here.
-     */
-    static AppShortcutFragment shortcuts() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppShortcutFragment f = new AppShortcutFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f;
+    /** The connect screen's shortcut part, as the oldest version's home shows it on its network tab. */
+    static AppShortcutFragment shortcuts(MainActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof ConnectingFragment)) continue;
+            for (Fragment part : tab.getChildFragmentManager().getFragments()) {
+                if (part instanceof AppShortcutFragment) return (AppShortcutFragment) part;
+            }
+        }
+        return null;
     }
 
     /** The tip over the "+" tile while it is shown: a window of its own. */
@@ -101,18 +102,20 @@ public class AppShortcutTest extends AppTest {
 
     @Test
     public void gridLaunchesAddsAndRemovesShortcuts() {
-        AppShortcutFragment f = shortcuts();
+        Networks.set(null, true);
+        MainActivity home = OldHomeTest.startOldHome();
+        AppShortcutFragment f = shortcuts(home);
         // first run: the four well-known apps, then the tip on the "+" tile, shown once
-        waitFor("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
+        OldHomeTest.settleUntil("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
                 && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
         DraggableGridView grid = f.getView().findViewById(R.id.app_shortcut_gridview);
         assertEquals(List.of("QQ", "微信", "微博", "知乎"), names(grid));
         assertEquals(List.of("com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo", "com.zhihu.android"),
                 SharedPreferencesUtil.getSavedPackageNames());
-        waitFor("the tip", () -> tip() != null);
+        OldHomeTest.settleUntil("the tip", () -> tip() != null);
         assertFalse(ViFiApplication.getApplication().isShowShortcutTip());
         tip().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OldHomeTest.settle();
         assertEquals(null, tip());
 
         // a tile launches its app
@@ -124,8 +127,8 @@ public class AppShortcutTest extends AppTest {
         grid.getTailView().performClick();
         Intent pick = nextStarted();
         Activity add = start(AddAppShortcutActivity.class, pick);
-        waitFor("the installed apps", () -> add.findViewById(R.id.app_user_shortcut_gridview) != null
-                && ((GridView) add.findViewById(R.id.app_user_shortcut_gridview)).getAdapter() != null);
+        OldHomeTest.settleUntil("the installed apps", () -> add.findViewById(R.id.app_user_shortcut_gridview) != null
+                && ((GridView) add.findViewById(R.id.app_user_shortcut_gridview)).getChildCount() > 0);
         GridView offered = add.findViewById(R.id.app_user_shortcut_gridview);
         List<String> offeredNames = new ArrayList<>();
         for (int i = 0; i < offered.getAdapter().getCount(); i++) offeredNames.add(((AppInfo) offered.getAdapter().getItem(i)).getName());
@@ -135,14 +138,16 @@ public class AppShortcutTest extends AppTest {
         notes.performClick();
         add.findViewById(R.id.short_cut_right_btn).performClick();
         assertTrue(add.isFinishing());
-        shadowOf(f.getActivity()).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        OldHomeTest.settle();
         assertEquals(List.of("QQ", "微信", "微博", "知乎", "记事本"), names(grid));
         assertEquals("com.example.notes", SharedPreferencesUtil.getSavedPackageNames().get(4));
 
-        // a long press enters edit mode; a tile's badge removes it
+        // a long press enters edit mode, the home's tab bar giving way; a tile's badge removes it
+        View tabs = home.findViewById(R.id.main_bottom_tab_container);
         grid.getChildAt(0).performLongClick();
         assertTrue(grid.isEditMode());
+        assertEquals(View.GONE, tabs.getVisibility());
         View finish = f.getView().findViewById(R.id.edit_finish_btn);
         assertEquals(View.VISIBLE, finish.getVisibility());
         grid.getChildAt(0).findViewById(R.id.app_badge_image).performClick();
@@ -150,6 +155,7 @@ public class AppShortcutTest extends AppTest {
         assertFalse(SharedPreferencesUtil.getSavedPackageNames().contains("com.tencent.mobileqq"));
         finish.performClick();
         assertFalse(grid.isEditMode());
+        assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.app_badge_image).getVisibility());
     }
 
