@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
+import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.busModule.BusFragment;
 import com.garritia.vifi.download.DownloadService;
 import com.garritia.vifi.framents.FocusFragment;
@@ -23,6 +24,7 @@ import com.garritia.vifi.gameModule.fragment.GameMainFragment;
 import com.garritia.vifi.networking.fragment.ConnectingFragment;
 import com.garritia.vifi.networkvifi.Networks;
 import com.garritia.vifi.tools.MD5;
+import com.garritia.vifi.tools.SharedPreferencesUtil;
 import com.garritia.vifi.ui.fragment.MyInfoFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -94,7 +96,8 @@ public class OldHomeTest extends AppTest {
         JsonObject used = new JsonObject();
         used.addProperty(MD5.getMd5Value(phone).toLowerCase(), portal.get("monthlyQuotaBytes").getAsLong());
         portal.add("used", used);
-        Networks.set("VIFI", false, "VIFI");
+        Networks.set("HOME", false, "HOME");
+        String registered = UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean());
 
         MainActivity home = startOldHome();
         View tabs = home.findViewById(R.id.main_bottom_tab_container);
@@ -110,6 +113,11 @@ public class OldHomeTest extends AppTest {
         }
 
         // on the bus Wi-Fi with this month's flow used up, the connect button ends in a dialog whose "yes" opens me
+        // (the home starts on another Wi-Fi: on the bus Wi-Fi its own status check would log in again on a timer, and each
+        // login replaces the session the button's request carries; the home's one login there is awaited first)
+        settleUntil("the home's login", () -> !registered.equals(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean())));
+        Networks.set("VIFI", false, "VIFI");
+        Networks.forgetNetworkState();
         home.findViewById(R.id.connect_wifi_btn).performClick();
         settleUntil("the flow-over dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog over = ShadowDialog.getLatestDialog();
