@@ -191,6 +191,7 @@ final class FreshProcess {
         set(AppBannerView.class, "isAutoPlay", false);
         SleepingClock.wake();
         finishTheTestsWork();
+        cancelTimers();
         takeTheToastDown();
         // What Application.onCreate sets up once per process: let the next test's Application set it up anew.
         VolleyHelper volley = ReflectionHelpers.getStaticField(VolleyHelper.class, "instance");
@@ -252,6 +253,23 @@ final class FreshProcess {
             }
         }
         return null;
+    }
+
+    /**
+     * The app's timers (a code button's 60 s countdown, a player's progress) would tick on into the next test, whose
+     * main looper would get their messages while it is being set up: cancel each as Timer.cancel does.
+     */
+    private static void cancelTimers() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            // the app makes its timers with new Timer(), named Timer-n (the stand-in server's own timers are named)
+            if (!t.getClass().getName().equals("java.util.TimerThread") || !t.getName().startsWith("Timer-")) continue;
+            Object queue = ReflectionHelpers.getField(t, "queue");
+            synchronized (queue) {
+                ReflectionHelpers.setField(t, "newTasksMayBeScheduled", false);
+                ReflectionHelpers.callInstanceMethod(queue, "clear");
+                queue.notify();
+            }
+        }
     }
 
     /** The toast's timer would take it off the next test's window manager: take it down here, in its own window. */
