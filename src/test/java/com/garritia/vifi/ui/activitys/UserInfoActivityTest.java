@@ -59,12 +59,7 @@ public class UserInfoActivityTest extends AppTest {
         String userId = UserInfoBean.getUserId(user);
         info = start(UserInfoActivity.class, new Intent());
 
-        info.findViewById(R.id.v_nickname).performClick();
-        IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
-        EditUserInfoActivity editor = start(EditUserInfoActivity.class, edit.intent);
-        ((EditText) editor.findViewById(R.id.edit_name_editText1)).setText("阿明");
-        editor.findViewById(R.id.edit_info_save_textView1).performClick();
-        giveBack(edit, editor);
+        editNickname("阿明");
         assertEquals("阿明", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,12 +126,7 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(0, SharedPreferencesUtil.getUserAllInfo_DataBean().getData().getSex());
 
         // a nickname the server refuses: its message shows and the saved profile stays
-        info.findViewById(R.id.v_nickname).performClick();
-        IntentForResult name = shadowOf(info).getNextStartedActivityForResult();
-        EditUserInfoActivity nameEditor = start(EditUserInfoActivity.class, name.intent);
-        ((EditText) nameEditor.findViewById(R.id.edit_name_editText1)).setText("<b>阿明</b>");
-        nameEditor.findViewById(R.id.edit_info_save_textView1).performClick();
-        giveBack(name, nameEditor);
+        editNickname("<b>阿明</b>");
         addLine("M375");
         rightButton().performClick();
         assertEquals("昵称包含非法字符", Accounts.nextToast());
@@ -213,6 +203,16 @@ public class UserInfoActivityTest extends AppTest {
         out.getParentFile().mkdirs();
         Files.write(out.toPath(), PHOTO);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Types the nickname in its editor, saves it there, and hands it back to the profile screen. */
+    private void editNickname(String nickname) {
+        info.findViewById(R.id.v_nickname).performClick();
+        IntentForResult edit = shadowOf(info).getNextStartedActivityForResult();
+        EditUserInfoActivity editor = start(EditUserInfoActivity.class, edit.intent);
+        ((EditText) editor.findViewById(R.id.edit_name_editText1)).setText(nickname);
+        editor.findViewById(R.id.edit_info_save_textView1).performClick();
+        giveBack(edit, editor);
     }
 
     private void addLine(String line) {
