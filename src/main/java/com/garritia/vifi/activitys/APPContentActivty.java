@@ -89,6 +89,9 @@ public class APPContentActivty extends FragmentActivity implements
 		// The fragment is added only once per activity instance; a later call just shows the
 		// existing one.
 		if (mAppFragment == null) {
+			mAppFragment = (AppFragment) fragmentManager.findFragmentById(R.id.appcontent_all_framelayout);
+		}
+		if (mAppFragment == null) {
 			mAppFragment = new AppFragment();
 			transaction.add(R.id.appcontent_all_framelayout, mAppFragment);
 		} else {
