@@ -242,7 +242,7 @@ public class CartoonInfoActivity extends Activity {
 		Button button=(Button)subView.findViewById(R.id.manga_download_button1);
 		// The download id is the hash of the URL as text, so the same URL always maps to the same
 		// id, and two different URLs can share one.
-		final String downloadId=""+download_url.hashCode();
+		final String downloadId=""+(download_url==null?0:download_url.hashCode());
 		final DetailBean detailBean = new DetailBean();
         detailBean.setApkAddr(download_url);
         detailBean.setApkSize("6.9");
