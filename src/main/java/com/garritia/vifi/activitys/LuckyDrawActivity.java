@@ -197,6 +197,7 @@ public class LuckyDrawActivity extends Activity implements OnClickListener {
 									} else {
 										VIFIToast.makeToast(
 												3, "抽奖失败").show();
+										luckDrawButton.setEnabled(true);
 									}
 								}
 							}
