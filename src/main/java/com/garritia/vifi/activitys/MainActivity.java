@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity implements DownloadHelper.IDo
 	@Override
 	@SuppressLint("CommitTransaction")
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.mainactivity_layout);
 		// The helpers and services start before initView, so the badge listener can fire while
 		// mRadioMe is still null; that listener checks for null and skips the badge in that case.
@@ -506,14 +506,14 @@ public class MainActivity extends FragmentActivity implements DownloadHelper.IDo
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// super.onKeyDown is never called, so the back key never closes the activity directly.
+		// super.onKeyDown is not called for the back key, so it never closes the activity directly.
 		// Leaving happens only through exitBy2Click.
 		boolean irt = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click(); // 调用双击退出函数
 			irt = false;
 		}
-		return irt;
+		return keyCode == KeyEvent.KEYCODE_BACK ? irt : super.onKeyDown(keyCode, event);
 	}
 
 	/**
