@@ -200,8 +200,8 @@ public class MicroNewsActivity extends Activity {
 			@Override
 			public void run() {
 				Message msg = new Message();
-				// Looper.loop() never returns, so each call leaves this thread alive after its one
-				// request.
+				// The looper is quit before Looper.loop(), so loop() returns and the thread ends
+				// after its one request.
 				Looper.prepare();
 				// Runs on this worker thread, so the network call never blocks the UI thread; only
 				// the result is handed back through handler.
@@ -210,6 +210,7 @@ public class MicroNewsActivity extends Activity {
 				// handler was created on the UI thread, so MyRunnable runs there and may touch
 				// views and the adapter.
 				handler.post(myRunnable);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -253,8 +254,9 @@ public class MicroNewsActivity extends Activity {
 			newsDataString = HttpUtil.httpPostDataMicroNews(getString(R.string.url_business_str) + "/snews/page/pubList.do", data, key_Str);
 			// An empty response leaves resultCode negative and micro_News_PageDataBean unchanged.
 			if (!newsDataString.equals("")) {
-				micro_News_PageDataBean = Parse.getDataFromJson(newsDataString, Micro_News_PageDataBean.class);
-				if (micro_News_PageDataBean != null&&"SUCCESS".equals(micro_News_PageDataBean.getCode().toString())) {
+				Micro_News_PageDataBean pageDataBean = Parse.getDataFromJson(newsDataString, Micro_News_PageDataBean.class);
+				if (pageDataBean != null&&"SUCCESS".equals(pageDataBean.getCode().toString())) {
+					micro_News_PageDataBean = pageDataBean;
 					resultCode = message_what;
 				} 
 			}
