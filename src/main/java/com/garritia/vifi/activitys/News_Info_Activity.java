@@ -92,8 +92,7 @@ public class News_Info_Activity extends FragmentActivity implements
 			@Override
 			public void run() {
 				// Gives this worker thread its own message queue, so code run here that needs a
-				// Looper can work. Looper.loop below does not return, so the thread stays alive
-				// after the load.
+				// Looper can work. The looper is quit at the end, so the thread ends after the load.
 				Looper.prepare();
 				News_Info_JsonBean news_Info_JsonBean = new News_Info_JsonBean();
 
@@ -119,7 +118,11 @@ public class News_Info_Activity extends FragmentActivity implements
 									.toString())) {
 						// The read-news reward is attempted only after a successful load, and
 						// never on failure.
-						addVB("S0001"); // 阅读新闻V币
+						handler.post(new Runnable() {
+							public void run() {
+								addVB("S0001"); // 阅读新闻V币
+							}
+						});
 						Message m = new Message();
 						// The view id in what picks the UI path in MyRunnable: next_name_textView5
 						// swaps in a new fragment, next_info_imageView2 only refreshes the next
@@ -139,7 +142,7 @@ public class News_Info_Activity extends FragmentActivity implements
 					m.what = 0;
 					handler.post(new MyRunnable(m));
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 
 		}.start();
