@@ -416,6 +416,8 @@ public class SignInActivity extends Activity {
 					initNextSignInReward(true, mSignInDays);
 					signInDays.add(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 					initCalendarView(signInDays);
+				} else {
+					setSignInBtnEnable(true);
 				}
 				print("requestScore result:"+object);
 			}
