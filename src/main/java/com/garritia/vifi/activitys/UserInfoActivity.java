@@ -406,8 +406,10 @@ public class UserInfoActivity extends Activity implements
 											result, UserInfoBean.class);
 									if (UserInfoBean.check(bean)>0) {
 										SharedPreferencesUtil.saveUserBean(bean);
+										user_InfoBean = bean;
 										getUpToken();
 									} else {
+										dismissUpLoadImageDialog();
 										if (bean != null) {
 											ResponseBaseBean
 													.showFailedCode(bean
@@ -419,9 +421,17 @@ public class UserInfoActivity extends Activity implements
 									}
 								}
 							});
+						} else {
+							dismissUpLoadImageDialog();
 						}
 					}
 				});
+	}
+
+	private void dismissUpLoadImageDialog() {
+		if (upLoadImageDialog != null && upLoadImageDialog.isShowing()) {
+			upLoadImageDialog.dismiss();
+		}
 	}
 
 	private void upLoadImage(String key, String token, final String downloadImg_url) {
@@ -440,18 +450,21 @@ public class UserInfoActivity extends Activity implements
 							final long v = Calendar.getInstance().getTimeInMillis();
 
 							// Only HTTP 200 counts as success; on any other status the loading
-							// dialog stays open.
+							// dialog is closed.
 							if (info.statusCode == 200) {
 								final String qiniuImage_Url = "http://"
 										+ downloadImg_url +"/"+ key;
 								modifyUserData(qiniuImage_Url,v);
 								circularImage.setImageUrl(qiniuImage_Url
 										+ "?v="+v, mImageLoader);
+							} else {
+								dismissUpLoadImageDialog();
 							}
 						}
 					}, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissUpLoadImageDialog();
 		}
 	}
 
@@ -467,6 +480,7 @@ public class UserInfoActivity extends Activity implements
 		modify_JsonBean.setNickname(user_InfoBean.getData().getUserInfo()
 				.getNickname());
 		modify_JsonBean.setHeadPicAddr(headPicAddr_Str);
+		modify_JsonBean.setSex(user_InfoBean.getData().getUserInfo().getSex());
 		if (UserAllInfo_DataBean.check(userAllInfo_DataBean)>0) {
 			modify_JsonBean.setCountry(userAllInfo_DataBean.getData()
 					.getCountry());
@@ -483,11 +497,11 @@ public class UserInfoActivity extends Activity implements
 			modify_JsonBean.setIdCard(userAllInfo_DataBean.getData()
 					.getIdCard());
 			modify_JsonBean.setQq(userAllInfo_DataBean.getData().getQq());
+			modify_JsonBean.setNickname(userAllInfo_DataBean.getData()
+					.getNickname());
+			modify_JsonBean.setSex(userAllInfo_DataBean.getData().getSex());
 		}
 		modify_JsonBean.setComeFrom(110);
-		// The sex field is filled from the session's score value.
-		modify_JsonBean.setSex(user_InfoBean.getData().getUserInfo()
-				.getScore());
 		final UserManager modifyManager = new UserManager();
 		modifyManager.modifyUserInfo(Tools.ObjectToString(modify_JsonBean),
 				user_InfoBean.getData().getUserInfo().getSid().toString()
