@@ -339,7 +339,11 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                         }else{
                             getDataFromNet();
                         }
+                    } else {
+                        getDataFromNet();
                     }
+                } else {
+                    getDataFromNet();
                 }
             }
 
@@ -528,6 +532,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                     handler.post(new MyRunnable(
                             loading_message, video_DataBean));
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
 
@@ -1363,6 +1368,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
     @Override
     public void onDestroy() {
         unregisterDownloadReceiver();
+        mContext.getApplicationContext().unbindService(conn);
         super.onDestroy();
     }
 
@@ -1411,7 +1417,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                     FileService fileService = FileService.getInstance();
                     int totalSize = fileService.queryFileSize(downloadId);
                     fileService.queryDownloadSize(downloadId);
-                    if (downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
+                    if (downLoadUrl != null && downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
                         if (size > 0 && size < totalSize) {
                             SharedPreferencesUtil.saveIntData(downLoadUrl, 1);
                             mDownloadBtn.setStatus(BtnStatus.DOWNLOADING);
@@ -1427,7 +1433,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                 // 当文件下载失败时，收到该广播
                 if (DownloadService.ACTION_DOWNLOAD.ACTION_FAILED.toString()
                         .equals(action)) {
-                    if (downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
+                    if (downLoadUrl != null && downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
                         SharedPreferencesUtil.saveIntData(downLoadUrl, 3);
                         mDownloadBtn.setStatus(BtnStatus.FAILED);
                         showToast(R.string.video_dlbtn_download_failed_toast);
@@ -1444,7 +1450,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                 // 收到暂停下载的广播
                 if (DownloadService.ACTION_DOWNLOAD.ACTION_PAUSE.toString()
                         .equals(action)) {
-                    if (downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
+                    if (downLoadUrl != null && downloadId.equals(String.valueOf(downLoadUrl.hashCode()))) {
                         SharedPreferencesUtil.saveIntData(downLoadUrl, 1);
                         mDownloadBtn.setStatus(BtnStatus.DOWNLOADING);
                     }
