@@ -529,6 +529,7 @@ public class VideoOldActivity extends Activity implements AdapterView.OnItemSele
 	public void onDestroy()
 	{
 		unregisterDownloadReceiver();
+		mContext.getApplicationContext().unbindService(conn);
 		super.onDestroy();
 	}
 
@@ -668,6 +669,7 @@ public class VideoOldActivity extends Activity implements AdapterView.OnItemSele
 				ViewGroup parent)
 		{
 			Video_DataBean.VideoList.Video.ExtendField extendFieldObj = null;
+			if ( videolist.size() > 0 )
 			extendFieldObj = videolist.get(position % videolist.size())
 					.getExtendFieldObj(
 							videolist.get( position % videolist.size() )
@@ -922,8 +924,7 @@ public class VideoOldActivity extends Activity implements AdapterView.OnItemSele
 						if ( extendFieldObj != null )
 						{
 							downLoadUrl = videolist.get( position % videolist.size() ).getApkAddr();
-							if ( downLoadUrl != null )
-								mDownloadBtn.setEnabled(true);
+							mDownloadBtn.setEnabled(downLoadUrl != null);
 							video_score.setText(extendFieldObj.getDownloadCount() + "");
 							video_textview4.setText(extendFieldObj
 									.getDeveloper());
