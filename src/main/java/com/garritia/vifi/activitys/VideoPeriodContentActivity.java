@@ -332,8 +332,8 @@ public class VideoPeriodContentActivity extends Activity implements
 					@Override
 					public void run() {
 						// The worker thread gets its own Looper so code running on it (initData
-						// fallbacks included) can create loopers. Looper.loop() below blocks,
-						// which keeps this thread alive after the work is posted.
+						// fallbacks included) can create loopers. Looper.loop() below runs what
+						// is queued on it and then quits, so the thread ends.
 						Looper.prepare();
 						// 创建消息
 						Message message = new Message();
@@ -402,6 +402,12 @@ public class VideoPeriodContentActivity extends Activity implements
 							//连接上VIFI，但没有本地数据
 							initData(mPageNum, 1);
 						}
+						new Handler().post(new Runnable() {
+							@Override
+							public void run() {
+								Looper.myLooper().quit();
+							}
+						});
 						Looper.loop();
 					}}.start();
 				
@@ -491,7 +497,7 @@ public class VideoPeriodContentActivity extends Activity implements
 									Video_data1.setList(vollistsEquipment);
 								}else {
 									isSurplusData = false;
-									Video_data1.setList(vollistsAll);
+									Video_data1.setList(new ArrayList<Vol>(vollistsAll));
 								}
 								mVideo_Period_Bean.setData(Video_data1);
 								loadingMessage.what = 3;
@@ -507,6 +513,8 @@ public class VideoPeriodContentActivity extends Activity implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingMessage.what = -1;
+			handler.post(new MyRunnable(loadingMessage, mVideo_Period_Bean));
 		}
 	}
 	public void initData(final int mPageNum, final int messageNum) {
@@ -561,6 +569,12 @@ public class VideoPeriodContentActivity extends Activity implements
 					handler.post(new MyRunnable(message, video_Period_Bean));
 				}
 
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}.start();
