@@ -126,6 +126,7 @@ public class VideoPlayActivity extends Activity {
 		}
 	};
 	private AlertDialog mRequestGPRSDialog;
+	private boolean mGPRSConfirmed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -357,6 +358,7 @@ public class VideoPlayActivity extends Activity {
 									int which) {
 								// Confirming resumes playback. Cancelling tears down the player,
 								// dialog and timer and closes the screen.
+								mGPRSConfirmed = true;
 								mMediaPlayer.start();
 							}
 						});
@@ -602,16 +604,16 @@ public class VideoPlayActivity extends Activity {
 				// Maps the 0..1000 bar position to milliseconds: position 250 on a 200000 ms video
 				// seeks to 250 * 200000 / 1000 = 50000 ms. The multiplication comes first so
 				// integer division does not round the result down to 0.
-				nowprogress = skbProgress.getProgress() * getDuration()
-						/ skbProgress.getMax();
+				nowprogress = (int) ((long) skbProgress.getProgress() * getDuration()
+						/ skbProgress.getMax());
 				// The state is set before seeking because OnSeekComplete reads it to decide
 				// between start and pause once the seek finishes.
 				mCurrentState = STATE_PLAYING;
 				seekTo(nowprogress);
 			} else {
 				if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
-					nowprogress = skbProgress.getProgress() * getDuration()
-							/ skbProgress.getMax();
+					nowprogress = (int) ((long) skbProgress.getProgress() * getDuration()
+							/ skbProgress.getMax());
 					mCurrentState = STATE_PAUSED;
 					seekTo(nowprogress);
 				}
@@ -651,6 +653,7 @@ public class VideoPlayActivity extends Activity {
 						flag = true;
 						Log.e("onPrepared", "STATE_ERROR_REPLAY");
 						mMediaPlayer.start();
+						mCurrentState = STATE_PLAYING;
 						seekTo(nowprogress);
 						if (mSeekListener != null) {
 							skbProgress
@@ -662,7 +665,7 @@ public class VideoPlayActivity extends Activity {
 				Log.e("mediaPlayer", "onPrepared");
 				// Each of these runnables re-posts itself every 1000 ms through its handler, so
 				// the loops run on the main thread after their first message. The seek-bar loop
-				// stops when flag is false; the network loop never stops by itself.
+				// stops when flag is false; the network loop stops once the player is released.
 				new Thread(update).start();
 				new Thread(updatenet).start();
 			}
@@ -739,7 +742,7 @@ public class VideoPlayActivity extends Activity {
 				mMediaPlayer.start();
 			} else if (mMediaPlayer != null && mCurrentState == STATE_PAUSED) {
 				mMediaPlayer.pause();
-			} else {
+			} else if (mMediaPlayer != null) {
 				mMediaPlayer.stop();
 			}
 		}
@@ -877,7 +880,10 @@ public class VideoPlayActivity extends Activity {
 		@Override
 		public void run() {
 			handleNet.sendMessage(Message.obtain());
-			handleNet.postDelayed(updatenet, 1000);
+			handleNet.removeCallbacks(updatenet);
+			if (mMediaPlayer != null) {
+				handleNet.postDelayed(updatenet, 1000);
+			}
 		}
 
 	}
@@ -893,8 +899,8 @@ public class VideoPlayActivity extends Activity {
 				if (!isSeekBarChanging) {
 					// Same 0..1000 scaling as the seek listener: 50000 ms of a 200000 ms video
 					// gives 1000 * 50000 / 200000 = 250.
-					int now = skbProgress.getMax() * getCurrentPosition()
-							/ getDuration();
+					int now = (int) ((long) skbProgress.getMax() * getCurrentPosition()
+							/ getDuration());
 					skbProgress.setProgress(now);
 					curTime.setText(""
 							+ DateFormat.format("mm:ss", getCurrentPosition())
@@ -959,8 +965,8 @@ public class VideoPlayActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (mMediaPlayer != null) {
 				// Checked every second while a player exists. On a mobile data connection the
-				// video is paused and the user is asked to confirm.
-				if (ConnectionInfo.getInstance().isGPRS()) {
+				// video is paused and the user is asked to confirm, until confirmed once.
+				if (ConnectionInfo.getInstance().isGPRS() && !mGPRSConfirmed) {
 					requestGPRSDialog();
 				}
 			}
