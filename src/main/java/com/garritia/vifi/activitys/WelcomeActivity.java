@@ -53,6 +53,7 @@ public class WelcomeActivity extends Activity {
 				// The handler was created on the UI thread, so nextStep runs there and can start
 				// activities and finish this one.
 				handler.post(new MyRunnable(m));
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -118,8 +119,8 @@ public class WelcomeActivity extends Activity {
 				public void onReceiveResponse(String data) {
 					mUserInfoBean = Parse.getDataFromJson(data, UserInfoBean.class);
 					if(null != mUserInfoBean) {
-						// A parsed bean with a null code throws here.
-						if("SUCCESS".equals(mUserInfoBean.getCode().toString().trim())) {
+						// A parsed bean may carry a null code.
+						if(null != mUserInfoBean.getCode() && "SUCCESS".equals(mUserInfoBean.getCode().toString().trim())) {
 							SharedPreferencesUtil.saveUserBean(mUserInfoBean);
 						}
 					}
