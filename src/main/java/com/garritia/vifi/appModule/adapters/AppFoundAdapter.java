@@ -195,10 +195,22 @@ public class AppFoundAdapter extends BaseAdapter {
 		viewHolder.appNumView.setText("共"+appFoundBean.getAppList().size()+"款APP");
 		viewHolder.moreBtn.setOnClickListener(new GoToTopicListener(mContext, position, mBeans));
 		// Binds at most three apps and stops at the first null entry. Slots past the list size or
-		// after a null keep the previous row's content.
-		for (int i = 0; i < 3 && appFoundBean.getAppList().size()>i && appFoundBean.getAppList().get(i) != null; i++) {
+		// after a null are hidden.
+		int i = 0;
+		for (; i < 3 && appFoundBean.getAppList().size()>i && appFoundBean.getAppList().get(i) != null; i++) {
 			initDownloadItemHolder(viewHolder.items[i], (DetailBean) appFoundBean.getAppList().get(i));
 		}
+		for (; i < 3; i++) {
+			mDownloadViewMap.values().remove(viewHolder.items[i].downloadBtn);
+			setItemVisibility(viewHolder.items[i], View.INVISIBLE);
+		}
+	}
+	
+	private void setItemVisibility(ViewHolder.DownloadItemHolder holder, int visibility){
+		holder.icon.setVisibility(visibility);
+		holder.name.setVisibility(visibility);
+		holder.hot.setVisibility(visibility);
+		holder.downloadBtn.setVisibility(visibility);
 	}
 	
 	private void initDownloadItemView(View view, ViewHolder.DownloadItemHolder holder){
@@ -219,7 +231,13 @@ public class AppFoundAdapter extends BaseAdapter {
 				handleDownloadBtnClicked(view, bean);
 			}
 		});
-		// Registered on every bind, so the newest view for this id receives progress updates.
+		setItemVisibility(holder, View.VISIBLE);
+		// Registered on every bind, so the newest view for this id receives progress updates. A
+		// button moved to another app starts again from READY.
+		if (mDownloadViewMap.get(bean.getResId()) != holder.downloadBtn) {
+			mDownloadViewMap.values().remove(holder.downloadBtn);
+			holder.downloadBtn.setStatus(BaseProgressBar.BtnStatus.READY);
+		}
 		mDownloadViewMap.put(bean.getResId(), holder.downloadBtn);
 		holder.name.setText(bean.getName());
 		// setText with the download count assumes it is text; an int here would be taken as a
@@ -243,8 +261,7 @@ public class AppFoundAdapter extends BaseAdapter {
 	
 	// restore the button state from the recorded download progress
 	private void initDownloadBtn(BaseProgressBar progress, DetailBean bean) {
-		// An unknown id stays at 0, so the button keeps whatever status it already had, including
-		// one left over from a recycled row.
+		// An unknown id stays at 0, so the button keeps the status it already has for this app.
 		float downloadPercent = 0;
 		if (mDownloadRecord.containsKey(bean.getResId()))
 			downloadPercent = mDownloadRecord.get(bean.getResId());
