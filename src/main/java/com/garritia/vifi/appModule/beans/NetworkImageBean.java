@@ -11,7 +11,7 @@ public class NetworkImageBean implements Parcelable {
 	public static final String IMAGE_BEAN = "image_bean";
 
 	/**
-	 * isLocalPic is not written to the parcel, so a copy made from a parcel is always false here.
+	 * isLocalPic is written to the parcel, so a copy made from a parcel keeps this value.
 	 */
 	private boolean isLocalPic = false;// 默认为在线图片
 
@@ -84,6 +84,7 @@ public class NetworkImageBean implements Parcelable {
 		dest.writeInt(resId);
 		dest.writeString(url);
 		dest.writeString(describe);
+		dest.writeByte((byte) (isLocalPic ? 1 : 0));
 	}
 
 	/**
@@ -93,6 +94,7 @@ public class NetworkImageBean implements Parcelable {
 		resId = in.readInt();
 		url = in.readString();
 		describe = in.readString();
+		isLocalPic = in.readByte() != 0;
 	}
 
 	public static final Parcelable.Creator<NetworkImageBean> CREATOR = new Creator<NetworkImageBean>() {
