@@ -246,16 +246,12 @@ public class AppBannerView extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             print("position:" + position);
-            // Only mUrls.size() children are kept: an existing view at the wrapped slot is removed
-            // before a fresh ImageView is inserted there, which is also why destroyItem does
-            // nothing.
-            if(container.getChildAt(position % mUrls.size()) != null) {
-                container.removeViewAt(position % mUrls.size());
-            } 
+            // Each virtual page gets its own ImageView, which destroyItem removes when the pager
+            // drops that page.
             ImageView imgview = new ImageView(context);
             imgview.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLoader.displayImage(mUrls.get(position % mUrls.size()), imgview);
-            container.addView(imgview, position % mUrls.size());
+            container.addView(imgview);
             imgview.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -275,6 +271,7 @@ public class AppBannerView extends FrameLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
         }
     }
 
