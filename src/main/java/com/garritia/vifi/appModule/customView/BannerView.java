@@ -194,6 +194,10 @@ public class BannerView extends ViewGroup {
             case MotionEvent.ACTION_UP :
                 // Decides from total travel since ACTION_DOWN, not the last move delta.
                 snapToDestination((int)(ev.getX() - mDownMotionX));
+                if (autoScroll == false) {
+                    autoScroll = true;
+                    mHandler.sendEmptyMessageDelayed(currentWhat, scrollTime);
+                }
 				break;
 		} //end of switch(ev.getAction())
 		return handled;
@@ -243,6 +247,19 @@ public class BannerView extends ViewGroup {
 	@Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.sendEmptyMessageDelayed(currentWhat, scrollTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private boolean isMoved(MotionEvent ev) {
