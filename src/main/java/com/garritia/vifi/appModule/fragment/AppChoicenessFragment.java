@@ -283,6 +283,9 @@ public class AppChoicenessFragment extends AppBaseFragment {
 
         // mListeners is only created in initViews, so a broadcast before the first successful load
         // meets a null array.
+        if (mListeners == null) {
+            return;
+        }
         for (OnReceiveBroadcastListener listener : mListeners) {
             if (listener != null) {
                 listener.onReceiveDownloadBroadcast(context, intent);
