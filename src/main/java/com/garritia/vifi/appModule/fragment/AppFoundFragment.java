@@ -64,6 +64,7 @@ public class AppFoundFragment extends AppBaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		mViewParent = (PullToRefreshLayout) LayoutInflater.from(getActivity()).inflate(R.layout.app_found_fragment_layout, container, false);
+		mListView = null;
 
 		mLoadViewHelper = new LoadViewHelper(mViewParent);
 		// The hosting activity must implement DownloadHelper.IDownloadHelper, otherwise this cast
