@@ -307,8 +307,15 @@ public class BannerFragment extends Fragment {
     public void refreshItems(final List<NetworkImageBean> beans) {
         mBeans = beans;
         mBannerView.removeAllViews();
-        // The point indicators are not rebuilt, so a new list of a different length leaves the
-        // dots counting the old pages.
+        // The point indicators are rebuilt so the dots count the new pages.
+        if (beans != null) {
+            final ViewGroup pointViewContainer = (ViewGroup) mContainerView.findViewById(R.id.banner_point_container);
+            for (int i = 1; i < mPointViews.size(); i++) {
+                pointViewContainer.removeView(mPointViews.get(i));
+            }
+            mPointViews.get(0).setVisibility(View.VISIBLE);
+            initBannerView();
+        }
         this.mViews.clear();
         initItems(beans);
     }
