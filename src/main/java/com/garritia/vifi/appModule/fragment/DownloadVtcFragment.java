@@ -166,11 +166,14 @@ public class DownloadVtcFragment extends DownloadFragment {
         // indexes still to be visited.
         for(int i = lenth -1 ; i >= 0 ; i--){
             if(mViewHolders.get(i).downloadBtn.getStatus().equals(BaseProgressBar.BtnStatus.CHECKED)){
-                // This relies on the key order of the LinkedHashMap matching mViewHolders: both
-                // get one entry per bean in the same loop in createItems, so index i is the resId
-                // of the i-th holder.
-                String[] keys = mDownloadViewMap.keySet().toArray(new String[mDownloadViewMap.size()]);
-                String id = keys[i];
+                // The resId is found by looking up the map entry whose holder is the i-th holder.
+                String id = null;
+                for (Map.Entry<String, ViewHolder> entry : mDownloadViewMap.entrySet()) {
+                    if (entry.getValue() == mViewHolders.get(i)) {
+                        id = entry.getKey();
+                        break;
+                    }
+                }
                 FileService.getInstance().delete(id);
                 ids.add(id);
                 // The child view at index i and mViewHolders at index i must describe the same
@@ -450,6 +453,10 @@ public class DownloadVtcFragment extends DownloadFragment {
             viewHolder.speed.setText("0KB/S");
             viewHolder.progressBar.setMax(100);
             viewHolder.progressBar.setProgress((int) (downloadPercent * 100));
+        } else {
+            viewHolder.downloadBtn.setStatus(BaseProgressBar.BtnStatus.READY);
+            viewHolder.downloadContainer.setVisibility(View.GONE);
+            viewHolder.normalContainer.setVisibility(View.VISIBLE);
         }
         // A fraction of exactly 1 overrides the paused state set above with DONE and shows the
         // normal layout again.
