@@ -282,7 +282,7 @@ public class DetailBean implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + resId.hashCode();
+        result = prime * result + ((resId == null) ? 0 : resId.hashCode());
         return result;
     }
 
