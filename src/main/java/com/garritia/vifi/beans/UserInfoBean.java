@@ -141,9 +141,8 @@ public class UserInfoBean extends ResponseBaseBean {
                 && baseUserInfo.getData().getUserInfo() != null) {
             String strFlow = baseUserInfo.getData().getUserInfo().getLeftFlow();
             try {
-                // A null leftFlow throws NullPointerException here, which the
-                // NumberFormatException catch does not handle.
-                flow = Float.parseFloat(strFlow);
+                // A null leftFlow is treated like a value that is not a number.
+                flow = strFlow == null ? -2f : Float.parseFloat(strFlow);
             } catch (NumberFormatException ex) {
                 flow = -2f;
             }
