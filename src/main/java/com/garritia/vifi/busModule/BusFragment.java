@@ -143,6 +143,7 @@ public class BusFragment extends Fragment implements View.OnClickListener,
 					// The thread only posts the first tick; the loop itself runs on handleNet
 					// through postDelayed, so restarting the thread after it ends starts another
 					// chain of ticks.
+					handleNet.removeCallbacks(updateNet);
 					if (mThread == null) {
 
 						mThread = new Thread(updateNet);
