@@ -127,6 +127,7 @@ public class BusHomeActivity extends Activity implements OnClickListener, PullTo
 	public void onPause() {
 		super.onPause();
 		isAutoPlay = false;
+		handleNet.removeCallbacks(updateNet);
 		//百度统计
 		StatService.onPageEnd(this,"实时公交主页曝光（有收藏路线）");
 	}
