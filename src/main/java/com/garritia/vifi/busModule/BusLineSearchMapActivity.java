@@ -183,6 +183,9 @@ public class BusLineSearchMapActivity extends Activity implements
 	 * 功能：定位的方法
 	 */
 	private void positioning() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -513,8 +516,11 @@ public class BusLineSearchMapActivity extends Activity implements
 	private class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// 无定位结果或地图已销毁时重新发起定位
-			if (location == null || mMapView == null) {
+			// 地图已销毁时直接返回，无定位结果时重新发起定位
+			if (mMapView == null) {
+				return;
+			}
+			if (location == null) {
 				positioning();
 				return;
 			}
