@@ -817,7 +817,7 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
                             if (countNum == 1) {
                                 CllAllBusBean.BusesInfo oneInfo = nearStaBusBean.getJsonr().getData().getBuses().get(0);
                                 oneNearTargetBus = oneInfo;
-                                if (oneInfo.getOrder() <= selectOrder) {
+                                if (oneInfo.getOrder() <= selectOrder && oneInfo.getTravels().size() > 0) {
                                     int surplusStation = selectOrder - oneInfo.getOrder();
                                     if (surplusStation == 0) {
                                         if (oneInfo.getState() == 1) {
@@ -987,11 +987,11 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
                                 CllAllBusBean.BusesInfo threeInfo = nearStaBusBean.getJsonr().getData().getBuses().get(count - 3);
                                 oneNearTargetBus = oneInfo;
 
-                                // There is no travel-size guard here, unlike the two-bus case. A
-                                // count of 0 or more reads the first travel entry.
-                                int oneNum = selectOrder - oneInfo.getOrder();
-                                int twoNum = selectOrder - twoInfo.getOrder();
-                                int threeNum = selectOrder - threeInfo.getOrder();
+                                // As in the two-bus case, -1 is used when a bus has no travel
+                                // entries, so the slot shows "——".
+                                int oneNum = oneInfo.getTravels().size() > 0 ? selectOrder - oneInfo.getOrder() : -1;
+                                int twoNum = twoInfo.getTravels().size() > 0 ? selectOrder - twoInfo.getOrder() : -1;
+                                int threeNum = threeInfo.getTravels().size() > 0 ? selectOrder - threeInfo.getOrder() : -1;
 
                                 if (oneNum == 0) {
                                     if (oneInfo.getState() == 1) {
@@ -1165,7 +1165,7 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
         ArrayList<CllBusStationInfo.StopListBean> stopList = cllBusStationInfo.getData().getStopList();
         HashMap<String, CllAllBusBean.BusesInfo> busesMap = new HashMap<>();
 
-        if (cllAllBusBean != null) {
+        if (cllAllBusBean != null && CllAllBusBean.Check(cllAllBusBean) > 0) {
             for (CllAllBusBean.BusesInfo busInfo : cllAllBusBean.getJsonr().getData().getBuses()) {
                 // Keyed by order alone, so when two buses share an order, the later one in the
                 // list wins.
