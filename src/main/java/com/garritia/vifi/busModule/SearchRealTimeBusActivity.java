@@ -190,7 +190,7 @@ public class SearchRealTimeBusActivity extends Activity implements View.OnClickL
             @SuppressLint("DefaultLocale")
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                final String str = s.toString();
                 if (s.length() == 0) {
                     delConImageView.setVisibility(View.GONE);
                 } else {
@@ -228,6 +228,10 @@ public class SearchRealTimeBusActivity extends Activity implements View.OnClickL
                                 getString(R.string.sign_key_str) + getString(R.string.sign_value_str), new UserManager.OnReceiveResultCode() {
                             @Override
                             public void onReceiveResponse(String response) {
+                                // A response for text that is no longer in the field is ignored.
+                                if (!str.equals(searchEditText.getText().toString())) {
+                                    return;
+                                }
                                 // An empty or null response leaves the current list and visibility
                                 // unchanged and only logs.
                                 if (!"".equals(response) && response != null) {
