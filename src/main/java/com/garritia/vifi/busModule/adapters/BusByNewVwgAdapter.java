@@ -99,8 +99,8 @@ public class BusByNewVwgAdapter extends PagerAdapter {
         View divide_line = view.findViewById(R.id.divide_line);
         View two_line_view = view.findViewById(R.id.two_line_view);
 
-        // The station name always comes from entry 0, so every page shows the same station name.
-        staname_tex.setText(allBusByReform.get(0).getStationName());
+        // The station name comes from the entry at this page's position.
+        staname_tex.setText(allBusByReform.get(position).getStationName());
         // With two or more lines only the first two are shown; otherwise entry 0 is read, so an
         // empty data list throws.
         if (allBusByReform.get(position).getData().size() > 1) {
