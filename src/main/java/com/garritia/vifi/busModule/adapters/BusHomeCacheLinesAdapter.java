@@ -90,6 +90,7 @@ public class BusHomeCacheLinesAdapter extends BaseAdapter {
         // usable bus.
         vh.stanum.setText("— —");
         vh.statime.setText("加载中");
+        vh.vifiTag.setTag(position);
         // 调用接口更新
         getNearEstBusData(mbusHomeCacheBeans.get(position).getLineIdDir(), mbusHomeCacheBeans.get(position).getStaId(), position, vh.stanum, vh.statime, vh.vifiTag,vh.relativelayout_item1,vh.relativelayout_item2,vh.willArriveTextView);
         // This sets the tag from the cached bean before the request answers. The answer may later
@@ -117,6 +118,9 @@ public class BusHomeCacheLinesAdapter extends BaseAdapter {
         BusSourceManager.getInstance().GetBusData(context.getResources().getString(R.string.get_nearest_bus_by_id) + "?sta_id=" + sta_id + "&line_id_dir=" + lineIdDir + "&user=" + context.getResources().getString(R.string.userid), new UserManager.OnReceiveResultCode() {
             @Override
             public void onReceiveResponse(String response) {
+                if (!Integer.valueOf(position).equals(vifiTag.getTag())) {
+                    return;
+                }
 
                 // This treats an empty or null response as no data and resets the row to
                 // placeholders. The null test after equals only matters in that order because
@@ -155,6 +159,9 @@ public class BusHomeCacheLinesAdapter extends BaseAdapter {
                             ViFiApplication.runInMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!Integer.valueOf(position).equals(vifiTag.getTag())) {
+                                        return;
+                                    }
                                     // Arrived: zero stops away and exactly zero metres. The next
                                     // branch handles the other close cases.
                                     if (stanum < 1 && byMetre == 0.0){
@@ -229,6 +236,9 @@ public class BusHomeCacheLinesAdapter extends BaseAdapter {
         BusSourceManager.getInstance().GetBusHasVIFIData(context.getResources().getString(R.string.get_has_vifi_by_bus_ids) + "?bus_ids=" + str + "&user=" + context.getResources().getString(R.string.userid), new UserManager.OnReceiveResultCode() {
             @Override
             public void onReceiveResponse(String response) {
+                if (!Integer.valueOf(position).equals(vifiTag.getTag())) {
+                    return;
+                }
                 if (!"".equals(response) && response != null) {// 返回信息，并可以用时做一个最近可用车辆（空闲车）的数据解析封装
                     // 声明JSON解析对象
                     BusHasVifiBean mBusHasVifiBean = Parse.getDataFromJson(response, BusHasVifiBean.class);
