@@ -352,11 +352,11 @@ public class BusLineDetailExpandableAdapter extends BaseExpandableListAdapter {
                             BusAliveBean.BusAliveData busAliveData = (BusAliveBean.BusAliveData) iter.next();
                             if (busAliveData != null && selectedStationBean != null) {
                                 // Drops a bus whose position key has a '>' and whose part before
-                                // the '>' contains the selected station's index as text. Removal
+                                // the '>' equals the selected station's index as text. Removal
                                 // goes through the iterator, so the list can shrink while it is
                                 // being walked.
                                 if (busAliveData.getPosByStaIndex().contains(">") &&
-                                        busAliveData.getPosByStaIndex().substring(0, busAliveData.getPosByStaIndex().indexOf(">")).contains(selectedStationBean.getStaIndex() + "")) {
+                                        busAliveData.getPosByStaIndex().substring(0, busAliveData.getPosByStaIndex().indexOf(">")).equals(selectedStationBean.getStaIndex() + "")) {
                                     iter.remove();
                                 }
                             }
