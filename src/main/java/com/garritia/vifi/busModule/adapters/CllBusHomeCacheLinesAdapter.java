@@ -97,9 +97,10 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 
 				// The database row is removed before delData runs, so the callback can reload data
 				// that no longer includes this line.
+				int pos = (Integer) arg0.getTag();
 				DbTools.deleteCLLBusHomeFromDb(mcllBusHomeCacaheBeans.get(
-						position).getLineId(), mcllBusHomeCacaheBeans.get(
-						position).getStationId());
+						pos).getLineId(), mcllBusHomeCacaheBeans.get(
+						pos).getStationId());
 				deleteCallBack.delData();
 				// Closes the menu after the delete so it is not left open.
 				swipeLayout.close();
@@ -122,6 +123,7 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 				.findViewById(R.id.bus_time_two);
 		TextView threeTime = (TextView) convertView
 				.findViewById(R.id.bus_time_three);
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		lineName.setText(mcllBusHomeCacaheBeans.get(position).getLineName());
 		nextStaName.setText(mcllBusHomeCacaheBeans.get(position)
 				.getNextStaName());
@@ -180,7 +182,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							.getJsonr().getData().getBuses().get(0);
 					// surplusStation is the number of stops the bus still has to travel; order 7
 					// for the station and 5 for the bus leave 2.
-					if (oneInfo.getOrder() <= order) {
+					if (oneInfo.getOrder() <= order
+							&& oneInfo.getTravels().size() > 0) {
 						int surplusStation = order - oneInfo.getOrder();
 						if (surplusStation == 0) {
 							// State 1 with zero stops left means the bus is at the stop, so no
