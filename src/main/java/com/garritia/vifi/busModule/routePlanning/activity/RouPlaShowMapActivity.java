@@ -104,8 +104,8 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
         routeMap=RouPlaSeaResActivity.getRouteMap();
 
         Bundle mBundle = getIntent().getExtras();
-        // route is fixed at launch and is the one nodeClick browses, even after the pager shows
-        // another route.
+        // route starts as the one chosen at launch; onPageSelected replaces it with the displayed
+        // route so nodeClick browses that one.
         route = (TransitRouteLine) mBundle.getParcelable("transitRouteLine");//获取当前被选中的数据（也是RouPlaDetailListAdapter的数据源路线）
         String str=mBundle.getString("tag");//当前类型集合
         //根據選擇框类型匹配数据集合routeLines
@@ -221,7 +221,7 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
                 break;
             case R.id.positioning_myself://定位到自身
             	isPosition=true;
-            	// Each tap builds and starts a new LocationClient; isPosition makes the next fix
+            	// Each tap reuses the running LocationClient; isPosition makes the next fix
             	// recentre the map.
             	positioning();
                 break;
@@ -253,6 +253,12 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
     //四、定位——————————————————————————————————————————————————————————————————————————————————————————————————
     private void positioning(){
     	 // 开启百度地图定位
+        if (mLocClient != null) {
+            if (!mLocClient.isStarted()) {
+                mLocClient.start();
+            }
+            return;
+        }
         mLocClient = new LocationClient(this);//定位
         mLocClient.registerLocationListener( myListener );
         //设置定位参数
@@ -565,6 +571,7 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
 			// Keeps the selected route so startItemActivity can pass it on; it stays null until a
 			// page has been selected.
 			transitRouteLine=RouteLines.get(position%RouteLines.size());//获得对应布局上的数据
+			route=transitRouteLine;
 			deployRouteLine(position%RouteLines.size());
 			
 			if(transitRouteLine!=null){
@@ -599,7 +606,10 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
 		//销毁页面时移除对应视图
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			 ((ViewPager)container).removeView(views.get(position%views.size()));
+			 ViewPager pager = (ViewPager) container;
+			 if (pager.getCurrentItem() % views.size() != position % views.size()) {
+				 pager.removeView(views.get(position%views.size()));
+			 }
 		}
 		//加载对应位置的页面
 		@Override
@@ -630,9 +640,10 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
 							if(nodeTitle!=null&&nodeTitle.length()>0){
 								if(isFirstWalk){
 									// Takes the text before the first comma as the walking
-									// distance; if the instruction has no comma, indexOf returns
-									// -1 and substring throws.
-									distance.setText(nodeTitle.substring(0, nodeTitle.indexOf(",")));
+									// distance; if the instruction has no comma, the whole text
+									// is shown.
+									int comma = nodeTitle.indexOf(",");
+									distance.setText(comma >= 0 ? nodeTitle.substring(0, comma) : nodeTitle);
 									isFirstWalk=false;
 								}
 							}
@@ -713,6 +724,10 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
     @Override
     protected void onDestroy() {
         //退出时销毁地图
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }
