@@ -785,10 +785,11 @@ public class RoutePlanningActivity extends Activity implements OnGetRoutePlanRes
         // Both error toasts are shown before the specific error checks below. So an
         // ambiguous-address error also gives the generic failure toast.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-            if(result.error== SearchResult.ERRORNO.ST_EN_TOO_NEAR)
+            if(result != null && result.error== SearchResult.ERRORNO.ST_EN_TOO_NEAR)
                 VIFIToast.makeToast(2,"起点与终点太近~").show();
             else
                 VIFIToast.makeToast(2,"抱歉,搜索失败~").show();
+            if (result == null) return;
         }
         // For an ambiguous address, a picker dialog of suggestions is shown for the start if there
         // are start suggestions, otherwise for the end. 1001 and 1002 tell the dialog which end it
@@ -915,8 +916,8 @@ public class RoutePlanningActivity extends Activity implements OnGetRoutePlanRes
             if (location == null) {
                 VIFIToast.makeToast(2,"抱歉，定位失败~").show();
             } else {
-                // Each listed location type only picks a toast. Coordinates are still read and
-                // reverse-geocoded below for every non-null location.
+                // Each listed location type picks a toast. Coordinates are read and reverse-geocoded
+                // below only for location types not listed here.
                 if (location.getLocType() == 62) {
                     // The network flag is updated only for WIFI, GPRS or NONE. Any other
                     // connection keeps the previous value, false at start.
@@ -945,6 +946,10 @@ public class RoutePlanningActivity extends Activity implements OnGetRoutePlanRes
                     VIFIToast.makeToast(2,"抱歉，定位失败~").show();
                 } else if (location.getLocType() == 167) {
                     VIFIToast.makeToast(2,"抱歉，定位失败~").show();
+                }
+                int locType = location.getLocType();
+                if (locType == 62 || locType == 63 || locType == 0 || locType == 67 || locType == 68 || locType == 167) {
+                    return;
                 }
 
                 myLatitude = location.getLatitude();
