@@ -203,10 +203,10 @@ public class RouPlaDetailListAdapter extends BaseAdapter implements OnGetPoiSear
                 }
                 bean.setEndstation(end);
                 lineMaps.put("" + position, bean);
-                // fromPosition is overwritten by whichever bus or subway row was bound last, so it
-                // can point to a different row than the one that was clicked until a click resets
-                // it.
-                fromPosition = "" + position;
+                // fromPosition is set here only until a click sets it to the clicked row.
+                if (fromPosition == null) {
+                    fromPosition = "" + position;
+                }
                 // The holder is stored by position so the asynchronous bus line result can find
                 // the row's station list; a recycled holder may end up stored under more than one
                 // position.
@@ -227,7 +227,7 @@ public class RouPlaDetailListAdapter extends BaseAdapter implements OnGetPoiSear
             holder.bus_end.setText(end);
             holder.bus_other.setText(RouPlaMapStrUtil.subString(nodeTitle, 1));
             VehicleInfo vehicleInfo = transitStep.getVehicleInfo();
-            // Subway names are stored without a "站" suffix, while onGetBusLineResult adds one to
+            // Subway names get a "站" suffix when stored, as onGetBusLineResult adds one to
             // every station title before comparing.
             if (vehicleInfo != null) {
                 holder.bus_station.setText(vehicleInfo.getPassStationNum() + "站");
@@ -235,10 +235,12 @@ public class RouPlaDetailListAdapter extends BaseAdapter implements OnGetPoiSear
                 bean = new RouPlaUnfoldBean();
                 holder.bus_line.setText(vehicleInfo.getTitle() + "(开往" + end + "方向)");
                 bean.setLineName(vehicleInfo.getTitle());
-                bean.setBeginstation(begin);
-                bean.setEndstation(end);
+                bean.setBeginstation(begin.endsWith("站") ? begin : begin + "站");
+                bean.setEndstation(end.endsWith("站") ? end : end + "站");
                 lineMaps.put("" + position, bean);
-                fromPosition = "" + position;
+                if (fromPosition == null) {
+                    fromPosition = "" + position;
+                }
                 mHolderMap.put("" + position, holder);
                 holder.bus_unfold.setOnClickListener(new MyOnClickListener(context, holder.unFoldList, vehicleInfo.getTitle(), vehicleInfo.getUid(), position, "SUBWAY"));
             }
@@ -387,7 +389,7 @@ public class RouPlaDetailListAdapter extends BaseAdapter implements OnGetPoiSear
             searchButtonProcess(lineMaps.get(fromPosition).getLineName());
         }
         // If either station is not found, its index stays 0; then the range check below fails and
-        // the previous contents of stations are used.
+        // an empty station list is used.
         int startPostion = 0;
         int endPostion = 0;
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -407,10 +409,12 @@ public class RouPlaDetailListAdapter extends BaseAdapter implements OnGetPoiSear
                 }
             }
             // Adjacent stops, or an end stop that comes before the begin stop, leave no stops in
-            // between, so stations keeps its last value.
+            // between, so stations is set to an empty list.
             if ((startPostion + 1) < endPostion) {
                 // subList is a view that shares its data with the result's list.
                 stations = result.getStations().subList(startPostion + 1, endPostion);
+            } else {
+                stations = new ArrayList<BusLineResult.BusStation>();
             }
             listStations.put(fromPosition, stations);
             RouPlaShowMapUnfoldListAdapter mPoiModeAdapter = new RouPlaShowMapUnfoldListAdapter(
