@@ -111,10 +111,10 @@ public class RouPlaSeaViewPagerItem implements OnGetRoutePlanResultListener {
     @Override
     public void onGetTransitRouteResult(TransitRouteResult result) {
 
-       // A null result falls through to the next check, which reads result.error.
+       // A null or failed result ends the callback here.
        if(result == null || result.error != SearchResult.ERRORNO.NO_ERROR){
           //结果为空或路线失败
-
+          return;
 
        }
        if(result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
