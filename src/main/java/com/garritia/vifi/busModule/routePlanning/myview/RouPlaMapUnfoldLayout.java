@@ -187,11 +187,12 @@ public class RouPlaMapUnfoldLayout extends FrameLayout implements
                 }
             }
             // Needs at least one station between the two ends. For example, start=2 and stop=5
-            // gives stations 3 and 4. Otherwise stations keeps its previous value and that value
-            // is what gets cached.
+            // gives stations 3 and 4. Otherwise an empty list is what gets cached.
             if ((start + 1) < stop) {
                 // subList is a view backed by the result's station list, not a copy.
                 stations = result.getStations().subList((start + 1), stop);
+            } else {
+                stations = new ArrayList<BusLineResult.BusStation>();
             }
             listStations.put(fromPosition, stations);
             unfoldListAdapter = new RouPlaShowMapUnfoldListAdapter(context, stations, searchType);
