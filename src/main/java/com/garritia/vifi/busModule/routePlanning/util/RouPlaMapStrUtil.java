@@ -114,7 +114,7 @@ public class RouPlaMapStrUtil {
 
     /**
      * Haversine great-circle distance in kilometres. The last step keeps three decimals: 1.23456
-     * km becomes 12345600/10000 = 1234 using long division, which is 1234 km rather than 1.234.
+     * km becomes 1235/1000d = 1.235 km.
      */
     public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
         double radLat1 = deg2rad(lat1);
@@ -124,7 +124,7 @@ public class RouPlaMapStrUtil {
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000000d) / 10000L;
+        s = Math.round(s * 1000d) / 1000d;
         return s;
     }
 
