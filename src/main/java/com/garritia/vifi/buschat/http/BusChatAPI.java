@@ -148,12 +148,15 @@ public class BusChatAPI {
         user.setNickname(username);
         user.setAvatar(username);
         String content = P_CHAT.load(username, "");
-        String[] arr = content.split("-");
-        // Exactly two parts are needed; a hyphen in the nickname or the URL gives more, and the
-        // defaults stay.
-        if (arr.length == 2) {
-            user.setNickname(arr[0]);
-            user.setAvatar(arr[1]);
+        // The avatar starts after the first "-http", or else after the last "-", so a hyphen in
+        // the nickname or the URL stays in its part. Without a "-" the defaults stay.
+        int sep = content.indexOf("-http");
+        if (sep < 0) {
+            sep = content.lastIndexOf("-");
+        }
+        if (sep >= 0) {
+            user.setNickname(content.substring(0, sep));
+            user.setAvatar(content.substring(sep + 1));
         }
         return user;
     }
