@@ -210,6 +210,8 @@ public class BusSourceManager {
                             e.printStackTrace();
                         }
 
+                        realTimeDataBeans = (ArrayList<SearchBusLines.SearchData>) mSearchBusLines.getData();
+
                         /**
                          * 查询公交线路信息是否有VIFI
                          */
@@ -229,8 +231,8 @@ public class BusSourceManager {
                                 }
                             }
                         }
-                        // Only reached after the VIFI query; if that query or its parsing throws,
-                        // the empty list is returned even though the lines were found.
+                        // The found lines are already set before the VIFI query, so if that query or
+                        // its parsing throws, the lines are still returned without VIFI flags.
                         realTimeDataBeans = (ArrayList<SearchBusLines.SearchData>) mSearchBusLines.getData();
                     }
                 } catch (Exception e) {
