@@ -61,7 +61,8 @@ public class ConnectionInfo{
 
         // Checked after Wi-Fi, so a connected mobile network overrides WIFI or VIFI when both are
         // up.
-        NetworkInfo.State gprsStatus = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprsStatus = mobileInfo != null ? mobileInfo.getState() : null;
         if(NetworkInfo.State.CONNECTED==gprsStatus){
             iscontect = true;
             mStatus = NetWorkStatus.GPRS;
