@@ -145,7 +145,7 @@ public class UserManager {
 						String cookie=SharedPreferencesUtil.getStringData(ViFiApplication.getContext(), "COOKIE", "");
 						Map<String, String> header = new HashMap<String, String>();
 
-						UserInfoBean userInfoBean = new UserInfoBean();
+						UserInfoBean userInfoBean = SharedPreferencesUtil.getSavedUserBean();
 						String sid = UserInfoBean.getSid(userInfoBean);
 						if (!"".equals(sid)) {
 							header.put(SID, sid);
