@@ -94,8 +94,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// coordinates elsewhere, are stored as varchar(100) text.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + BUS_HOME_TABLE + "  (id integer primary key autoincrement, " + lineId + " varchar(100) ,"+ lineNo +" varchar(100) ,"+ firstTime +" varchar(100) ,"+ lastTime +" varchar(100) ,"+ lineName +" varchar(100) ,"+ startStopName +" varchar(100) ,"+ stopsNum +" integer ,"+ endStopName +" varchar(100) ,"+ labelType +" varchar(100) ,"+ nextStaName +" varchar(100) ,"+ order_id +" integer ,"+ stationId +" varchar(100) ,"+ stationName +" varchar(100) ,"+ BUS_HOME_TIME +" varchar(100))");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + ROUPLA_LABEL_TABLE + "  (id integer primary key autoincrement, "+ ROUPLA_LABEL_NAME +" varchar(100) ,"+ ROUPLA_LABEL_ADDRESS +" varchar(100) ,"+ ROUPLA_LABEL_LAT +" varchar(100) ,"+ ROUPLA_LABEL_LON +" varchar(100) ,"+ ROUPLA_LABEL_TYPE +" varchar(100) ,"+ ROUPLA_LABEL_TIME +" varchar(100))");
-        // The database is kept only when onCreate runs, which happens on first creation or on
-        // upgrade. A helper whose file already exists at the current version leaves it null.
+        // The database is kept here when onCreate runs, which happens on first creation or on
+        // upgrade. A helper whose file already exists at the current version sets it in getDbPath.
         mDatabase = db;
     }
 
@@ -117,10 +117,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Throws NullPointerException unless onCreate has run on this instance, since mDatabase is set
-     * nowhere else.
+     * Opens the database when onCreate has not run on this instance, so mDatabase is set before
+     * its path is read.
      */
     public String getDbPath() {
+    	if (mDatabase == null)
+    		mDatabase = getWritableDatabase();
     	return mDatabase.getPath();
     }
 }
