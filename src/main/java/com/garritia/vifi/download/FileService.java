@@ -187,6 +187,7 @@ public class FileService {
                 float percentage = (float) downPosition / fileSize;
                 map.put(id, percentage);
             }
+            cursor.close();
         } catch (SQLiteException sQex) {
             sQex.printStackTrace();
         } finally {
@@ -209,6 +210,7 @@ public class FileService {
                 String path = cursor.getString(0);
                 downPathLists.add(path);
             }
+            cursor.close();
 
         } catch (SQLiteException sQex) {
             sQex.printStackTrace();
@@ -231,6 +233,7 @@ public class FileService {
                 String id = cursor.getString(0);
                 downPathLists.add(id);
             }
+            cursor.close();
         } catch (SQLiteException sQex) {
             sQex.printStackTrace();
         } finally {
