@@ -147,9 +147,10 @@ public class CityFragment extends Fragment{
 				userAllInfoBean.getData().setCity(city_str);
 				userAllInfoBean.getData().setProvince(provinceName);
 				SharedPreferencesUtil.saveUserAllInfoBean(userAllInfoBean);
-				// Throws if the fragment has already been detached by the time the response
+				// Skipped if the fragment has already been detached by the time the response
 				// arrives.
-				getActivity().finish();
+				if(getActivity()!=null)
+					getActivity().finish();
 				}else
 					VIFIToast.makeToast(3, "更改地址失败").show();
 			}
