@@ -410,6 +410,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
 				break;
 
 			case TIME_TICK_DONE:
+				mCodeType = LOGIN_NORMAL;
 				mCodeText.setText(R.string.load_button_str);
 				setVerCodeBtnEnable(true);
 				break;
