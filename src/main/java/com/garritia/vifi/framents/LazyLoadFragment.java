@@ -17,7 +17,7 @@ public abstract class LazyLoadFragment extends Fragment{
     protected boolean isVisible;
 
     /**
-     * True once the view has been created; visibility hints arriving before that are ignored.
+     * True once the view has been created; visibility hints arriving before that are only recorded.
      */
     private boolean isPrepared;
     /**
@@ -40,10 +40,11 @@ public abstract class LazyLoadFragment extends Fragment{
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // A hint that arrives before onCreateView is dropped entirely, including the super call,
-        // so a page that is visible at creation does not load until the hint is sent again.
+        // A hint that arrives before onCreateView is recorded, and the load is deferred until
+        // onActivityCreated.
+        super.setUserVisibleHint(isVisibleToUser);
+        isVisible = getUserVisibleHint();
         if (isPrepared) {
-            super.setUserVisibleHint(isVisibleToUser);
 
             if (getUserVisibleHint()) {
                 isVisible = true;
@@ -54,6 +55,12 @@ public abstract class LazyLoadFragment extends Fragment{
                 onInvisible();
             }
         }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        lazyLoadIfNecessary();
     }
 
     ///////////////////////////////////////////////////////////////////////////
