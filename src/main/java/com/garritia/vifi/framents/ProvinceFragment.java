@@ -47,7 +47,9 @@ public class ProvinceFragment extends Fragment{
 		// Requires a "CITYBEAN" argument; the log call below dereferences it before
 		// getProvinceNames' null check.
 		cityBean = (CityBean)getArguments().getSerializable("CITYBEAN");
-		Log.e("tester", cityBean.getArray().getDict().size()+"");
+		if (cityBean.getArray().getDict() != null) {
+			Log.e("tester", cityBean.getArray().getDict().size()+"");
+		}
 		
 		provinceListView  = (ListView) view.findViewById(R.id.province_listView1);
 		
