@@ -346,8 +346,8 @@ public class GameHasvsRankActivity extends Activity {
 	}
 	/**
 	 * Looks up avatars and nicknames for the given ids on a new thread, then always ends in
-	 * deployVifiData, which moves back to the main thread. Looper.loop() is never quit here, so
-	 * the thread stays alive after the work is done.
+	 * deployVifiData, which moves back to the main thread. The looper is quit before
+	 * Looper.loop(), so the thread ends once the work is done.
 	 */
 	private void requestVifiUser(final GameInfo gameInfo,final ArrayList<String> userIdArray, final int flag){
 		new Thread(){
@@ -389,6 +389,7 @@ public class GameHasvsRankActivity extends Activity {
 				}else{
 					deployVifiData(gameInfo,flag);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
