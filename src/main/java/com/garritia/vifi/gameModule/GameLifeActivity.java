@@ -472,7 +472,7 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 			} else {
 				// For any other LoginId, avatar, name and sex come from the login info passed in
 				// the intent, and only achievement, win count and signature come from the server.
-				// Here info is read without a null check.
+				// A null info shows those three fields with their empty defaults.
 				if(!LoginId.equals("U1444967699773df8eb76ddb7e9590cd3b1b76842270fbSx")){
 					if (mGameLoginInfo != null) {
 						if (mGameLoginInfo.getHeadPicAddr() != null) {
@@ -498,18 +498,18 @@ public class GameLifeActivity extends Activity implements View.OnClickListener {
 						photo.setBackgroundResource(R.drawable.game_heard_default_icon);
 					}
 	
-					if (info.getShowAchievement() != null) {
+					if (info != null && info.getShowAchievement() != null) {
 						showAchievement.setVisibility(View.VISIBLE);
 						showAchievement.setText(info.getShowAchievement());
 					} else {
 						showAchievement.setVisibility(View.GONE);
 					}
-					if (info.getWinTime() != null) {
+					if (info != null && info.getWinTime() != null) {
 						wintime.setText(info.getWinTime());
 					} else {
 						wintime.setText("0");
 					}
-					if (info.getSignature() != null) {
+					if (info != null && info.getSignature() != null) {
 						signature.setText(info.getSignature());
 					} else {
 						signature.setText("");
