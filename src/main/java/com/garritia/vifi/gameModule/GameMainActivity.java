@@ -39,10 +39,13 @@ public class GameMainActivity extends FragmentActivity {
 	    }  
 	}
 	/**
-	 * On the first call the fragment is added to the container; later calls only show the existing
-	 * one, so it is never added twice.
+	 * If the container holds no game fragment yet it is added; otherwise the existing (or restored)
+	 * one is only shown, so it is never added twice.
 	 */
 	private void showGameFragment(FragmentTransaction transaction){
+		if (mGameFragment == null){
+			mGameFragment = (GameMainFragment) fragmentManager.findFragmentById(R.id.gamecontent_all_framelayout);
+		}
 		if (mGameFragment == null){
 			mGameFragment = new GameMainFragment();
 			transaction.add(R.id.gamecontent_all_framelayout, mGameFragment);
