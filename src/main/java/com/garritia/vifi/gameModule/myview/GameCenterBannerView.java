@@ -292,6 +292,7 @@ public class GameCenterBannerView extends FrameLayout {
             //默认选中第一个
 
             dotLayout.getChildAt(0).setEnabled(true);
+            preEnablePositon = 0;
 
             //设置viewpager
             viewPager.setFocusable(true);
@@ -354,11 +355,27 @@ public class GameCenterBannerView extends FrameLayout {
     }
 
     /**
-     * Only clears the shared auto-play flag; the tick loop keeps reposting.
+     * Clears the shared auto-play flag and stops this view's tick loop.
      */
     public void closebanner(Context mContext) {
         isAutoPlay = false;
+        handleNet.removeCallbacksAndMessages(null);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (data != null && !data.isEmpty()) {
+            handleNet.removeCallbacks(update);
+            handleNet.post(update);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handleNet.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
@@ -399,11 +416,11 @@ public class GameCenterBannerView extends FrameLayout {
         }
 
         /**
-         * Removes the view that the modulo maps this position to.
+         * Leaves the view in place, since other positions may share it; instantiateItem detaches
+         * a shared view before adding it again.
          */
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(imageViewsList.get(position % imageViewsList.size()));
         }
 
         @Override
