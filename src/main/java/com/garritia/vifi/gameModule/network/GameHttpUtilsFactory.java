@@ -62,7 +62,7 @@ public class GameHttpUtilsFactory {
 	
 		
 		if (BASEURL != null) {
-			if (url != null && !url.contains("http://")) {
+			if (url != null && url.length() > 0 && !url.contains("http://") && !url.contains("https://")) {
 				url = BASEURL + url;
 			}
 			else if (url == null || url.length() == 0) {
@@ -77,7 +77,10 @@ public class GameHttpUtilsFactory {
 		if (httpUtils == null) {
 			garbageCollectionCB = new GarbageCollectionCB();
 			CookieStore cookie = null;
-			String cookieUrl = url.substring(7);
+			String cookieUrl = url == null ? "" : url;
+			int schemeEnd = cookieUrl.indexOf("://");
+			if (schemeEnd >= 0)
+				cookieUrl = cookieUrl.substring(schemeEnd + 3);
 			if(cookieUrl.contains("/"))
 				cookieUrl = cookieUrl.split("/")[0];
 			if(cookieUrl.contains(":"))
