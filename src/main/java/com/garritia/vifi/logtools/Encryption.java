@@ -55,11 +55,12 @@ public class Encryption {
         MessageDigest md5;
         try {
             md5 = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(file);
-            FileChannel ch = fis.getChannel();
-            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-            md5.update(byteBuffer);
-            return md5.digest();
+            try (FileInputStream fis = new FileInputStream(file);
+                 FileChannel ch = fis.getChannel()) {
+                MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+                md5.update(byteBuffer);
+                return md5.digest();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
