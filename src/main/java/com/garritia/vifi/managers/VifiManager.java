@@ -114,8 +114,8 @@ public class VifiManager {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // Unlike requestAccessAuth, only JSONException is caught here, so a
-                        // non-string "code" would let a ClassCastException escape the callback.
+                        // As in requestAccessAuth, a non-string "code" throws ClassCastException,
+                        // which is caught below and reported as UNKNOW_ERROR.
                         String code = (String) jsonObject.get("code");
                         if ("0".equals(code)) {
                             // 已连接,去获取我的信息
@@ -137,6 +137,10 @@ public class VifiManager {
                         sendCode(StatusCode.UNKNOW_ERROR);
                         print(e.toString());
                         e.printStackTrace();
+                    } catch (ClassCastException e) {
+                        sendCode(StatusCode.UNKNOW_ERROR);
+                        print(e.toString());
+                        e.printStackTrace();
                     }
                 }
             }
@@ -148,10 +152,11 @@ public class VifiManager {
         mUserManager.requestUserLogin(new UserManager.OnReceiveResultCode() {
             @Override
             public void onReceiveResponse(String response) {
-                // When the user must register, only a toast is shown, and no status code reaches
-                // the listener.
+                // When the user must register, a toast is shown and CONN_FAILED_NOT_REGISTER
+                // reaches the listener.
                 if (UserInfoBean.isNeedToRegister(response)) {
                     Toast.show("请登录用户信息");
+                    sendCode(StatusCode.CONN_FAILED_NOT_REGISTER);
                 } else {
                     UserInfoBean userInfoBean = Parse.getDataFromJson(response, UserInfoBean.class);
                     int result =  UserInfoBean.check(userInfoBean);
@@ -209,11 +214,14 @@ public class VifiManager {
                         Log.e(TAG, "没有请求到user");
                         if ("err.user.not.exists".equals(userInfoBean.getCode())) {
                             Log.e(TAG, "用户未注册，去注册");
+                            sendCode(StatusCode.CONN_FAILED_NOT_REGISTER);
                         } else {
                             ResponseBaseBean.showFailedCode(userInfoBean.getCode());
+                            sendCode(StatusCode.UNKNOW_ERROR);
                         }
                     }else{
                         Log.e(TAG, "用户数据异常");
+                        sendCode(StatusCode.UNKNOW_ERROR);
                     }
                 }
             }
