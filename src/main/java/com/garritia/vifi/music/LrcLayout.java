@@ -52,6 +52,7 @@ public class LrcLayout extends FrameLayout {
     private HashMap<String, NewsHomeBean.InfoBean> musicMap; // 传输到后台的music列表
     private NewsHomeBean.InfoBean infoBean;
     private String mResid;
+    private String mPendingLrcPath; // 当前歌曲歌词应在的路径
 
     public LrcLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -104,10 +105,12 @@ public class LrcLayout extends FrameLayout {
      */
     public void setLrcURL(final String lrcURL) {
         layout_06_LrcView.setText("");
+        mPendingLrcPath = null;
         if (lrcURL == null) {
             return;
         }
         final String name = "lrc_" + Integer.toHexString(lrcURL.hashCode());
+        mPendingLrcPath = LRC_DIRECTORY + name + ".lrc";
         String path_lrc = getLrcFromLocal(name);
         if (path_lrc != null) {
             setLrc(path_lrc);
@@ -145,6 +148,7 @@ public class LrcLayout extends FrameLayout {
         if (info == null)
             return;
         final NewsHomeBean.InfoBean msc = info;
+        mPendingLrcPath = LRC_DIRECTORY + info.getResource_id() + ".lrc";
 
         // 先查找本地歌词并显示，如果没有本地歌词，则从服务器端获取
         String path_lrc = getLrcFromLocal(info.getResource_id());
@@ -221,7 +225,9 @@ public class LrcLayout extends FrameLayout {
                 case LRC_DOWNLOAD:
                     System.out.println("开始设置歌词");
                     String path = msg.getData().getString("path");
-                    setLrc(path);
+                    if (path != null && path.equals(mPendingLrcPath)) {
+                        setLrc(path);
+                    }
                     break;
             }
         }
