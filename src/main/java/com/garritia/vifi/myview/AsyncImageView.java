@@ -333,8 +333,16 @@ public class AsyncImageView extends ImageView  {
             	}
             }else Log.d(Tag, "网络图片的URL地址为空");
             // The flag is read once more, so a view reset during decoding keeps its new image.
-            if(img != null && !cancel)
-            	handler.post(new PostExecute(img));
+            if(img != null && !cancel){
+            	final Bitmap result = img;
+            	// The flag is read again on the UI thread, so a newer load keeps its own image.
+            	handler.post(new Runnable() {
+            		@Override
+            		public void run() {
+            			if(!cancel) new PostExecute(result).run();
+            		}
+            	});
+            }
 		}	
 	}
 
