@@ -147,8 +147,8 @@ public class DraggableGridView extends ViewGroup {
 				case MotionEvent.ACTION_CANCEL:
 					if (mDragged == v) {
 						v.setPressed(false);
-						float x = v.getLeft() + event.getX();
-						float y = v.getTop() + event.getY();
+						float x = v.getLeft() + v.getTranslationX() + event.getX();
+						float y = v.getTop() + v.getTranslationY() + event.getY();
 						v.setTranslationX(0);
 						v.setTranslationY(0);
 						int from = itemIndexOf(v);
