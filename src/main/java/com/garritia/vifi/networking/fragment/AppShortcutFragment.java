@@ -125,6 +125,8 @@ public class AppShortcutFragment extends LazyLoadFragment {
 						} else {
 							List<String> savedPackageNames = SharedPreferencesUtil.getSavedPackageNames();
 							appInfos = getAppInfoByPackageNames(savedPackageNames);
+							// Drop names of apps no longer installed so saved order matches the grid.
+							SharedPreferencesUtil.savePackageNames(getPackageNamesByAppInfo(appInfos));
 						}
 						
 						return appInfos;
