@@ -373,7 +373,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                                 // A fresh WifiHelper reads the SSID as it is after the add and
                                 // pause. Only an actual association with VIFI counts as
                                 // connecting; being seen in the scan is not enough.
-                                if (test.getSSID().equals(VIFI_KEY)) {
+                                if (VIFI_KEY.equals(test.getSSID())) {
                                     statusConnecting();
                                     // A button press goes straight to login and authorization. The
                                     // automatic first load only asks the manager for the current
@@ -444,6 +444,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                             }else{
                                 ResponseBaseBean.showFailedCode(userInfoBean.getCode());
                             }
+                            statusFailed();
                         }else{
                             showToast(2, R.string.wifi_conn_bad_net);
                             statusFailed();
