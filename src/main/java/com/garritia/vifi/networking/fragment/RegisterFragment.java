@@ -351,6 +351,7 @@ public class RegisterFragment extends LazyLoadFragment {
 				mCodeText.setText(""+mTick);
 				break;
 			case TIME_TICK_DONE:
+				mCodeType = LOGIN_NORMAL;
 				mCodeText.setText(R.string.load_button_str);
 				setVerCodeBtnEnable(true);
 				break;
