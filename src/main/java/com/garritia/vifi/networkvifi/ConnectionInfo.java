@@ -86,8 +86,8 @@ public class ConnectionInfo
                     mStatus = NetWorkStatus.VIFI;
                 }
             }
-            // Any exception here, such as a null info where no mobile network exists, sets NONE
-            // and discards a WIFI or VIFI result.
+            // Any exception here, such as a null info where no mobile network exists, keeps a
+            // WIFI or VIFI result and otherwise sets NONE.
             try
             {
                 state = manager.getNetworkInfo(
@@ -105,7 +105,10 @@ public class ConnectionInfo
             catch (Exception e)
             {
                 e.printStackTrace();
-                mStatus = NetWorkStatus.NONE;
+                if (!success)
+                {
+                    mStatus = NetWorkStatus.NONE;
+                }
             }
         }
     }
