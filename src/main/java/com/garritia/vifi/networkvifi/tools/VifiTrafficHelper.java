@@ -41,6 +41,8 @@ public class VifiTrafficHelper {
             long gapTraffic = tx - mLastTraffic;
             mTotalTraffic += gapTraffic;
             mLastTraffic = tx;
+        } else {
+            mLastTraffic = 0L;
         }
 
 
