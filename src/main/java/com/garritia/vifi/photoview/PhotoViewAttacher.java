@@ -345,18 +345,24 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
         private static float averageX(MotionEvent ev) {
             float sum = 0;
+            int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
             for (int i = 0; i < ev.getPointerCount(); i++) {
-                sum += ev.getX(i);
+                if (i != skip) {
+                    sum += ev.getX(i);
+                }
             }
-            return sum / ev.getPointerCount();
+            return sum / (ev.getPointerCount() - (skip >= 0 ? 1 : 0));
         }
 
         private static float averageY(MotionEvent ev) {
             float sum = 0;
+            int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
             for (int i = 0; i < ev.getPointerCount(); i++) {
-                sum += ev.getY(i);
+                if (i != skip) {
+                    sum += ev.getY(i);
+                }
             }
-            return sum / ev.getPointerCount();
+            return sum / (ev.getPointerCount() - (skip >= 0 ? 1 : 0));
         }
     }
 }
