@@ -15,7 +15,7 @@ public class SIDService extends Service
 {
 
 	private final String TAG = SIDService.class.getSimpleName();
-	private boolean isGetSidThreadRunning = true;
+	private boolean isGetSidThreadRunning = false;
 	/**
 	 * Static flag checked by the loop before each refresh; once set, the loop ends after its
 	 * current sleep.
