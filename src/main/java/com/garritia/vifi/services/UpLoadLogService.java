@@ -39,6 +39,11 @@ public class UpLoadLogService extends Service
 	public void onDestroy()
 	{
 		printlr("onDestory");
+		isUploadLogThreadRunning = false;
+		if (mUploadLogThread != null)
+		{
+			mUploadLogThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -57,8 +62,7 @@ public class UpLoadLogService extends Service
 				public void run()
 				{
 					isUploadLogThreadRunning = true;
-					// Nothing in this class sets the flag to false, so the loop ends only with the
-					// process.
+					// onDestroy sets the flag to false and interrupts the sleep, which ends the loop.
 					while (isUploadLogThreadRunning)
 					{
 						System.out.println("进入日志写入服务");
