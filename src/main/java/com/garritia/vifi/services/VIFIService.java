@@ -61,6 +61,11 @@ public class VIFIService extends Service
 	public void onDestroy()
 	{
 		print("onDestroy");
+		isScanThreadRunning = false;
+		if (mScanThread != null)
+		{
+			mScanThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -169,11 +174,15 @@ public class VIFIService extends Service
 			// 用户有限有wifi，且未连接VIFI
 			List<ScanResult> scanResults = wifiHelper.getWifiList();
 			// With no cached results, one scan is requested and the list read again; if still
-			// null, the loop below throws.
+			// null, this pass ends.
 			if (scanResults == null)
 			{
 				wifiHelper.startScan();
 				scanResults = wifiHelper.getWifiList();
+			}
+			if (scanResults == null)
+			{
+				return;
 			}
 			for (ScanResult scanResult : scanResults)
 			{
