@@ -81,8 +81,8 @@ public class CommonTask extends AsyncTask<Void, Void, Object> implements DialogI
                     mLoadViewHelper.showLoading(mStr);
                 }else{
                     dialog = CommonTools.getLoadingDialog(mContext, mStr);
-                    // isClosed decides whether the user can dismiss the dialog. Any dismissal
-                    // reaches onDismiss, which cancels the task.
+                    // isClosed decides whether the user can dismiss the dialog. A dismissal before
+                    // the task finishes reaches onDismiss, which cancels the task.
                     dialog.setCancelable(isClosed);
                     dialog.show();
                     dialog.setOnDismissListener(this);
@@ -116,9 +116,10 @@ public class CommonTask extends AsyncTask<Void, Void, Object> implements DialogI
                     if(mLoadViewHelper!=null){
                         mLoadViewHelper.restore();
                     }else{
-                        // Dismissing here also fires onDismiss, so resultCancel is called as well
-                        // as resultOperate below.
+                        // The dismiss listener is removed first so that onDismiss does not report a
+                        // cancel alongside resultOperate below.
                         if (dialog.isShowing()) {
+                            dialog.setOnDismissListener(null);
                             dialog.dismiss();
                             dialog = null;
                         }
@@ -134,8 +135,8 @@ public class CommonTask extends AsyncTask<Void, Void, Object> implements DialogI
 
         @Override
         public void onDismiss(DialogInterface dialog) {
-            // This is called for every dismissal of the dialog, whether by the user or from
-            // onPostExecute.
+            // This is called when the dialog is dismissed before the task finishes, such as by the
+            // user.
             if (this != null && !isCancelled()) {
                 cancel(true);
             }
