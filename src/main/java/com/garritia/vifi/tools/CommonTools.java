@@ -29,6 +29,7 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -212,7 +213,17 @@ public class CommonTools {
             return 0;
         }
         long dayMs = 24L * 60 * 60 * 1000;
-        return (int) ((endDate.getTime() - startDate.getTime()) / dayMs);
+        return (int) Math.round((startOfDay(endDate) - startOfDay(startDate)) / (double) dayMs);
+    }
+
+    private static long startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
