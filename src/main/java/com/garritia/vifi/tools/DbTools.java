@@ -64,9 +64,17 @@ public class DbTools {
             dbOpenHelper.close();
         } else {
             // When the table is full, the oldest row is overwritten in place and keeps its id.
-            // This branch does not check for an existing key, so a line already stored can end up
-            // in a second row.
-            updateRTBusLine(searchData);
+            // A line already stored is left untouched, as in the branch above.
+            DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
+            SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery("select buslineinfo from search_realtime_buslines where buslinetype= ? and busline_lineIdDir=?",
+                    new String[]{RTBUS, searchData.getLineId() + "_" + searchData.getDetail().get(0).getDirection()});
+            boolean exists = cursor.moveToNext();
+            db.close();
+            dbOpenHelper.close();
+            if (!exists) {
+                updateRTBusLine(searchData);
+            }
 
         }
 
