@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
 import java.util.List;
@@ -52,9 +53,9 @@ public class WaterWaveAnimationHelper {
             set.addAnimation(scale);
             set.addAnimation(alpha);
             set.setDuration(mInterval);
-            set.setStartOffset(i * mOffset);
             wave.setVisibility(View.VISIBLE);
             wave.startAnimation(set);
+            set.setStartTime(AnimationUtils.currentAnimationTimeMillis() + i * mOffset);
         }
     }
 
