@@ -264,16 +264,16 @@ public class CityList_Activity extends FragmentActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed by the true return, not just back, so the default handling
-		// never runs for any key.
+		// Only the back key is consumed; other keys fall through to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fragmentTag == 0) { // 当前显示的是省界面
 				finish();
 			} else {// 当前显示的是市级界面,返回省界面
 				goProvinceFragment(cityData);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
