@@ -2,8 +2,10 @@ package com.garritia.vifi.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -323,7 +325,15 @@ public class FAQActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Every link is loaded in this same WebView, including external ones.
+			// Bundled asset pages load in this WebView; other links open outside the app.
+			if (url != null && !url.startsWith("file:///android_asset/")) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			view.loadUrl(url);// 使用当前WebView处理跳转
 			return true;// true表示此事件在此处被处理，不需要再广播
 		}
