@@ -817,6 +817,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
      */
     private void findVIFI() {
         isVIFIExist = false;
+        isSpecialViFiExist = false;
+        isCommonViFiExist = false;
         if (mWifiHelper == null) {
             mWifiHelper = new WifiHelper();
         }
@@ -826,8 +828,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
             String currentWifi = mWifiHelper.getSSID();
             // This and the second block below each run for one SSID kind, special first and then
             // common. isVIFIExist is reset only at the top of the method, so a hit in the first
-            // pass is kept. The isSpecialViFiExist and isCommonViFiExist flags are only ever set
-            // to true in this class. liangjieVIFI uses them to prefer the special key over the
+            // pass is kept. The isSpecialViFiExist and isCommonViFiExist flags are reset there
+            // too. liangjieVIFI uses them to prefer the special key over the
             // common one.
             if (currentWifi == null
                     || (currentWifi != null && !currentWifi.equals(SPECIAL_VIFI_KEY))) { // 当前没有ssid，或者当前ssid没有连接上special_vifi
@@ -1448,6 +1450,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 onKeyDown = false;
                 break;
             default:
+                onKeyDown = super.onKeyDown(keyCode, event);
                 break;
         }
 
