@@ -91,6 +91,7 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
     @Override
     public void noNetWork(String msg, int page) {
         if (page > 1) {
+            pagenum = page - 1;
             addMoreListData(null);
         } else {
             refreshListData(null);
@@ -113,6 +114,7 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
             showError("\u5237\u65b0\u5931\u8d25");
             return;
         }
+        pagenum = 1;
         if (newsMoreDataAdatper != null) {
             // A successful refresh re-enables paging, which an earlier empty load-more page may
             // have switched off.
@@ -163,14 +165,13 @@ public class NewsMoreActivity extends BaseActivity implements NewsView, View.OnC
 
     @Override
     public void onRefresh() {
-        pagenum = 1;
-        mNewsMorePresenterImpl.initialized(TAG_LOG, 276, pagenum, true);
+        mNewsMorePresenterImpl.initialized(TAG_LOG, 276, 1, true);
     }
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never rolled back, so a failed page is skipped on the
-        // next scroll.
+        // Incremented before the request and rolled back when the page fails, so the next scroll
+        // asks for it again.
         pagenum++;
         mNewsMorePresenterImpl.initialized(TAG_LOG, 276, pagenum, true);
     }
