@@ -492,6 +492,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                                 // If the session check keeps failing, this retries without limit.
                                 getUpToken();
                             } else {
+                                if (upLoadImageDialog != null && upLoadImageDialog.isShowing()) {
+                                    upLoadImageDialog.dismiss();
+                                }
                                 if (bean != null) {
                                     ResponseBaseBean.showFailedCode(bean.getCode());
                                 } else {
@@ -500,6 +503,11 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                             }
                         }
                     });
+                } else {
+                    if (upLoadImageDialog != null && upLoadImageDialog.isShowing()) {
+                        upLoadImageDialog.dismiss();
+                    }
+                    VIFIToast.makeToast(3,"上传头像失败").show();
                 }
             }
         });
@@ -520,14 +528,19 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                             // Taken before the profile update so the saved cache key and the
                             // refreshed image URL use the same value.
                             long timestamp = Calendar.getInstance().getTimeInMillis();
-                            // On any status other than 200 the loading dialog is not dismissed in
-                            // this path.
+                            // On any status other than 200 the loading dialog is dismissed and a
+                            // failure toast is shown.
                             if (info.statusCode == 200) {
                                 //修改用户信息
                                 String qiniuImage_Url = "http://" + downloadImg_url + "/" + key;
                                 modifyUserData(qiniuImage_Url, timestamp);
                                 //imageview刷新
                                 circularImage.setImageUrl(qiniuImage_Url+"?v="+timestamp, mImageLoader);
+                            } else {
+                                if (upLoadImageDialog != null && upLoadImageDialog.isShowing()) {
+                                    upLoadImageDialog.dismiss();
+                                }
+                                VIFIToast.makeToast(3,"上传头像失败").show();
                             }
                         }
                     }, null);
@@ -553,6 +566,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         modify_JsonBean.setUserId(user_InfoBean.getData().getUserInfo().getUserId());
         modify_JsonBean.setNickname(user_InfoBean.getData().getUserInfo().getNickname());
         modify_JsonBean.setHeadPicAddr(headPicAddr_Str);
+        modify_JsonBean.setSex(user_InfoBean.getData().getUserInfo().getSex());
         if (UserAllInfoDataBean.check(userAllInfoDataBean) > 0) {
             modify_JsonBean.setCountry(userAllInfoDataBean.getData().getCountry());
             modify_JsonBean.setProvince(userAllInfoDataBean.getData().getProvince());
@@ -562,10 +576,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             modify_JsonBean.setPhone(userAllInfoDataBean.getData().getPhone());
             modify_JsonBean.setIdCard(userAllInfoDataBean.getData().getIdCard());
             modify_JsonBean.setQq(userAllInfoDataBean.getData().getQq());
+            // The sex field is filled from the cached full profile.
+            modify_JsonBean.setSex(userAllInfoDataBean.getData().getSex());
         }
         modify_JsonBean.setComeFrom(110);
-        // The sex field is filled from getScore() of the saved user info.
-        modify_JsonBean.setSex(user_InfoBean.getData().getUserInfo().getScore());
 
         final UserManager modifyManager = new UserManager();
         modifyManager.modifyUserInfo(Tools.ObjectToString(modify_JsonBean), user_InfoBean.getData().getUserInfo().getSid().toString().trim(), new UserManager.OnReceiveResultCode() {
