@@ -166,9 +166,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView {
                 @Override
                 public void onReceiveResponse(String response) {
                     mUserInfoBean = Parse.getDataFromJson(response, UserInfoBean.class);
-                    // getCode() is dereferenced without a null check, so a parsed bean with no
-                    // code throws here.
-                    if (mUserInfoBean != null && "SUCCESS".equals(mUserInfoBean.getCode().toString().trim())) {
+                    // A parsed bean with no code is treated as a failed login and is not saved.
+                    if (mUserInfoBean != null && mUserInfoBean.getCode() != null
+                            && "SUCCESS".equals(mUserInfoBean.getCode().toString().trim())) {
                         SharedPreferencesUtil.saveUserBean(mUserInfoBean);
                     }
 
