@@ -61,6 +61,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mLoadViewHelper = null;
         ButterKnife.inject(this, view);
         initViewsAndEvents();
     }
