@@ -228,9 +228,11 @@ class MainActivity$3 extends BaseRecyclerViewAdapter<NewsHomeBean.InfoBean, Base
                         ((ImageView) view).setImageResource(R.drawable.video_play_clickrestop_top);
                     }
                 } else {
-                    // A different item replaces the current track; the shared play state's id is
-                    // not updated here.
+                    // A different item replaces the current track, becomes the shared play
+                    // state's current id and starts playing.
                     ps.play(data.getResource_id());
+                    PlayService.playState.setmResid(data.getResource_id());
+                    ps.start();
                     ((ImageView) view).setImageResource(R.drawable.video_play_clickrestop_top);
                 }
             });
