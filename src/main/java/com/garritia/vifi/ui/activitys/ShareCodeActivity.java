@@ -136,6 +136,8 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener{
 				finish();
 				break;
 			case R.id.share_button1:
+				if(shareCodeBean == null || ShareCodeBean.check(shareCodeBean) <= 0)
+					break;
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
 				// The dialog layout, its views and their listeners are inflated and attached again
 				// on every tap of the share button.
@@ -180,9 +182,9 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener{
 		public void onClick(View v) {	
 			
 			WXWebpageObject webpage = new WXWebpageObject();
-	        // The share link is built from whatever the code text view shows when tapped; before
-	        // the server reply arrives, that is the layout's initial text.
-	        webpage.webpageUrl = "http://product.sharehost.example/?code="+shareTextView.getText().toString();
+	        // The share link is built from the fetched invitation code; the dialog opens only once
+	        // a valid code has arrived.
+	        webpage.webpageUrl = "http://product.sharehost.example/?code="+shareCodeBean.getData();
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = getResources().getString(R.string.share_title_str);
 			msg.description = getResources().getString(R.string.share_content_str);
