@@ -171,7 +171,8 @@ public class UserInfoActivity extends BaseActivity {
                 displayLines();
             } else if (requestCode == REQ_EDIT_TEXT) {
 
-                UserAllInfoDataBean.UserAllInfoData bean = SharedPreferencesUtil.getUserAllInfo_DataBean().getData();
+                UserAllInfoDataBean allInfo = SharedPreferencesUtil.getUserAllInfo_DataBean();
+                UserAllInfoDataBean.UserAllInfoData bean = allInfo == null ? null : allInfo.getData();
                 int type = data.getIntExtra("type", -1);
                 String value = data.getStringExtra("value");
 
@@ -182,13 +183,13 @@ public class UserInfoActivity extends BaseActivity {
                     // Resetting to null when the edit matches the stored nickname keeps the
                     // "unchanged" marker accurate, so choosing the old value again does not count
                     // as a modification.
-                    if (mNickname.equals(bean.getNickname())) mNickname = null;
+                    if (bean != null && mNickname.equals(bean.getNickname())) mNickname = null;
                 } else if (type == 3) {
                     mSex = Integer.valueOf(value);
                     tv_sex.setText(mSex == 1 ? "男" : "女");
                     // -1 is the "unchanged" marker for sex, so picking the stored value again
                     // restores it rather than recording a change.
-                    if(mSex == bean.getSex()) mSex = -1;
+                    if(bean != null && mSex == bean.getSex()) mSex = -1;
                 }
 
             } else if (requestCode == REQ_EDIT_CITY) {
