@@ -483,9 +483,12 @@ public class VideoPlayActivity extends Activity {
 
 	class UpDateNet implements Runnable {
 		public void run() {
-			// This reschedules itself every second without any stop condition.
+			// This reschedules itself every second while flag stays true, keeping one pending run.
 			handleNet.sendMessage(Message.obtain());
-			handleNet.postDelayed(updatenet, 1000);
+			handleNet.removeCallbacks(updatenet);
+			if (flag) {
+				handleNet.postDelayed(updatenet, 1000);
+			}
 		}
 	}
 
@@ -504,7 +507,7 @@ public class VideoPlayActivity extends Activity {
 					int maxProgress = skbProgress.getMax();
 					// The seek bar runs from 0 to 1000, so this is per-mille of the duration. For
 					// example, 30000 ms of 120000 ms gives 1000 * 30000 / 120000 = 250.
-					int pos = maxProgress * position / duration;
+					int pos = (int) ((long) maxProgress * position / duration);
 					skbProgress.setProgress(pos);
 					curTime.setText(DateFormat.format("mm:ss", position) + "");
 					totalTime.setText(DateFormat.format("mm:ss", duration)
@@ -724,14 +727,14 @@ public class VideoPlayActivity extends Activity {
 				// This reverses the mapping in handleProgress. For example, progress 250 of 1000
 				// on a 120000 ms clip seeks to 30000 ms. The result is kept in nowprogress so an
 				// error replay can resume there.
-				nowprogress = skbProgress.getProgress()
-						* getDuration()/ skbProgress.getMax();
+				nowprogress = (int) ((long) skbProgress.getProgress()
+						* getDuration()/ skbProgress.getMax());
 				mCurrentState = STATE_PLAYING;
 				seekTo(nowprogress);
 			} else if (mMediaPlayer != null) {
 				if (!mMediaPlayer.isPlaying()) {
-					nowprogress = skbProgress.getProgress()
-							* getDuration() / skbProgress.getMax();
+					nowprogress = (int) ((long) skbProgress.getProgress()
+							* getDuration() / skbProgress.getMax());
 					mCurrentState = STATE_PAUSED;
 					seekTo(nowprogress);
 				}
@@ -785,7 +788,7 @@ public class VideoPlayActivity extends Activity {
 					if (id == STATE_ERROR_REPLAY) {
 						flag = true;
 						Log.e("onPrepared", "STATE_ERROR_REPLAY");
-						mMediaPlayer.start();
+						play();
 						seekTo(nowprogress);
 						if (mSeekListener != null) {
 							skbProgress.setOnSeekBarChangeListener(mSeekListener);
@@ -898,6 +901,7 @@ public class VideoPlayActivity extends Activity {
 		// The service was bound in onCreate with mContext, so it is unbound through the same
 		// context.
 		mContext.unbindService(serviceConnection);
+		handleNet.removeCallbacks(updatenet);
 		Log.e(TAG, "onDestroy");
 	}
 
@@ -938,7 +942,7 @@ public class VideoPlayActivity extends Activity {
 			else if (mMediaPlayer != null && mCurrentState == STATE_PAUSED) {
 				mMediaPlayer.pause();
 			}
-			else
+			else if (mMediaPlayer != null)
 				mMediaPlayer.stop();
 		}
 	}
