@@ -132,6 +132,8 @@ public class NewsHomeAdatper extends BaseAdapter {
                 // Needs the same "url" entry in the home picture map as the banner case.
                 loader1.displayImage(((LinkedTreeMap) dataBean.getInfo().get(position).getPicture_home_id_info()).get("url").toString(),
                         holder03.layout_03_ImageView);
+            } else {
+                convertView = new View(mContext);
             }
             // The listener captures position and looks the item up only when clicked. If the list
             // changes in between, it opens whatever item is at that index then.
@@ -266,6 +268,8 @@ public class NewsHomeAdatper extends BaseAdapter {
                 holder03.layout_03_ImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 loader1.displayImage(((LinkedTreeMap) dataBean.getInfo().get(position).getPicture_home_id_info()).get("url").toString(),
                         holder03.layout_03_ImageView);
+            } else {
+                convertView = new View(mContext);
             }
             //设置item的点击事件
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -285,9 +289,11 @@ public class NewsHomeAdatper extends BaseAdapter {
             });
             view = convertView;
 
+        } else {
+            view = new View(mContext);
         }
 
-        // A category other than 2, 4 or 7 reaches this with view still null. The same happens for
+        // A category other than 2, 4 or 7 gets an empty view. The same happens for
         // a pictext_type outside 0–2 in categories 2 and 7.
         return view;
     }
