@@ -419,9 +419,11 @@ public class NewsHomeAdatper extends BaseAdapter {
 					.getInfo().get(position).getTag_list() : "热 点");
 
 			// The loop handles at most the first three pictures; list entries beyond index 2 are
-			// ignored, and a list of one leaves slots 2 and 3 showing whatever a recycled view
-			// held.
+			// ignored, and slots without a picture show the default picture with no listener.
 			if (!isScrollState) {
+				resetImgSlot(viewHolder4.layout_04_1_ImageView);
+				resetImgSlot(viewHolder4.layout_04_2_ImageView);
+				resetImgSlot(viewHolder4.layout_04_3_ImageView);
 				if (dataBean.getInfo().get(position)
 						.getPicture_list_home_id_info() != null
 						&& dataBean.getInfo().get(position)
@@ -666,8 +668,17 @@ public class NewsHomeAdatper extends BaseAdapter {
 
 		}
 
+		if (convertView == null) {
+			convertView = new View(mContext);
+		}
 		return convertView;
 
+	}
+
+	private void resetImgSlot(ImageView imageView) {
+		loader.cancelDisplayTask(imageView);
+		imageView.setImageResource(R.drawable.vifi_default_pic);
+		imageView.setOnClickListener(null);
 	}
 
 	private DisplayImageOptions options;
