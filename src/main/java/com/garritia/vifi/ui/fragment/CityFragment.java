@@ -174,7 +174,9 @@ public class CityFragment extends Fragment {
                             SharedPreferencesUtil.saveUserAllInfoBean(info);
                             // The activity is closed only after the local cache holds the new
                             // address.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             VIFIToast.makeToast(3, "更改地址失败").show();
                         }
