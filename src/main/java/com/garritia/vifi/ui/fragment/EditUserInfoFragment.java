@@ -553,7 +553,9 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
                 if (mOnChangeValueListener != null) {
                     mOnChangeValueListener.onChageValue(CHANGE_PHONE, user_InfoBean.getData().getUserInfo().getAccount());
                 } else {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
             } else if (isResult==0) {
@@ -631,6 +633,7 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
                     mCodeText.setText("" + (mTick));
                     break;
                 case TIME_TICK_DONE:
+                    mCodeType = LOGIN_NORMAL;
                     mCodeText.setText(R.string.load_button_str);
                     setVerCodeBtnEnable(true);
                     break;
@@ -957,8 +960,10 @@ public class EditUserInfoFragment extends LazyLoadFragment implements OnClickLis
 																						.saveUserAllInfoBean(allInfo_DataBean);
 																				
 																			}
-																			getActivity()
-																					.finish();
+																			if (getActivity() != null) {
+																				getActivity()
+																						.finish();
+																			}
 																		}
 																	});
 												} else {
