@@ -362,11 +362,12 @@ public class GameByMainFragment extends Fragment {
     }
 
     /**
-     * Items are appended, not replaced, so each call grows the list. A null result only signals an
-     * error and leaves the list as it is.
+     * Items replace the current list, so each call shows only the latest result. A null result only
+     * signals an error and leaves the list as it is.
      */
     private void deployHotData(GameResHotGame res, int flag) {
         if (res != null) {
+            reshotData.clear();
             for (GameResGameListData resdata : res.getData()) {
                 reshotData.add(resdata);
             }
