@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Base for fragments that load data once, the first time they become visible after their view is
- * created. Visibility changes that arrive before onCreateView are dropped.
+ * created. Visibility changes that arrive before onCreateView are remembered and acted on once the
+ * view has been created.
  */
 public abstract class LazyLoadFragment extends Fragment{
 	
@@ -48,11 +49,22 @@ public abstract class LazyLoadFragment extends Fragment{
     }
     
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isVisible) {
+            onVisible();
+            lazyLoadIfNecessary();
+        }
+    }
+    
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Hints that arrive before the view exists are ignored entirely and are not even passed to
-        // super, so the fragment keeps the default hint until a later call.
-        if (isPrepared) {
-            super.setUserVisibleHint(isVisibleToUser);
+        // Hints that arrive before the view exists are passed to super and remembered, and are
+        // acted on once the view has been created.
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isPrepared) {
+            isVisible = isVisibleToUser;
+        } else {
             if (getUserVisibleHint()) {
                 isVisible = true;
                 onVisible();
