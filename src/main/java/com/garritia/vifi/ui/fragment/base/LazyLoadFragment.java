@@ -22,11 +22,17 @@ public abstract class LazyLoadFragment extends Fragment{
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lazyLoadIfNecessary();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Hints arriving before onCreateView are dropped entirely, so a page already visible at
-        // creation never loads until the hint is sent again.
+        // Hints arriving before onCreateView are recorded, and the load then runs once the view
+        // has been created.
+        super.setUserVisibleHint(isVisibleToUser);
         if(isPrepared){ //在onCreateView之后为true
-            super.setUserVisibleHint(isVisibleToUser);
             if(getUserVisibleHint()){ //用户可见
                 isVisible = true;
                 onVisible();
@@ -35,6 +41,8 @@ public abstract class LazyLoadFragment extends Fragment{
                 isVisible = false;
                 onInvisible();
             }
+        }else{
+            isVisible = isVisibleToUser;
         }
     }
 
