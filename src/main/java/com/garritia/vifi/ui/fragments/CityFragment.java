@@ -29,6 +29,9 @@ public class CityFragment extends Fragment {
     private ListView cityListView;
     private OnChangeCityListener listener;
 
+    public CityFragment() {
+    }
+
     /**
      * Built through a constructor argument, so the listener is not restored if the system
      * recreates the fragment.
@@ -90,8 +93,10 @@ public class CityFragment extends Fragment {
 
     // 将选中的省份和城市通知给监听者
     private void modifyUserData(final String province, final String city) {
-        // The listener is given in the constructor and is not checked for null here.
-        listener.onChange(province, city);
+        // The listener is given in the constructor and is null if the system recreated the fragment.
+        if (listener != null) {
+            listener.onChange(province, city);
+        }
     }
 
 
