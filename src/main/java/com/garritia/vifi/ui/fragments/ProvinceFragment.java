@@ -44,9 +44,10 @@ public class ProvinceFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         cityBean = (CityBean) getArguments().getSerializable("CITYBEAN");
-        // Will throw if CITYBEAN is missing or has no array, since the bean is used before any
-        // null check.
-        Log.e("devlog", "" + cityBean.getArray().getDict().size());
+        // Logs the province count only when CITYBEAN and its dict are present.
+        if (cityBean != null && cityBean.getArray().getDict() != null) {
+            Log.e("devlog", "" + cityBean.getArray().getDict().size());
+        }
         provinceListView = (ListView) view.findViewById(R.id.province_listView1);
         adapter = new ProvinceData_Adapter(getProvinceNames(cityBean), true, getActivity());
         provinceListView.setAdapter(adapter);
