@@ -169,7 +169,7 @@ public class RegisterFragment extends LazyLoadFragment {
 				if (mVifiManager != null
 						&& CommonTools.checkPhoneNumFormat(mCurrentTypeNum)) {
 					// While a code request is in progress, typing must not re-enable the code
-					// button. setCodeBtnStatus(LOGIN_NORMAL) restores it later.
+					// button. setCodeBtnStatus(LOGIN_NORMAL) or the countdown's end restores it.
 					if (mCodeType == LOGIN_NORMAL) {
 						setVerCodeBtnEnable(true);
 					}
@@ -441,6 +441,7 @@ public class RegisterFragment extends LazyLoadFragment {
 				break;
 			case TIME_TICK_DONE:
 
+				mCodeType = LOGIN_NORMAL;
 				mCodeText.setText(R.string.load_button_str);
 				setVerCodeBtnEnable(true);
 				break;
