@@ -32,13 +32,19 @@ public abstract class LazyLoadFragment extends Fragment {
         isPrepared = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lazyLoadIfNecessary();
+    }
     
     @Override  
     public void setUserVisibleHint(boolean isVisibleToUser){  
-    	// Hints delivered before the view exists are dropped entirely, even the call to super, so
-    	// a page that is visible at creation never loads from this path.
+    	// Hints delivered before the view exists are recorded, and the load happens once the view is created.
+    	super.setUserVisibleHint(isVisibleToUser);
+    	isVisible = getUserVisibleHint();
     	if(isPrepared){
-        	super.setUserVisibleHint(isVisibleToUser);  
             if (getUserVisibleHint()) {    
                 isVisible = true;    
                 onVisible();  
