@@ -63,6 +63,7 @@ public class BusByMainView extends FrameLayout {
         }
     };
     private Thread mThread;
+    private boolean mLoopPaused;
     /**
      * Read once at construction; initBusData reads it again so a changed setting applies. Zero
      * turns off timed refresh.
@@ -239,6 +240,22 @@ public class BusByMainView extends FrameLayout {
 
     public void setCollectDataListViewRefreshTime(String refreshTime) {
         collectDataListView.setRefreshTime(refreshTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoopPaused) {
+            mLoopPaused = false;
+            handleNet.post(updateNet);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handleNet.removeCallbacksAndMessages(null);
+        mLoopPaused = mThread != null;
+        super.onDetachedFromWindow();
     }
 
     /**
