@@ -75,6 +75,7 @@ public class BusByNewView extends FrameLayout {
 	private Context mContext;
 	private HashMap<String, CllAllBusBean.BusesInfo> busInfoLists = new HashMap<String, CllAllBusBean.BusesInfo>();
 	private HashMap<String, Integer> orderByLineMap = new HashMap<String, Integer>();
+	private int replyCount = 0;// 本轮已返回的线路请求数
 
 	
 	public BusByNewView(Context context, AttributeSet attrs, int defStyle) {
@@ -283,6 +284,7 @@ public class BusByNewView extends FrameLayout {
 		// round can write into the new round.
 		orderByLineMap.clear();
 		busInfoLists.clear();
+		replyCount = 0;
 		for (int i = 0; i < selCollectStaBean.getData().size(); i++) {
 			orderByLineMap.put(
 							selCollectStaBean.getData().get(i).getLineId(),
@@ -373,10 +375,10 @@ public class BusByNewView extends FrameLayout {
 						Log.e(TAG, "onLineMethod6:::::::解析失败");
 					}
 				}
-				// The pager is only rebuilt when the reply for the last line arrives. If that
-				// reply comes before the others, pages are built with partial bus data. If it
-				// fails, allBusByReform may still be shown with missing entries.
-				if (line_id.equals(selCollectStaBean.getData().get(selCollectStaBean.getData().size()-1).getLineId())) {// 所有车辆
+				// The pager is rebuilt once a reply, successful or not, has arrived for every
+				// line. Lines whose reply failed are shown with missing entries.
+				replyCount++;
+				if (replyCount == selCollectStaBean.getData().size()) {// 所有车辆
 					initViewPagerData(allBusByReform, busInfoLists,orderByLineMap);
 				}
 			}
