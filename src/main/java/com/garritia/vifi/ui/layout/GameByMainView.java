@@ -373,10 +373,11 @@ public class GameByMainView  extends FrameLayout {
 	private void deployHotData(GameResHotGame res,int flag) {
 
 		if (res != null) {
-			// Only the first two games of the response are shown, so the data must hold at least
-			// two entries. They are appended to reshotData, which initdata clears beforehand.
-			reshotData.add(res.getData().get(0));
-			reshotData.add(res.getData().get(1));
+			// Only the first two games of the response are shown, or fewer if the data holds
+			// fewer. They are appended to reshotData, which initdata clears beforehand.
+			for (int i = 0; i < res.getData().size() && i < 2; i++) {
+				reshotData.add(res.getData().get(i));
+			}
 			// uiMessage is one shared Message object. MyRunnable reads what when it runs, not when
 			// it is posted.
 			uiMessage.what = 1;
