@@ -133,12 +133,13 @@ public class MoneyByMainView extends FrameLayout {
     /** 解析数据 */
     private void deployData(ArrayList<MoneyDataBean.MoneyItem> res) {
 
-        // At least two items are expected. Only the first two are shown, and they are copied into
+        // At most the first two items are shown, and they are copied into
         // a new list that replaces both this view's list and the adapter's.
         if (res != null) {
             ArrayList<MoneyDataBean.MoneyItem> resList= new ArrayList<>();
-            resList.add(res.get(0));
-            resList.add(res.get(1));
+            for (int i = 0; i < res.size() && i < 2; i++) {
+                resList.add(res.get(i));
+            }
             mMoneyList= resList;
 
                 gridAdapter.mMoneyList = resList;
