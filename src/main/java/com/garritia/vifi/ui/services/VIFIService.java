@@ -154,10 +154,13 @@ public class VIFIService extends Service {
         if (wifiHelper.isWifiEnable() && !connectionInfo.isVIFI()) {
             List<ScanResult> scanResultList = wifiHelper.getWifiList();
             // If the cached list is null, a scan is requested and the list is read again right
-            // away. That second read can still be null, and the loop below would then fail.
+            // away. That second read can still be null, and this round then ends without a check.
             if (scanResultList == null) {
                 wifiHelper.startScan();
                 scanResultList = wifiHelper.getWifiList();
+            }
+            if (scanResultList == null) {
+                return;
             }
 
             ArrayList<String> vifiNames = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.ssid_array)));
