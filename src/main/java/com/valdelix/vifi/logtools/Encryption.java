@@ -41,11 +41,12 @@ public class Encryption {
 	public static byte[] MD5ByFile(File file){
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			FileInputStream fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file)) {
 			FileChannel ch = fis.getChannel();
 			MappedByteBuffer byteBuffer =  ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
 			md5.update(byteBuffer);
 			return md5.digest();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
