@@ -489,7 +489,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                             UserInfoBean bean = Parse.getDataFromJson(response, UserInfoBean.class);
                             if (UserInfoBean.check(bean) > 0) {
                                 SharedPreferencesUtil.saveUserBean(bean);
-                                // If the session check keeps failing, this retries without limit.
+                                user_InfoBean = bean;
                                 getUpToken();
                             } else {
                                 if (upLoadImageDialog != null && upLoadImageDialog.isShowing()) {
@@ -576,6 +576,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             modify_JsonBean.setPhone(userAllInfoDataBean.getData().getPhone());
             modify_JsonBean.setIdCard(userAllInfoDataBean.getData().getIdCard());
             modify_JsonBean.setQq(userAllInfoDataBean.getData().getQq());
+            modify_JsonBean.setNickname(userAllInfoDataBean.getData().getNickname());
             // The sex field is filled from the cached full profile.
             modify_JsonBean.setSex(userAllInfoDataBean.getData().getSex());
         }
