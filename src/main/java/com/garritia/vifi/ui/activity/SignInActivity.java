@@ -160,7 +160,7 @@ public class SignInActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Disabling before the request keeps a second tap from sending a duplicate
-                // sign-in. The button is re-enabled only when these views are rebuilt.
+                // sign-in. A failed sign-in enables it again.
                 setSignInBtnEnable(false);
                 requestSignIn();
             }
@@ -356,6 +356,7 @@ public class SignInActivity extends Activity {
                     initCalendarView(signInDays);
                 } else {
                     VIFIToast.makeToast(2, "签到失败").show();
+                    setSignInBtnEnable(true);
                 }
                 print("requestScore result:" + result);
             }

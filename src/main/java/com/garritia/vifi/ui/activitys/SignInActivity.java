@@ -427,6 +427,7 @@ public class SignInActivity extends Activity {
                 } else {
                     //提示签到
                     VIFIToast.makeToast(2,"签到失败").show();
+                    setSignInBtnEnable(true);
                 }
                 SignInActivity.this.print("requestScore result:" + object);
             }
