@@ -543,7 +543,9 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
 				user_InfoBean.getData().getUserInfo().setAccount(mPhoneEditText.getText().toString().trim());
 				SharedPreferencesUtil.saveUserBean(user_InfoBean);
 				showToast(1, R.string.wifi_conn_load_success);
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 				
 			} else if (result == 0) {
 				String code = userBaseBean.getCode();
@@ -800,7 +802,9 @@ public class EditUserInfoFragment extends LazyLoadFragment implements View.OnCli
 														VIFIToast.makeToast(1, "用户信息编辑成功").show();
 														SharedPreferencesUtil.saveUserAllInfoBean(userAllInfo_DataBean);
 													}
-													getActivity().finish();
+													if (getActivity() != null) {
+														getActivity().finish();
+													}
 												}
 											});
 								} else {
