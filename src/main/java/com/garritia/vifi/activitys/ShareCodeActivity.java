@@ -143,6 +143,8 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.share_button1:
 			LogTools.writeData(LogTools.getLogToStr("T02", "", "A_P_04_003", ""));
+			if (ShareCodeBean.check(shareCodeBean) <= 0)
+				break;
 			// A new dialog and new listeners are built on every tap; shareItemDialog is
 			// overwritten, so the listeners always dismiss the latest one.
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);  
@@ -207,9 +209,9 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener 
             // The message is built before the switch, so the quit button also decodes the icon and
             // builds a request it never sends.
             WXWebpageObject webpageObject = new WXWebpageObject();
-            // The link carries whatever shareTextView shows at click time; if the share code reply
-            // has not arrived or failed its check, that is the layout's default text.
-            webpageObject.webpageUrl = "http://product.sharehost.example/?code="+ shareTextView.getText().toString();
+            // The link carries the fetched share code; the dialog opens only once a valid code
+            // has arrived.
+            webpageObject.webpageUrl = "http://product.sharehost.example/?code="+ shareCodeBean.getData();
             
             WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
             mediaMessage.title = getResources().getString(R.string.share_title_str);

@@ -152,6 +152,8 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.share_button1:
                 LogTools.writeData(LogTools.getLogToStr("T02", "","A_P_04_003",""));
+                if (ShareCodeBean.check(shareCodeBean) <= 0)
+                    break;
                 // 创建对话框
                 CustomDialog.Builder builder = new CustomDialog.Builder(this);
                 View itemview = LayoutInflater.from(this).inflate(
@@ -215,10 +217,9 @@ public class ShareCodeActivity extends Activity implements View.OnClickListener 
         @Override
         public void onClick(View v) {
             WXWebpageObject webpage = new WXWebpageObject();
-            // The link is built from whatever the code TextView shows at tap time, so if the
-            // server response has not arrived or failed the check, the layout's default text is
-            // sent instead.
-            webpage.webpageUrl = "http://invite.example/?code=" + shareTextView.getText().toString();
+            // The link is built from the fetched code; the dialog opens only once a valid code
+            // has arrived.
+            webpage.webpageUrl = "http://invite.example/?code=" + shareCodeBean.getData();
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = getResources().getString(R.string.share_title_str);
             msg.description = getResources().getString(R.string.share_content_str);
