@@ -196,10 +196,11 @@ public class UserInfoActivity extends BaseActivity {
                 mProvince = data.getStringExtra("province");
                 mCity = data.getStringExtra("city");
                 tv_city.setText(mCity);
-                UserAllInfoDataBean.UserAllInfoData bean = SharedPreferencesUtil.getUserAllInfo_DataBean().getData();
+                UserAllInfoDataBean allInfo = SharedPreferencesUtil.getUserAllInfo_DataBean();
+                UserAllInfoDataBean.UserAllInfoData bean = allInfo == null ? null : allInfo.getData();
                 // Province and city are cleared together only when both match the stored values; a
                 // change to either keeps both so they are sent as a pair.
-                if(mProvince.equals(bean.getProvince()) && mCity.equals(bean.getCity())){
+                if(bean != null && mProvince.equals(bean.getProvince()) && mCity.equals(bean.getCity())){
                     mProvince = null;
                     mCity = null;
                 }
