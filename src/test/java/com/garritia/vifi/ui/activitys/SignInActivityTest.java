@@ -80,6 +80,16 @@ public class SignInActivityTest extends AppTest {
         SignInActivity later = open();
         assertEquals("已签到", text(later, R.id.sign_in_btn));
         assertTrue(!UserInfoBean.getSid(user).equals(UserInfoBean.getSid(SharedPreferencesUtil.getSavedUserBean())));
+
+        // a sign-in that fails (the session lapsed while the screen was open) can be tried again
+        Users.resetClock();
+        Accounts.register(Accounts.newPhone());
+        SignInActivity failed = open();
+        Users.passTime(31 * 60_000L);
+        failed.findViewById(R.id.sign_in_btn).performClick();
+        assertEquals("签到失败", Accounts.nextToast());
+        assertEquals("去签到", text(failed, R.id.sign_in_btn));
+        assertTrue(failed.findViewById(R.id.sign_in_btn).isEnabled());
     }
 
     private static SignInActivity open() {
