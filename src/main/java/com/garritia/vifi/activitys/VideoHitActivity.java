@@ -269,6 +269,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                                 } else {
                                     getDataFromNet();
                                 }
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }.start();
