@@ -174,11 +174,12 @@ public class NewsDatasFragment extends LazyLoadFragment {
 	private void requestNewsData(final int pagenum,final int message_what) {
 		new Thread() {
 			public void run() {
-				// The looper loops forever once started, so each request leaves this thread alive.
+				// The looper is quit before Looper.loop(), so the thread ends after its one request.
 				Looper.prepare();
 				Message m = new Message();
 				m.what = handleGetNewsData(pagenum,message_what);
 				handler.post(new MyRunnable(m));
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -210,10 +211,11 @@ public class NewsDatasFragment extends LazyLoadFragment {
 		// An empty response leaves resultCode negative; news_DataBean keeps whatever the previous
 		// request stored.
 		if (!newsDataString.equals("")) {
-			news_DataBean = Parse.getDataFromJson(newsDataString, News_DataBean.class);
+			News_DataBean dataBean = Parse.getDataFromJson(newsDataString, News_DataBean.class);
 			// Only a parsed bean whose code reads "SUCCESS" counts as success; getCode() must not
 			// be null here.
-			if (news_DataBean != null && "SUCCESS".equals(news_DataBean.getCode().toString())) {
+			if (dataBean != null && "SUCCESS".equals(dataBean.getCode().toString())) {
+				news_DataBean = dataBean;
 				resultCode = message_what;
 			}
 		}
