@@ -71,8 +71,8 @@ public class Micro_Img_Fragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Loading starts here rather than in onCreateView, so getActivity() is non-null when the
-		// listener's Toast fires.
+		// Loading starts here rather than in onCreateView. The listener's Toast is skipped once the
+		// fragment has left its activity, as getActivity() is null then.
 		ImageLoader.getInstance().displayImage(image_urlStr, imageView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -101,7 +101,9 @@ public class Micro_Img_Fragment extends Fragment {
 					message = "未知的错误";
 					break;
 				}
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				}
 				progressBar.setVisibility(View.GONE);
 			}
 

@@ -100,8 +100,10 @@ public class Micro_Img_Fragment extends Fragment {
 							message = "未知的错误";
 							break;
 						}
-						Toast.makeText(getActivity(), message,
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), message,
+									Toast.LENGTH_SHORT).show();
+						}
 
 						progressBar.setVisibility(View.GONE);
 					}
