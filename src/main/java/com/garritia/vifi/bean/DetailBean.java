@@ -172,8 +172,7 @@ public class DetailBean implements Serializable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // resId must be non-null before hashing, otherwise this throws NullPointerException.
-        result = prime * result + resId.hashCode();
+        result = prime * result + ((resId == null) ? 0 : resId.hashCode());
         return result;
     }
 

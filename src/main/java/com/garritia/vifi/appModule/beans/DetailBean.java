@@ -205,8 +205,7 @@ public class DetailBean implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Throws NullPointerException when resId is null, while equals accepts a null resId.
-		result = prime * result + resId.hashCode();
+		result = prime * result + ((resId == null) ? 0 : resId.hashCode());
 		return result;
 	}
 
