@@ -188,4 +188,20 @@ public class OldVideoTest extends AppTest {
             OldContent.register(server);
         }
     }
+
+    @Test
+    public void unreadableIssueOnTheBoxFallsBackToTheServer() {
+        onTheBus();
+        JsonObject video = server.data.getAsJsonObject("oldContent").getAsJsonArray("videoVols").get(0).getAsJsonObject()
+                .getAsJsonArray("videos").get(2).getAsJsonObject();
+        String applyResId = video.get("applyResId").getAsString();
+        // the box's info.json of the newest issue no longer parses
+        video.add("applyResId", new JsonObject());
+        try {
+            VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+            waitFor("the server's issue", () -> "星际列车".equals(text(hit, R.id.video_name)));
+        } finally {
+            video.addProperty("applyResId", applyResId);
+        }
+    }
 }
