@@ -126,6 +126,30 @@ public class OldNewsTest extends AppTest {
     }
 
     @Test
+    public void microNewsPullsUpAgainAfterAFailedPage() {
+        JsonArray items = server.data.getAsJsonObject("oldContent").getAsJsonArray("microNews");
+        int given = items.size();
+        while (items.size() <= 10) items.add(items.get(0).deepCopy());
+        try {
+            MicroNewsActivity micro = start(MicroNewsActivity.class, new Intent());
+            ListView list = micro.findViewById(R.id.news_data_listView1);
+            waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            server.route("/lark/snews/page/pubList.do", r -> Reply.text("application/json; charset=UTF-8", "{\"code\":\"err.system\"}"));
+            try {
+                list.setSelection(list.getAdapter().getCount() - 1);
+                waitFor("the failed page", () -> texts(list).contains("加载失败"));
+            } finally {
+                OldContent.register(server);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            list.setSelection(list.getAdapter().getCount() - 1);
+            waitFor("the second page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == items.size());
+        } finally {
+            while (items.size() > given) items.remove(items.size() - 1);
+        }
+    }
+
+    @Test
     public void channelPagesUntilTheLastThenStops() {
         NewsActivity news = start(NewsActivity.class, new Intent());
         ListView list = channelList(news, 0);
