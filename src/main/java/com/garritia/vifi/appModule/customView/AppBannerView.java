@@ -122,6 +122,7 @@ public class AppBannerView extends FrameLayout {
         }
         // First dot starts highlighted to match the initial page 0.
         dotLayout.getChildAt(0).setEnabled(true);
+        preEnablePositon = 0;
 
         viewPager.setFocusable(true);
         viewPager.setAdapter(new MyPagerAdapter());
