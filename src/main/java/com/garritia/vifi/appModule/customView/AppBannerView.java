@@ -58,6 +58,7 @@ public class AppBannerView extends FrameLayout {
     private GameBannerAdapter bannerAdapter;
     private List<ImageView> mlist = new ArrayList<ImageView>();
     private static boolean isAutoPlay = false;
+    private volatile Thread mAutoPlayThread;
     private int preEnablePositon = 0;
     /**
      * Moves the pager to currentItem on any message; within this class, currentItem is never
@@ -155,11 +156,22 @@ public class AppBannerView extends FrameLayout {
         context = mContext;
             initViewPagerScroll();
         isAutoPlay = true;
+        startAutoPlay();
+            initData(urls);
+
+
+    }
+
+    /**
+     * Starts the auto-advance thread; it ends when a newer one is started or the view is
+     * detached.
+     */
+    private void startAutoPlay() {
         Thread myThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // isAutoPlay is static: closebanner on any banner ends every loop.
-                while(isAutoPlay) {
+                while(isAutoPlay && mAutoPlayThread == Thread.currentThread()) {
                     SystemClock.sleep(6000);
                     // Page changes must happen on the UI thread, so each tick is posted there; the
                     // worker thread only sleeps.
@@ -173,10 +185,22 @@ public class AppBannerView extends FrameLayout {
                 }
                 }
         });
+        mAutoPlayThread = myThread;
         myThread.start();
-            initData(urls);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUrls != null && mAutoPlayThread == null) {
+            startAutoPlay();
+        }
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mAutoPlayThread = null;
+        super.onDetachedFromWindow();
     }
 
     /**
