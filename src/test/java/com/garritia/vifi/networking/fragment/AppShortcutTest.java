@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
@@ -157,6 +158,26 @@ public class AppShortcutTest extends AppTest {
         assertFalse(grid.isEditMode());
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.app_badge_image).getVisibility());
+    }
+
+    @Test
+    public void aTileDraggedInEditModeMovesWhereItIsDropped() {
+        Networks.set(null, true);
+        MainActivity home = OldHomeTest.startOldHome();
+        AppShortcutFragment f = shortcuts(home);
+        OldHomeTest.settleUntil("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
+                && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
+        DraggableGridView grid = f.getView().findViewById(R.id.app_shortcut_gridview);
+        View qq = grid.getChildAt(0), weibo = grid.getChildAt(2);
+        float x = qq.getLeft() + qq.getWidth() / 2f, y = qq.getTop() + qq.getHeight() / 2f;
+        float toX = weibo.getLeft() + weibo.getWidth() / 2f, toY = weibo.getTop() + weibo.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        qq.performLongClick();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+        assertEquals(List.of("微信", "微博", "QQ", "知乎"), names(grid));
+        assertEquals(List.of("com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq", "com.zhihu.android"),
+                SharedPreferencesUtil.getSavedPackageNames());
     }
 
     @Test
