@@ -345,4 +345,43 @@ public class AppStoreTest extends AppTest {
         assertEquals(List.of("1006"), new ArrayList<>(left.keySet()));
         assertEquals("删除", delete.getText().toString());
     }
+
+    @Test
+    public void aSecondDeleteInTheDownloadManagerDeletesTheAppThenChosen() throws Exception {
+        List<DetailBean> apps = List.of(recommended("1003"), recommended("2001"), recommended("1006"));
+        for (DetailBean app : apps) downloaded(app, Apps.apk(app.getResId()).length);
+        ActivityController<DownloadManagerActivity> c = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        c.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManagerActivity manager = c.get();
+        View finished = manager.findViewById(R.id.download_manager_downloaded_container);
+        List<View> rows = withId(finished, R.id.download_vertical_name);
+        String kept = ((TextView) rows.get(1)).getText().toString();
+
+        // delete the first row, then, in a second round, the last one
+        for (int round = 0; round < 2; round++) {
+            manager.findViewById(R.id.app_title_right_btn).performClick();
+            List<View> boxes = withId(finished, R.id.download_btn);
+            boxes.get(round == 0 ? 0 : boxes.size() - 1).performClick();
+            manager.findViewById(R.id.download_manager_bottom_delete_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.download_manager_dialog_delete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        rows = withId(finished, R.id.download_vertical_name);
+        assertEquals(1, rows.size());
+        assertEquals(kept, ((TextView) rows.get(0)).getText().toString());
+        DetailBean left = apps.stream().filter(a -> a.getName().equals(kept)).findFirst().get();
+        assertEquals(List.of(left.getResId()), new ArrayList<>(FileService.getInstance().queryDownloadRecord().keySet()));
+        assertTrue(CommonTools.getDownloadSaveFile(CommonTools.getFileName(left.getApkAddr()), left.getResId()).exists());
+    }
+
+    static List<View> withId(View v, int id) {
+        List<View> out = new ArrayList<>();
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(withId(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
+    }
 }
