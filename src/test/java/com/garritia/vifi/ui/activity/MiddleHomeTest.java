@@ -28,10 +28,12 @@ import com.garritia.vifi.ui.activitys.FAQActivity;
 import com.garritia.vifi.ui.activitys.LoginActivity;
 import com.garritia.vifi.widgets.LoadMoreListView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -107,6 +109,25 @@ public class MiddleHomeTest extends AppTest {
         // again, so the row count is not what stays true)
         waitFor("page one again", () -> server.log.subList(before, server.log.size()).stream().anyMatch(l -> l.contains("/tripapi/cms/homeList?p=1&"))
                 && list.getCount() >= pageOne);
+    }
+
+    @Test
+    public void homeShowsASingleHotGame() {
+        List<JsonObject> off = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonObject("games").getAsJsonArray("list")) {
+            JsonObject game = e.getAsJsonObject();
+            if ("hot".equals(game.get("channel").getAsString()) && !"飞机大战".equals(game.get("name").getAsString())) {
+                game.addProperty("channel", "off");
+                off.add(game);
+            }
+        }
+        try {
+            HomeActivity home = startHome();
+            View root = home.getWindow().getDecorView();
+            waitFor("the hot game", () -> texts(root).contains("飞机大战"));
+        } finally {
+            for (JsonObject game : off) game.addProperty("channel", "hot");
+        }
     }
 
     @Test
