@@ -1407,7 +1407,8 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
         if (cllAllBusBean != null) {
             // The shared bus list is emptied before the static is cleared, so any holder of the
             // same bean sees no buses.
-            cllAllBusBean.getJsonr().getData().getBuses().clear();
+            if (CllAllBusBean.Check(cllAllBusBean) > 0)
+                cllAllBusBean.getJsonr().getData().getBuses().clear();
             cllAllBusBean = null;
         }
         if (mLocationClient != null) {
