@@ -126,7 +126,7 @@ public class BusLineSearchMapActivity extends Activity implements
 		myLatitude = getIntent().getDoubleExtra("MYLON", 0);
 		BusLinesDetailsActivity.setIsAutoPlay(true);
 
-		if (cllAllBusBean != null) {
+		if (CllAllBusBean.Check(cllAllBusBean) > 0) {
 			onLineBusInfoDatas = cllAllBusBean.getJsonr().getData().getBuses();
 		}
 		busRemindDrawable = BitmapDescriptorFactory
@@ -538,7 +538,7 @@ public class BusLineSearchMapActivity extends Activity implements
 				searchButtonProcess();
 			} else {
 				cllAllBusBean = BusLinesDetailsActivity.getCllAllBusBean();
-				if (cllAllBusBean != null)
+				if (CllAllBusBean.Check(cllAllBusBean) > 0)
 					refreshOverlay(cllAllBusBean.getJsonr().getData()
 							.getBuses());
 			}
