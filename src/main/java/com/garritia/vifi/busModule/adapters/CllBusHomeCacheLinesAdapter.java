@@ -347,12 +347,11 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							.getJsonr().getData().getBuses().get(count - 2);
 					CllAllBusBean.BusesInfo threeInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
 							.getJsonr().getData().getBuses().get(count - 3);
-					// Unlike the two-bus branch, these differences are not checked against empty
-					// travels, so each bus with zero or more stops left needs at least one travel
-					// entry.
-					int oneNum = order - oneInfo.getOrder();
-					int twoNum = order - twoInfo.getOrder();
-					int threeNum = order - threeInfo.getOrder();
+					// As in the two-bus branch, -1 is used when a bus has no travel entries, so the
+					// slot shows "——".
+					int oneNum = oneInfo.getTravels().size() > 0 ? order - oneInfo.getOrder() : -1;
+					int twoNum = twoInfo.getTravels().size() > 0 ? order - twoInfo.getOrder() : -1;
+					int threeNum = threeInfo.getTravels().size() > 0 ? order - threeInfo.getOrder() : -1;
 					if (oneNum == 0) {
 						if (oneInfo.getState() == 1) {
 							oneTime.setText("已到站");
