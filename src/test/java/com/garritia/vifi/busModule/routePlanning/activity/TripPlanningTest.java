@@ -151,6 +151,23 @@ public class TripPlanningTest extends AppTest {
         waitFor("the end", () -> texts(steps).contains("终点 (华强北)"));
     }
 
+    /** With two routes, swiping the map's route card shows the other route's card. */
+    @Test
+    public void swipingTheMapsCardShowsTheOtherRoute() {
+        RoutePlanningActivity plan = openPlanner();
+        RouPlaSeaResActivity res = start(RouPlaSeaResActivity.class, pickEnd(plan, "购物公园"));
+        ListView routes = firstRoutes(res);
+        waitFor("the routes kept for the map", () -> RouPlaSeaResActivity.getRouteMap().get("TIME_FIRST") != null);
+        assertEquals(2, routes.getAdapter().getCount());
+        shadowOf(routes).performItemClick(0);
+        RouPlaShowMapActivity map = start(RouPlaShowMapActivity.class, nextStarted());
+
+        ViewPager cards = map.findViewById(R.id.map_viewpager);
+        List<String> first = texts(cards);
+        cards.setCurrentItem(cards.getCurrentItem() + 1, false);
+        waitFor("the other route's card", () -> !texts(cards).isEmpty() && !texts(cards).equals(first));
+    }
+
     /** Ends under 100 m apart are refused; an empty picker confirmed clears the end and plans nothing. */
     @Test
     public void tooNearOrEmptyEndsPlanNothing() {
