@@ -75,8 +75,20 @@ public class DrivingRouteOverlay extends OverlayManager {
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        if (mOverlayList != null && mOverlayList.contains(marker)) {
-            return onRouteNodeClick(mOverlayList.indexOf(marker));
+        if (mOverlayList != null && mOverlayList.contains(marker)
+                && mRouteLine != null && mRouteLine.getAllStep() != null) {
+            int pos = mOverlayList.indexOf(marker);
+            List<DrivingRouteLine.DrivingStep> steps = mRouteLine.getAllStep();
+            int n = 0;
+            for (int i = 0; i < steps.size(); i++) {
+                DrivingRouteLine.DrivingStep step = steps.get(i);
+                if (step.getEntrance() != null && step.getEntrance().getLocation() != null) {
+                    if (n == pos) {
+                        return onRouteNodeClick(i);
+                    }
+                    n++;
+                }
+            }
         }
         return false;
     }
