@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements NewsView {
             flag = false;
         }
 
-        return flag;
+        return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 
     }
 
