@@ -938,6 +938,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                         } else {
                             ResponseBaseBean.showFailedCode(userInfoBean.getCode());
                         }
+                        statusFailed();
                     } else {
                         statusFailed();
                         print("用户数据异常");
