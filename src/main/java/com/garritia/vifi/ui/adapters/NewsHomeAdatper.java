@@ -655,10 +655,11 @@ public class NewsHomeAdatper extends BaseAdapter {
 											.setImageResource(R.drawable.video_play_clickrestop_top);
 								}
 							} else {
-								// Switching to another track calls play() without updating the
-								// stored resource id or the playing flag here.
+								// Switching to another track plays it, which updates the stored
+								// resource id and the playing flag.
 								ps.play(dataBean.getInfo().get(position)
 										.getResource_id());
+								ps.start();
 								((ImageView) v)
 										.setImageResource(R.drawable.video_play_clickrestop_top);
 							}
