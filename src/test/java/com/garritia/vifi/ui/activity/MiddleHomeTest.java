@@ -148,6 +148,21 @@ public class MiddleHomeTest extends AppTest {
     }
 
     @Test
+    public void aCashListOfOneEntryIsShownOnHome() {
+        JsonArray all = server.data.getAsJsonArray("cashList");
+        JsonArray one = new JsonArray();
+        one.add(all.get(0));
+        server.data.add("cashList", one);
+        try {
+            HomeActivity home = startHome();
+            View root = home.getWindow().getDecorView();
+            waitFor("the cash-out", () -> texts(root).contains("138****1024"));
+        } finally {
+            server.data.add("cashList", all);
+        }
+    }
+
+    @Test
     public void meWithoutAUserAsksToLogInWhereTheRowNeedsOne() {
         HomeActivity home = startHome();
         home.findViewById(R.id.tab_me).performClick();
