@@ -80,4 +80,15 @@ public class VIFIServiceTest extends AppTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ConnectionInfo.getInstance().isGPRS());
     }
+
+    @Test
+    public void aPhoneWithoutMobileDataOnTheBusHotspotIsOnVifi() {
+        Networks.set("VIFI", false, "VIFI");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a Wi-Fi-only tablet
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the status", () -> !statuses().isEmpty());
+        assertEquals(3, (int) statuses().get(0));
+        assertTrue(ConnectionInfo.getInstance().isVIFI());
+    }
 }
