@@ -47,6 +47,11 @@ public class SIDService extends Service
 	public void onDestroy()
 	{
 		printlr("onDestory");
+		isGetSidThreadRunning = false;
+		if (mGetSidThread != null)
+		{
+			mGetSidThread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -65,8 +70,8 @@ public class SIDService extends Service
 				public void run()
 				{
 					isGetSidThreadRunning = true;
-					// Each pass refreshes the sid, then sleeps; an interrupt only cuts the sleep
-					// short and the loop goes on.
+					// Each pass refreshes the sid, then sleeps; an interrupt cuts the sleep short,
+					// and the loop goes on unless onDestroy has cleared the running flag.
 					while (isGetSidThreadRunning && !manualStopGetSidThreadRunning)
 					{
 						getSid();

@@ -44,6 +44,8 @@ public class SIDService extends Service {
 
     @Override
     public void onDestroy() {
+        isGetSidThreadRunning = false;
+        if (mGetSidThread != null) mGetSidThread.interrupt();
         super.onDestroy();
     }
 
@@ -59,8 +61,8 @@ public class SIDService extends Service {
                     while (isGetSidThreadRunning && !manualStopGetSidThreadRunning) {
                         getSid();  //获取sid
                         try {
-                            // An interrupt is only logged. The loop keeps going and makes the next
-                            // request at once.
+                            // An interrupt is only logged. Unless onDestroy has cleared the running
+                            // flag, the loop keeps going and makes the next request at once.
                             sleep(SLEEP_TIME_LONG);   //20分钟间隔
                         } catch (InterruptedException e) {
                             e.printStackTrace();
