@@ -2,8 +2,10 @@ package com.garritia.vifi.activitys;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -272,10 +274,18 @@ public class FAQActivity extends Activity implements OnClickListener {
 	 */
 	private class MyWebViewClient extends WebViewClient {
 		/**
-		 * Returning true after loading the url here keeps every link inside this WebView.
+		 * Bundled asset pages load in this WebView; other links open outside the app.
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url != null && !url.startsWith("file:///android_asset/")) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			// 点击网页链接以后，继续在当前webView中加载
 			view.loadUrl(url);
 			return true;

@@ -2,8 +2,10 @@ package com.garritia.vifi.ui.activitys;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -210,7 +212,15 @@ public class FAQActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Every link loads inside this WebView instead of going to an external browser.
+			// Bundled asset pages load in this WebView; other links open outside the app.
+			if (url != null && !url.startsWith("file:///android_asset/")) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
