@@ -260,8 +260,9 @@ public class CityList_Activity extends FragmentActivity implements
 			}else{
 				goProvinceFragment(cityData);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public int getFragmentTag() {
