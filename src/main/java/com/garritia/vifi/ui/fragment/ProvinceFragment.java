@@ -53,10 +53,11 @@ public class ProvinceFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Requires a "CITYBEAN" argument and a non-null dict. There are no null checks here,
-        // unlike in getProvinceNames.
+        // Logs the province count only when CITYBEAN and its dict are present.
         cityBean = (CityBean) getArguments().getSerializable("CITYBEAN");
-        Log.e("yaor","" +cityBean.getArray().getDict().size());
+        if (cityBean != null && cityBean.getArray().getDict() != null) {
+            Log.e("yaor","" +cityBean.getArray().getDict().size());
+        }
 
         provinceListView = (ListView) view.findViewById(R.id.province_listView1);
         // The names list follows dict order, so list position matches the dict index used in
