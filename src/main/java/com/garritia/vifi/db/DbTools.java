@@ -40,9 +40,8 @@ public class DbTools {
      */
     public static void addCllBusLine(CllSearchBusBean.LineListBean lineListBean) {
         // The count is read before the insert, so up to 13 rows can exist: with 12 rows this
-        // inserts a 13th, and the next call sees 13 and overwrites the oldest row instead. The
-        // duplicate check below only runs on the insert path; the overwrite path writes the line
-        // without looking for an existing copy.
+        // inserts a 13th, and the next call sees 13 and overwrites the oldest row instead. On
+        // both paths a line that is already stored is left as it is.
         if (selectRTBusLineCount() <= 12) {
             DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
             SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
@@ -62,7 +61,16 @@ public class DbTools {
             db.close();
             dbOpenHelper.close();
         } else {
-            updateRTCLLBusLine(lineListBean);
+            DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
+            SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+            Cursor cursor = db.rawQuery("select buslineinfo from search_realtime_buslines where buslinetype= ? and busline_lineIdDir=?",
+                    new String[]{RTBUS, lineListBean.getLineId() + "_" + lineListBean.getDirection()});
+            boolean exists = cursor.moveToNext();
+            db.close();
+            dbOpenHelper.close();
+            if (!exists) {
+                updateRTCLLBusLine(lineListBean);
+            }
         }
     }
 
