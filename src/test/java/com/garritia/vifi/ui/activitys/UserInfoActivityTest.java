@@ -29,6 +29,8 @@ import com.garritia.vifi.tools.Parse;
 import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,21 @@ public class UserInfoActivityTest extends AppTest {
         }
         assertEquals(Collections.singletonList("M375"), BusChatAPI.loadLines());
         assertEquals(saved.getHeadPicAddr(), BusChatAPI.loadAvatar());
+    }
+
+    @Test
+    public void aCityIsPickedAfterTheScreenTurns() {
+        user = Accounts.register(Accounts.newPhone());
+        info = start(UserInfoActivity.class, new Intent());
+        info.findViewById(R.id.v_city).performClick();
+        IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        ActivityController<CityList_Activity> list = Robolectric.buildActivity(CityList_Activity.class, pick.intent).setup();
+        choose(list.get().findViewById(R.id.province_listView1), "广东省");
+        CityList_Activity cities = list.recreate().get();
+        choose(cities.findViewById(R.id.province_listView1), "广东省");
+        choose(cities.findViewById(R.id.city_list), "深圳市");
+        giveBack(pick, cities);
+        assertEquals("深圳市", ((TextView) info.findViewById(R.id.tv_city)).getText().toString());
     }
 
     @Test
