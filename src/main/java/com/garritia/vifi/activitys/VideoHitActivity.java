@@ -920,9 +920,7 @@ public class VideoHitActivity extends Activity implements OnItemSelectedListener
                             downLoadUrl = videolist.get(
                                     final_position % getVideoListCount())
                                     .getApkAddr();
-                            if (downLoadUrl != null) {
-                                mDownloadBtn.setEnabled(true);
-                            }
+                            mDownloadBtn.setEnabled(downLoadUrl != null);
                             video_score
                                     .setText(extendFieldObj
                                             .getDownloadCount()
