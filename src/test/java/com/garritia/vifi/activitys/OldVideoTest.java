@@ -1,6 +1,7 @@
 package com.garritia.vifi.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,32 @@ public class OldVideoTest extends AppTest {
             waitFor("the server's issue", () -> "星际列车".equals(text(hit, R.id.video_name)));
         } finally {
             video.addProperty("applyResId", applyResId);
+        }
+    }
+
+    @Test
+    public void aGameWithoutAnApkLinkCannotBeDownloaded() {
+        JsonArray videos = server.data.getAsJsonObject("oldContent").getAsJsonArray("videoVols").get(0).getAsJsonObject()
+                .getAsJsonArray("videos");
+        JsonObject game = videos.get(2).getAsJsonObject().deepCopy();
+        game.addProperty("resId", "r4074");
+        game.addProperty("name", "公交小亨");
+        game.remove("applyResId");
+        game.remove("applyName");
+        videos.add(game);
+        try {
+            VideoHitActivity hit = start(VideoHitActivity.class, new Intent());
+            waitFor("this issue's videos", () -> "星际列车".equals(text(hit, R.id.video_name)));
+            Gallery gallery = hit.findViewById(R.id.gallery1);
+            int first = gallery.getSelectedItemPosition();
+            gallery.setSelection(first + 2);
+            waitFor("the game with a link", () -> "公交大亨".equals(text(hit, R.id.video_name)));
+            assertTrue(hit.findViewById(R.id.video_donwn_game).isEnabled());
+            gallery.setSelection(first + 3);
+            waitFor("the game without a link", () -> "公交小亨".equals(text(hit, R.id.video_name)));
+            assertFalse(hit.findViewById(R.id.video_donwn_game).isEnabled());
+        } finally {
+            videos.remove(videos.size() - 1);
         }
     }
 }
