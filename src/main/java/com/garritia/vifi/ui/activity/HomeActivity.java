@@ -68,6 +68,7 @@ import com.garritia.vifi.ui.activitys.WebView_Activity;
 import com.garritia.vifi.ui.adapter.VPFragmentAdapter;
 import com.garritia.vifi.view.HomeView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -837,6 +838,9 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 mWifiHelper.startScan();
                 // 获取已扫描到的ssid名称
                 List<ScanResult> wifiList = mWifiHelper.getWifiList();
+                if (wifiList == null) {
+                    wifiList = new ArrayList<ScanResult>();
+                }
                 for (ScanResult scanResult : wifiList) {
                     if (scanResult.SSID != null && scanResult.SSID.equals(SPECIAL_VIFI_KEY)) {
                         isVIFIExist = true;
@@ -868,6 +872,9 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 mWifiHelper.startScan();
                 // 获取已扫描到的ssid名称
                 List<ScanResult> wifiList = mWifiHelper.getWifiList();
+                if (wifiList == null) {
+                    wifiList = new ArrayList<ScanResult>();
+                }
                 for (ScanResult scanResult : wifiList) {
                     if (scanResult.SSID != null && scanResult.SSID.equals(COMMON_VIFI_KEY)) {
                         isVIFIExist = true;
