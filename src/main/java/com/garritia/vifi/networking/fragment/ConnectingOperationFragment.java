@@ -335,6 +335,9 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                                     mWifiHelper.startScan();
                                     List<ScanResult> results = mWifiHelper
                                             .getWifiList();
+                                    if (results == null) {
+                                        results = new ArrayList<ScanResult>();
+                                    }
                                     for (ScanResult result : results) {
                                         if (result.SSID != null
                                                 && result.SSID
