@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,14 @@ public class MiddleHomeTest extends AppTest {
         } finally {
             server.data.add("cashList", all);
         }
+    }
+
+    @Test
+    public void homeOpensBeforeTheFirstWifiScanHasResults() {
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(null);
+        HomeActivity home = startHome();
+        TextView button = home.findViewById(R.id.connect_vifi_button);
+        assertFalse(home.getString(R.string.have_vifi_toast_str).equals(button.getText().toString()));
     }
 
     @Test
