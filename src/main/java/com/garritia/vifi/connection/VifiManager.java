@@ -158,7 +158,7 @@ public class VifiManager
                             onStatusChanged(StatusCode.CHECK_STATUS_FAILED);
                         }
                     }
-                    catch (JSONException e)
+                    catch (JSONException | ClassCastException e)
                     {
                         onStatusChanged(StatusCode.UNKNOW_ERROR);
                         print(e.toString());
@@ -209,7 +209,7 @@ public class VifiManager
                             handleCheckStatusFailed(onCheckStatusListener);
                         }
                     }
-                    catch (JSONException e)
+                    catch (JSONException | ClassCastException e)
                     {
                         onStatusChanged(StatusCode.UNKNOW_ERROR);
                         print(e.toString());
@@ -541,7 +541,7 @@ public class VifiManager
                             handleCheckRegister();
                         }
                     }
-                    catch (JSONException e)
+                    catch (JSONException | ClassCastException e)
                     {
                         onStatusChanged(StatusCode.UNKNOW_ERROR);
                         print(e.toString());
