@@ -58,6 +58,7 @@ public class AppBannerView extends FrameLayout {
     private GameBannerAdapter bannerAdapter;
     private List<ImageView> mlist = new ArrayList<ImageView>();
     private static boolean isAutoPlay = false;
+    private volatile Thread mAutoPlayThread;
     private int preEnablePositon = 0;
     /**
      * Moves the pager to currentItem on any message; within this class, currentItem is never
@@ -122,6 +123,7 @@ public class AppBannerView extends FrameLayout {
         }
         // First dot starts highlighted to match the initial page 0.
         dotLayout.getChildAt(0).setEnabled(true);
+        preEnablePositon = 0;
 
         viewPager.setFocusable(true);
         viewPager.setAdapter(new MyPagerAdapter());
@@ -154,11 +156,22 @@ public class AppBannerView extends FrameLayout {
         context = mContext;
             initViewPagerScroll();
         isAutoPlay = true;
+        startAutoPlay();
+            initData(urls);
+
+
+    }
+
+    /**
+     * Starts the auto-advance thread; it ends when a newer one is started or the view is
+     * detached.
+     */
+    private void startAutoPlay() {
         Thread myThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // isAutoPlay is static: closebanner on any banner ends every loop.
-                while(isAutoPlay) {
+                while(isAutoPlay && mAutoPlayThread == Thread.currentThread()) {
                     SystemClock.sleep(6000);
                     // Page changes must happen on the UI thread, so each tick is posted there; the
                     // worker thread only sleeps.
@@ -172,10 +185,22 @@ public class AppBannerView extends FrameLayout {
                 }
                 }
         });
+        mAutoPlayThread = myThread;
         myThread.start();
-            initData(urls);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUrls != null && mAutoPlayThread == null) {
+            startAutoPlay();
+        }
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mAutoPlayThread = null;
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -246,16 +271,12 @@ public class AppBannerView extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             print("position:" + position);
-            // Only mUrls.size() children are kept: an existing view at the wrapped slot is removed
-            // before a fresh ImageView is inserted there, which is also why destroyItem does
-            // nothing.
-            if(container.getChildAt(position % mUrls.size()) != null) {
-                container.removeViewAt(position % mUrls.size());
-            } 
+            // Each virtual page gets its own ImageView, which destroyItem removes when the pager
+            // drops that page.
             ImageView imgview = new ImageView(context);
             imgview.setScaleType(ImageView.ScaleType.FIT_XY);
             imageLoader.displayImage(mUrls.get(position % mUrls.size()), imgview);
-            container.addView(imgview, position % mUrls.size());
+            container.addView(imgview);
             imgview.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -275,6 +296,7 @@ public class AppBannerView extends FrameLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewGroup) container).removeView((View) object);
         }
     }
 

@@ -97,9 +97,10 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 
 				// The database row is removed before delData runs, so the callback can reload data
 				// that no longer includes this line.
+				int pos = (Integer) arg0.getTag();
 				DbTools.deleteCLLBusHomeFromDb(mcllBusHomeCacaheBeans.get(
-						position).getLineId(), mcllBusHomeCacaheBeans.get(
-						position).getStationId());
+						pos).getLineId(), mcllBusHomeCacaheBeans.get(
+						pos).getStationId());
 				deleteCallBack.delData();
 				// Closes the menu after the delete so it is not left open.
 				swipeLayout.close();
@@ -122,6 +123,7 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 				.findViewById(R.id.bus_time_two);
 		TextView threeTime = (TextView) convertView
 				.findViewById(R.id.bus_time_three);
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		lineName.setText(mcllBusHomeCacaheBeans.get(position).getLineName());
 		nextStaName.setText(mcllBusHomeCacaheBeans.get(position)
 				.getNextStaName());
@@ -180,7 +182,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							.getJsonr().getData().getBuses().get(0);
 					// surplusStation is the number of stops the bus still has to travel; order 7
 					// for the station and 5 for the bus leave 2.
-					if (oneInfo.getOrder() <= order) {
+					if (oneInfo.getOrder() <= order
+							&& oneInfo.getTravels().size() > 0) {
 						int surplusStation = order - oneInfo.getOrder();
 						if (surplusStation == 0) {
 							// State 1 with zero stops left means the bus is at the stop, so no
@@ -344,12 +347,11 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							.getJsonr().getData().getBuses().get(count - 2);
 					CllAllBusBean.BusesInfo threeInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
 							.getJsonr().getData().getBuses().get(count - 3);
-					// Unlike the two-bus branch, these differences are not checked against empty
-					// travels, so each bus with zero or more stops left needs at least one travel
-					// entry.
-					int oneNum = order - oneInfo.getOrder();
-					int twoNum = order - twoInfo.getOrder();
-					int threeNum = order - threeInfo.getOrder();
+					// As in the two-bus branch, -1 is used when a bus has no travel entries, so the
+					// slot shows "——".
+					int oneNum = oneInfo.getTravels().size() > 0 ? order - oneInfo.getOrder() : -1;
+					int twoNum = twoInfo.getTravels().size() > 0 ? order - twoInfo.getOrder() : -1;
+					int threeNum = threeInfo.getTravels().size() > 0 ? order - threeInfo.getOrder() : -1;
 					if (oneNum == 0) {
 						if (oneInfo.getState() == 1) {
 							oneTime.setText("已到站");

@@ -335,6 +335,9 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                                     mWifiHelper.startScan();
                                     List<ScanResult> results = mWifiHelper
                                             .getWifiList();
+                                    if (results == null) {
+                                        results = new ArrayList<ScanResult>();
+                                    }
                                     for (ScanResult result : results) {
                                         if (result.SSID != null
                                                 && result.SSID
@@ -373,7 +376,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                                 // A fresh WifiHelper reads the SSID as it is after the add and
                                 // pause. Only an actual association with VIFI counts as
                                 // connecting; being seen in the scan is not enough.
-                                if (test.getSSID().equals(VIFI_KEY)) {
+                                if (VIFI_KEY.equals(test.getSSID())) {
                                     statusConnecting();
                                     // A button press goes straight to login and authorization. The
                                     // automatic first load only asks the manager for the current
@@ -444,6 +447,7 @@ public class ConnectingOperationFragment extends LazyLoadFragment {
                             }else{
                                 ResponseBaseBean.showFailedCode(userInfoBean.getCode());
                             }
+                            statusFailed();
                         }else{
                             showToast(2, R.string.wifi_conn_bad_net);
                             statusFailed();

@@ -68,6 +68,7 @@ import com.garritia.vifi.ui.activitys.WebView_Activity;
 import com.garritia.vifi.ui.adapter.VPFragmentAdapter;
 import com.garritia.vifi.view.HomeView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -817,6 +818,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
      */
     private void findVIFI() {
         isVIFIExist = false;
+        isSpecialViFiExist = false;
+        isCommonViFiExist = false;
         if (mWifiHelper == null) {
             mWifiHelper = new WifiHelper();
         }
@@ -826,8 +829,8 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
             String currentWifi = mWifiHelper.getSSID();
             // This and the second block below each run for one SSID kind, special first and then
             // common. isVIFIExist is reset only at the top of the method, so a hit in the first
-            // pass is kept. The isSpecialViFiExist and isCommonViFiExist flags are only ever set
-            // to true in this class. liangjieVIFI uses them to prefer the special key over the
+            // pass is kept. The isSpecialViFiExist and isCommonViFiExist flags are reset there
+            // too. liangjieVIFI uses them to prefer the special key over the
             // common one.
             if (currentWifi == null
                     || (currentWifi != null && !currentWifi.equals(SPECIAL_VIFI_KEY))) { // 当前没有ssid，或者当前ssid没有连接上special_vifi
@@ -835,6 +838,9 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 mWifiHelper.startScan();
                 // 获取已扫描到的ssid名称
                 List<ScanResult> wifiList = mWifiHelper.getWifiList();
+                if (wifiList == null) {
+                    wifiList = new ArrayList<ScanResult>();
+                }
                 for (ScanResult scanResult : wifiList) {
                     if (scanResult.SSID != null && scanResult.SSID.equals(SPECIAL_VIFI_KEY)) {
                         isVIFIExist = true;
@@ -866,6 +872,9 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 mWifiHelper.startScan();
                 // 获取已扫描到的ssid名称
                 List<ScanResult> wifiList = mWifiHelper.getWifiList();
+                if (wifiList == null) {
+                    wifiList = new ArrayList<ScanResult>();
+                }
                 for (ScanResult scanResult : wifiList) {
                     if (scanResult.SSID != null && scanResult.SSID.equals(COMMON_VIFI_KEY)) {
                         isVIFIExist = true;
@@ -936,6 +945,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                         } else {
                             ResponseBaseBean.showFailedCode(userInfoBean.getCode());
                         }
+                        statusFailed();
                     } else {
                         statusFailed();
                         print("用户数据异常");
@@ -1448,6 +1458,7 @@ public class HomeActivity extends BaseActivity implements HomeView, OnClickListe
                 onKeyDown = false;
                 break;
             default:
+                onKeyDown = super.onKeyDown(keyCode, event);
                 break;
         }
 

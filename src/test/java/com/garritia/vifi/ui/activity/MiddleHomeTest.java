@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +29,12 @@ import com.garritia.vifi.ui.activitys.FAQActivity;
 import com.garritia.vifi.ui.activitys.LoginActivity;
 import com.garritia.vifi.widgets.LoadMoreListView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -110,6 +113,25 @@ public class MiddleHomeTest extends AppTest {
     }
 
     @Test
+    public void homeShowsASingleHotGame() {
+        List<JsonObject> off = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonObject("games").getAsJsonArray("list")) {
+            JsonObject game = e.getAsJsonObject();
+            if ("hot".equals(game.get("channel").getAsString()) && !"飞机大战".equals(game.get("name").getAsString())) {
+                game.addProperty("channel", "off");
+                off.add(game);
+            }
+        }
+        try {
+            HomeActivity home = startHome();
+            View root = home.getWindow().getDecorView();
+            waitFor("the hot game", () -> texts(root).contains("飞机大战"));
+        } finally {
+            for (JsonObject game : off) game.addProperty("channel", "hot");
+        }
+    }
+
+    @Test
     public void onTheBusWifiTheButtonShowsConnectingUntilThePortalLetsThePhoneThrough() {
         String phone = Accounts.newPhone();
         Accounts.register(phone);
@@ -124,6 +146,29 @@ public class MiddleHomeTest extends AppTest {
                 () -> home.getString(R.string.connect_wifi_success).equals(button.getText().toString()));
         assertTrue(portal.getAsJsonArray("released").contains(new JsonPrimitive(MD5.getMd5Value(phone).toLowerCase())));
         assertEquals(1, SharedPreferencesUtil.getIntData("connection_times_record", 0));
+    }
+
+    @Test
+    public void aCashListOfOneEntryIsShownOnHome() {
+        JsonArray all = server.data.getAsJsonArray("cashList");
+        JsonArray one = new JsonArray();
+        one.add(all.get(0));
+        server.data.add("cashList", one);
+        try {
+            HomeActivity home = startHome();
+            View root = home.getWindow().getDecorView();
+            waitFor("the cash-out", () -> texts(root).contains("138****1024"));
+        } finally {
+            server.data.add("cashList", all);
+        }
+    }
+
+    @Test
+    public void homeOpensBeforeTheFirstWifiScanHasResults() {
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(null);
+        HomeActivity home = startHome();
+        TextView button = home.findViewById(R.id.connect_vifi_button);
+        assertFalse(home.getString(R.string.have_vifi_toast_str).equals(button.getText().toString()));
     }
 
     @Test
