@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J32: the cartoon issues, one issue's strips, its video and its full-series page. */
+/** The cartoon issues, one issue's strips, its video and its full-series page. */
 public class OldCartoonTest extends AppTest {
 
     @Before

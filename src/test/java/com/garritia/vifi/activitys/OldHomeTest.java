@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36 the oldest version's home: activitys/MainActivity (started by its Intent), its tab bar and each tab's screen. */
+/** The oldest version's home: activitys/MainActivity (started by its Intent), its tab bar and each tab's screen. */
 public class OldHomeTest extends AppTest {
 
     /**

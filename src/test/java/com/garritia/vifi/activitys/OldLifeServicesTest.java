@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: the life-services web page (CircumActivity) and the exchange centre screens. */
+/** The life-services web page (CircumActivity) and the exchange centre screens. */
 public class OldLifeServicesTest extends AppTest {
 
     static Intent fromFoundTab() {

@@ -38,7 +38,7 @@ import standin.OldContent;
 import standin.StandInServer;
 import standin.StandInServer.Reply;
 
-/** J31: the old news channels, an article with its "next" bar, the micro news. */
+/** The old news channels, an article with its "next" bar, the micro news. */
 public class OldNewsTest extends AppTest {
 
     static ListView channelList(NewsActivity news, int page) {

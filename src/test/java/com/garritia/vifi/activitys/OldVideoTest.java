@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.OldContent;
 import standin.StandInServer.Reply;
 
-/** J33: this issue's videos (VideoHit), the past issues (VideoPeriodContent) and a past issue's videos (VideoOld). */
+/** This issue's videos (VideoHit), the past issues (VideoPeriodContent) and a past issue's videos (VideoOld). */
 public class OldVideoTest extends AppTest {
 
     @Before

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Apps;
 
-/** J29 app store: discover, daily picks and games tabs, a topic, an app's detail and screenshots, downloads, the download manager. */
+/** App store: discover, daily picks and games tabs, a topic, an app's detail and screenshots, downloads, the download manager. */
 @Config(shadows = SleepingClock.class)
 public class AppStoreTest extends AppTest {
 

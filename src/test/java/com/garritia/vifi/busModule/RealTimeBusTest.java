@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * J21-J24 real-time bus: saved stops with live arrivals, line search, a line live at a stop, the line
+ * Real-time bus: saved stops with live arrivals, line search, a line live at a stop, the line
  * on a map. The stand-in's bus clock is pinned (08:00:00 Shenzhen time) so arrivals are known.
  */
 @Config(qualifiers = "w360dp-h780dp")
@@ -68,7 +68,7 @@ public class RealTimeBusTest extends AppTest {
         System.clearProperty("standin.bus.clock");
     }
 
-    /** J21: the saved stops list each saved line with its next stop and live arrivals; the auto refresh moves them on. */
+    /** The saved stops list each saved line with its next stop and live arrivals; the auto refresh moves them on. */
     @Test
     public void savedStopsShowLiveArrivalsThatMoveOnAtRefresh() {
         saveStop(M133, 6, "home");   // 侨城东, stop 7
@@ -100,7 +100,7 @@ public class RealTimeBusTest extends AppTest {
         assertEquals("0755-0104", line.getStationId());
     }
 
-    /** J22: a keyword lists the matching lines once each; a chosen line opens its details and joins the history. */
+    /** A keyword lists the matching lines once each; a chosen line opens its details and joins the history. */
     @Test
     public void searchingALineOpensItAndKeepsItInTheHistory() {
         SearchRealTimeBusActivity search = start(SearchRealTimeBusActivity.class, new Intent().putExtra("FROM", EnumID.FROM_NULL));
@@ -128,7 +128,7 @@ public class RealTimeBusTest extends AppTest {
         waitFor("the history", () -> texts(history).equals(List.of("M133", "福田口岸—高新园")));
     }
 
-    /** J23: the line opens at the stop nearest the user, with times, fare and arrivals; the stop is saved with a label, then unsaved. */
+    /** The line opens at the stop nearest the user, with times, fare and arrivals; the stop is saved with a label, then unsaved. */
     @Test
     public void lineIsLiveAtTheNearestStopWhichCanBeSaved() {
         BusLinesDetailsActivity d = openLine(TEN, "10路", "罗湖火车站", "景田");
@@ -153,7 +153,7 @@ public class RealTimeBusTest extends AppTest {
         assertFalse(DbTools.hasStaCollect(TEN, "0755-0104"));
     }
 
-    /** J24: the map draws the line and one marker per bus; its refresh asks again and redraws the buses where they are now. */
+    /** The map draws the line and one marker per bus; its refresh asks again and redraws the buses where they are now. */
     @Test
     public void lineMapShowsTheBusesAndRefreshesThem() {
         BusLinesDetailsActivity d = openLine(TEN, "10路", "罗湖火车站", "景田");

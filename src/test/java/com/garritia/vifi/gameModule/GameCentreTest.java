@@ -58,7 +58,7 @@ import standin.Games;
 import standin.StandInServer.Reply;
 
 /**
- * J28 game centre: the lists, playing a web game and an SDK game, the score after a game, a game's ranking,
+ * Game centre: the lists, playing a web game and an SDK game, the score after a game, a game's ranking,
  * challenging another player, my game life and my signature, against the stand-in game server.
  */
 @Config(qualifiers = "w360dp-h2000dp")

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J6: a music row of the feed plays and pauses its song, and its lyrics follow the song. */
+/** A music row of the feed plays and pauses its song, and its lyrics follow the song. */
 public class PlayServiceTest extends AppTest {
 
     /** The highlighted (current) lyric line; null while no lyrics are shown (plain text until they arrive). */

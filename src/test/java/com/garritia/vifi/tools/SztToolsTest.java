@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** J8: the Shenzhen Tong top-up row opens the card plugin, offers to install it, or explains why not. */
+/** The Shenzhen Tong top-up row opens the card plugin, offers to install it, or explains why not. */
 public class SztToolsTest extends AppTest {
 
     private Application app;

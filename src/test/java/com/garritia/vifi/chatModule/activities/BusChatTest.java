@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Users;
 
-/** J27: bus chat (chat main, complete chat info, conversation list). */
+/** Bus chat (chat main, complete chat info, conversation list). */
 public class BusChatTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J30 app shortcuts on the connect screen (the oldest home's network tab): the grid of installed apps, launch, add, remove. */
+/** App shortcuts on the connect screen (the oldest home's network tab): the grid of installed apps, launch, add, remove. */
 public class AppShortcutTest extends AppTest {
 
     @Before

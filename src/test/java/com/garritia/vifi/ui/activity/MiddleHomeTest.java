@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import standin.Earn;
 
 /**
- * J34 the middle version's home: HomeActivity (started by its Intent) with MainFragment's blocks filled from the
+ * The middle version's home: HomeActivity (started by its Intent) with MainFragment's blocks filled from the
  * stand-in, the news list of NewsMoreActivity and its pages, and MyInfoFragment's "me" page.
  */
 @Config(qualifiers = "w360dp-h2000dp")

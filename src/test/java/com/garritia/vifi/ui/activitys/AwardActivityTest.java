@@ -14,7 +14,7 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
 
-/** J16: the unscored reward (here for completing the profile) is shown and collected into the score. */
+/** The unscored reward (here for completing the profile) is shown and collected into the score. */
 public class AwardActivityTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: read the FAQ, send feedback with a photo; on the bus Wi-Fi, report a wrong bus line. */
+/** Read the FAQ, send feedback with a photo; on the bus Wi-Fi, report a wrong bus line. */
 public class FAQActivityTest extends AppTest {
 
     @Before

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.Users;
 
-/** J9: log in / register with the SMS code the server sends; the agreement page. */
+/** Log in / register with the SMS code the server sends; the agreement page. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity login;

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import standin.Users;
 
-/** J14: the day's draws, a draw spinning to its prize, the score it leaves. */
+/** The day's draws, a draw spinning to its prize, the score it leaves. */
 public class LuckyDrawActivityTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Content;
 import standin.StandInServer;
 
-/** J2: the home feed — rows from the feed server, paging, pull refresh, ad reports, search box, header tiles. */
+/** The home feed — rows from the feed server, paging, pull refresh, ad reports, search box, header tiles. */
 public class MainActivityTest extends AppTest {
 
     /** Opens the main screen as the splash does and waits for page 1 of the feed. */

@@ -12,7 +12,7 @@ import com.garritia.vifi.R;
 
 import org.junit.Test;
 
-/** J4: the picture gallery opened from a feed row's picture. */
+/** The picture gallery opened from a feed row's picture. */
 public class Micro_Img_ActivityTest extends AppTest {
 
     private static String text(Micro_Img_Activity gallery, int id) {

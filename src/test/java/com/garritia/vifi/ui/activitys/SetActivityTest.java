@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 settings: update check and download, bus refresh interval, cache, about, log out. */
+/** Settings: update check and download, bus refresh interval, cache, about, log out. */
 public class SetActivityTest extends AppTest {
 
     static final String NEW_APK = "http://appserver.example/lark/apk/vifi-2.1.0.apk";

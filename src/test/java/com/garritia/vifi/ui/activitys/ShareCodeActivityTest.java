@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J15: the user's invite code, shared to WeChat; a friend redeeming it earns the inviter unscored points. */
+/** The user's invite code, shared to WeChat; a friend redeeming it earns the inviter unscored points. */
 public class ShareCodeActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Calendar;
 
 import standin.Users;
 
-/** J13: the month calendar, signing in for the day's score, the task list with each task's state. */
+/** The month calendar, signing in for the day's score, the task list with each task's state. */
 public class SignInActivityTest extends AppTest {
 
     private static final long DAY = 24 * 3600_000L;

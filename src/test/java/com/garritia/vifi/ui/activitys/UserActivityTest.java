@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the personal centre shows the user's profile, flow left and score, and opens the reward screens with the award waiting. */
+/** The personal centre shows the user's profile, flow left and score, and opens the reward screens with the award waiting. */
 public class UserActivityTest extends AppTest {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Users;
 
-/** J12: edit the profile: nickname, city, avatar (uploaded through the Qiniu SDK), usual lines; re-bind the phone. */
+/** Edit the profile: nickname, city, avatar (uploaded through the Qiniu SDK), usual lines; re-bind the phone. */
 public class UserInfoActivityTest extends AppTest {
 
     /** A small JPEG's first bytes: binary, so the upload must keep raw bytes. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5: the video row's play icon opens the full-screen player, which plays the row's video. */
+/** The video row's play icon opens the full-screen player, which plays the row's video. */
 public class VideoPlayActivityTest extends AppTest {
 
     private static final String VIDEO = "http://files.example:8093/video/5.mp4";

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: connect to the bus Wi-Fi from VifiActivity and get let through by the bus portal. */
+/** Connect to the bus Wi-Fi from VifiActivity and get let through by the bus portal. */
 public class VifiActivityTest extends AppTest {
 
     private Application app;

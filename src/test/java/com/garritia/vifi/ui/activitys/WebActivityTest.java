@@ -30,7 +30,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.Content;
 import standin.StandInServer;
 
-/** J3: an article opened from the feed — the page, hot news, comments, posting one, share. */
+/** An article opened from the feed — the page, hot news, comments, posting one, share. */
 public class WebActivityTest extends AppTest {
 
     /** Taps feed row i and opens the article page the row asks for. */

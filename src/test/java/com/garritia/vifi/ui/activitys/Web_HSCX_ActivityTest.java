@@ -13,7 +13,7 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 
 import org.junit.Test;
 
-/** J7: the novel tile opens the novel web page at the address the server gave. */
+/** The novel tile opens the novel web page at the address the server gave. */
 public class Web_HSCX_ActivityTest extends AppTest {
 
     @Test

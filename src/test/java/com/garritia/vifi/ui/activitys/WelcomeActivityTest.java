@@ -17,7 +17,7 @@ import com.garritia.vifi.tools.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash shows the server's guide picture, then the guide on a first open, else the main screen. */
+/** The splash shows the server's guide picture, then the guide on a first open, else the main screen. */
 public class WelcomeActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Users;
 
-/** J10: the heartbeat of SIDService keeps the session alive; a session left without one lapses. */
+/** The heartbeat of SIDService keeps the session alive; a session left without one lapses. */
 public class SIDServiceTest extends AppTest {
 
     private static final long MINUTE = 60_000L;

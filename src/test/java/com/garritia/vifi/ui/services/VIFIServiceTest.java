@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a bus hotspot nearby is notified; the Wi-Fi status follows network changes. */
+/** A bus hotspot nearby is notified; the Wi-Fi status follows network changes. */
 public class VIFIServiceTest extends AppTest {
 
     private Application app;

@@ -41,7 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J25-J26 trip planning: address picker, saved places, routes by policy, one route on a map with its steps. */
+/** Trip planning: address picker, saved places, routes by policy, one route on a map with its steps. */
 @Config(qualifiers = "w360dp-h780dp")
 public class TripPlanningTest extends AppTest {
 
@@ -57,7 +57,7 @@ public class TripPlanningTest extends AppTest {
         System.clearProperty("vifi.location.lng");
     }
 
-    /** J25: from my place to a picked address: the routes by policy open, and the trip joins the history that plans it again. */
+    /** From my place to a picked address: the routes by policy open, and the trip joins the history that plans it again. */
     @Test
     public void tripToAPickedAddressListsRoutesByPolicy() {
         RoutePlanningActivity plan = openPlanner();
@@ -90,7 +90,7 @@ public class TripPlanningTest extends AppTest {
         assertEquals(1, DbTools.getRouPla().size());   // a trip planned again from the history is not stored twice
     }
 
-    /** J25: a home place is picked and saved; tapping it plans the trip there; an "other" place is added, then deleted. */
+    /** A home place is picked and saved; tapping it plans the trip there; an "other" place is added, then deleted. */
     @Test
     public void savedPlacesArePlannedToInOneTap() {
         RoutePlanningActivity plan = openPlanner();
@@ -118,7 +118,7 @@ public class TripPlanningTest extends AppTest {
         waitFor("the place gone", () -> !texts(others).contains("世界之窗"));
     }
 
-    /** J26: a route opens on the map with its steps between the start and the end; a bus leg unfolds its stops. */
+    /** A route opens on the map with its steps between the start and the end; a bus leg unfolds its stops. */
     @Test
     public void oneRouteOnTheMapWithItsSteps() {
         RoutePlanningActivity plan = openPlanner();
