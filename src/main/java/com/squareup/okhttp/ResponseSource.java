@@ -1,4 +1,4 @@
-package com.veldetra.okhttp;
+package com.squareup.okhttp;
 
 /** Where a response came from. */
 public enum ResponseSource {
