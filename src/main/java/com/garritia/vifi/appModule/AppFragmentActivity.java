@@ -84,7 +84,7 @@ public class AppFragmentActivity extends FragmentActivity implements DownloadHel
     {
         if (Build.VERSION.SDK_INT >= 19)
         {
-            View view = (View) findViewById(R.id.test_container);
+            View view = findViewById(R.id.test_container);
             view.setBackgroundResource(red);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

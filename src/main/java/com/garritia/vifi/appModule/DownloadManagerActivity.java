@@ -127,7 +127,7 @@ public class DownloadManagerActivity extends FragmentActivity implements Downloa
 
     private void initData()
     {
-        mLoadViewHelper = new LoadViewHelper((View) findViewById(R.id.download_manager_container));
+        mLoadViewHelper = new LoadViewHelper(findViewById(R.id.download_manager_container));
     }
 
 

@@ -282,7 +282,7 @@ public class AppDetailFragment extends Fragment implements OnReceiveBroadcastLis
                 if(!detailBean.isLocalPic()){
                     bean = new NetworkImageBean(R.drawable.vifi_default_pic, urls[i],"");
                 }else{
-                    bean = new NetworkImageBean((Integer) detailBean.getLocalpicList().get(i), urls[i],"");
+                    bean = new NetworkImageBean(detailBean.getLocalpicList().get(i), urls[i],"");
                 } 
                 bannerBeans.add(bean);
             }

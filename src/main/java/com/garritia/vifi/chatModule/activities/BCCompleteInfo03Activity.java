@@ -22,7 +22,6 @@ import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.beans.base.ResponseBaseBean;
 import com.garritia.vifi.beans.jsonbeans.Modify_JsonBean;
 import com.garritia.vifi.buschat.http.BusChatAPI;
-import com.garritia.vifi.buschat.models.BaseModel;
 import com.garritia.vifi.buschat.utils.L;
 import com.garritia.vifi.buschat.views.TitleView;
 import com.garritia.vifi.chatModule.events.RefreshIMUsersEvent;
@@ -310,8 +309,7 @@ public class BCCompleteInfo03Activity extends BaseActivity {
         UserInfoBean.UserData.UserInfo userInfo = SharedPreferencesUtil.getSavedUserBean().getData().getUserInfo();
         rxDestroy(BusChatAPI.updateUserInfo(userInfo.getUserId(), userInfo.getAccount(), mNickname,
                 info.getHeadPicAddr(), mSex == SEX_MAN ? "M" : "F", info.getCity(), line1, line2
-                , line3, line4)).subscribe(o -> {
-            BaseModel baseModel = ((BaseModel) o);
+                , line3, line4)).subscribe(baseModel -> {
             if (baseModel.isSuccess()) {
                 BusChatAPI.saveLines(mLines);
                 BusChatAPI.saveAvatar(info.getHeadPicAddr());

@@ -21,7 +21,6 @@ import com.garritia.vifi.R;
 import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.buschat.activities.BusChatConversationListActivity;
 import com.garritia.vifi.buschat.http.BusChatAPI;
-import com.garritia.vifi.buschat.models.RecommendModel;
 import com.garritia.vifi.buschat.models.UserInfo;
 import com.garritia.vifi.buschat.utils.EB;
 import com.garritia.vifi.buschat.utils.L;
@@ -144,8 +143,7 @@ public class BCMainActivity extends BaseActivity {
             lon = location[1];
             lat = location[0];
         }
-        rxDestroy(BusChatAPI.getRecommend(null, lon, lat, page)).subscribe(o -> {
-            RecommendModel model = (RecommendModel) o;
+        rxDestroy(BusChatAPI.getRecommend(null, lon, lat, page)).subscribe(model -> {
             if (model.isSuccess()) {
                 if (page == 1) {
                     mUsers.clear();
@@ -167,7 +165,7 @@ public class BCMainActivity extends BaseActivity {
             }
         }, e -> {
             toast("网络异常,请检查后重试！");
-            logger.e("获取同路乘客失败", (Throwable) e);
+            logger.e("获取同路乘客失败", e);
         });
     }
 

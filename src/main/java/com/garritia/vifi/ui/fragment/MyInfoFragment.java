@@ -141,7 +141,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 					awardImageView.setVisibility(View.GONE);
 					return;
 				}
-				AwardBaseBean baseBean = (AwardBaseBean) Parse.getDataFromJson(result, AwardBaseBean.class);
+				AwardBaseBean baseBean = Parse.getDataFromJson(result, AwardBaseBean.class);
 				if(AwardBaseBean.check(baseBean) > 0) {// 判断数据是否可用
 					// The badge is shown only for a positive unScore. Zero or a negative value
 					// hides it.

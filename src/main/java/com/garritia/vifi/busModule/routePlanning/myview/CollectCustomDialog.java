@@ -72,7 +72,7 @@ public class CollectCustomDialog extends Dialog {
         }
 
         public Builder setMessage(int messageid) {
-            this.message = (String) context.getResources().getString(messageid);
+            this.message = context.getResources().getString(messageid);
             return this;
         }
 
@@ -97,7 +97,7 @@ public class CollectCustomDialog extends Dialog {
         }
 
         public Builder setTitleMessage(int tm_strid) {
-            this.title_message = (String) context.getResources().getString(tm_strid);
+            this.title_message = context.getResources().getString(tm_strid);
             return this;
         }
 

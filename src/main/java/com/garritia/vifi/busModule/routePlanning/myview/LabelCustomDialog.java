@@ -70,7 +70,7 @@ public class LabelCustomDialog extends Dialog {
         }
 
         public Builder setMessage(int messageid) {
-            this.message = (String) context.getResources().getString(messageid);
+            this.message = context.getResources().getString(messageid);
             return this;
         }
 
@@ -95,7 +95,7 @@ public class LabelCustomDialog extends Dialog {
         }
 
         public Builder setTitleMessage(int tm_strid) {
-            this.title_message = (String) context.getResources().getString(tm_strid);
+            this.title_message = context.getResources().getString(tm_strid);
             return this;
         }
 
@@ -109,7 +109,7 @@ public class LabelCustomDialog extends Dialog {
          */
         public Builder setPositiveButton(int positive_str_id,
                                          OnClickListener positiveClickListener) {
-            this.afreshButtonStr = (String) context.getResources().getString(
+            this.afreshButtonStr = context.getResources().getString(
                     positive_str_id);
             this.afreshButtonClickListener = positiveClickListener;
             return this;
@@ -140,7 +140,7 @@ public class LabelCustomDialog extends Dialog {
          */
         public Builder setNegativiebutton(int negative_str_id,
                                           OnClickListener negativeClickListener) {
-            this.negativeButtonStr = (String) context.getResources().getString(
+            this.negativeButtonStr = context.getResources().getString(
                     negative_str_id);
             this.negativeButtonClickListener = negativeClickListener;
             return this;
