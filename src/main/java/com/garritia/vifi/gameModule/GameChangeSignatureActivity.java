@@ -99,7 +99,7 @@ public class GameChangeSignatureActivity extends Activity implements
 	private void submit() {
 		// Only an empty string is rejected; whitespace-only text is submitted.
 		if (editText.getText().toString().equals("")) {
-			Toast.makeText(GameChangeSignatureActivity.this, "内容不能为空", 1)
+			Toast.makeText(GameChangeSignatureActivity.this, "内容不能为空", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			GameEditUserSign editUserSign = new GameEditUserSign();

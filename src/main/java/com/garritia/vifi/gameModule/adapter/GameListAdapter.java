@@ -196,7 +196,7 @@ public class GameListAdapter extends BaseAdapter {
 													// download and shows "取消下载".
 													if(!GameBusyView.GetText(dlgbusy).equals("100%")){
 														wuwansdk.getInstance().BreakDownLoader();
-														Toast.makeText(context, "取消下载", 0).show();
+														Toast.makeText(context, "取消下载", Toast.LENGTH_SHORT).show();
 													}
 												}
 											});

@@ -51,19 +51,18 @@ public class FAQActivity extends Activity implements View.OnClickListener {
 	public static final int REQUEST = 8;
 	public static final int REQUESTAGAIN = 9;
 	/**
-	 * The cases must match WEBVIEW (1) and AGAINTEXTVIEW (3): 1 shows the content and 3 shows the
-	 * retry layout.
+	 * WEBVIEW shows the content and AGAINTEXTVIEW shows the retry layout.
 	 */
 	private Handler mhandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1:
+			case WEBVIEW:
 				mLoadingContainer.setVisibility(View.GONE);
 				found_relative.setVisibility(View.VISIBLE);
 				circum_load_aggin_Layout.setVisibility(View.GONE);
 				break;
-			case 3:
+			case AGAINTEXTVIEW:
 				mLoadingContainer.setVisibility(View.GONE);
 				found_relative.setVisibility(View.GONE);
 				circum_load_aggin_Layout.setVisibility(View.VISIBLE);
