@@ -78,18 +78,18 @@ public class DbTools {
      * 更新表内公交线路信息
      */
     private static void updateRTCLLBusLine(CllSearchBusBean.LineListBean lineListBean) {
-        // getLastDataID returns -1 when there is no row, and row ids start at 1, so this check
+        // getOldestDataID returns -1 when there is no row, and row ids start at 1, so this check
         // skips the update on an empty table.
-        if (getLastDataID() > 0) {
+        if (getOldestDataID() > 0) {
             DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
             SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("busline_lineIdDir", lineListBean.getLineId() + "_" + lineListBean.getDirection());
             cv.put("bulineinfo_insert_time", RouPlaMapStrUtil.GetNowTime("yyyyMMddHHmmss"));
             cv.put("buslineinfo", Tools.ObjectToString(lineListBean));
-            // getLastDataID runs its query again here; between the check above and this call the
+            // getOldestDataID runs its query again here; between the check above and this call the
             // oldest row is looked up twice.
-            int lineNum = db.update("search_realtime_buslines", cv, "id=?", new String[]{"" + getLastDataID()});
+            int lineNum = db.update("search_realtime_buslines", cv, "id=?", new String[]{"" + getOldestDataID()});
             Log.e("DBTOOLS", "UPdateLineNum:" + lineNum);
             db.close();
             dbOpenHelper.close();
@@ -138,12 +138,12 @@ public class DbTools {
     /**
      * 获取最先获得的数据ID
      */
-    private static int getLastDataID() {
+    private static int getOldestDataID() {
         int dataId = -1;
         DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-        // Despite the name, the ascending sort with limit 1 returns the row with the earliest
-        // insert time, which is the one that gets overwritten once the table is full.
+        // The ascending sort with limit 1 returns the row with the earliest insert time, which is
+        // the one that gets overwritten once the table is full.
         String sqlString = "select * from search_realtime_buslines where buslinetype= ? order by bulineinfo_insert_time ASC limit 1 ";
         Cursor cursor = db.rawQuery(sqlString, new String[]{RTBUS});
         if (cursor.moveToNext()) {
