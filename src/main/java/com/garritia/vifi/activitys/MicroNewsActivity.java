@@ -316,7 +316,7 @@ public class MicroNewsActivity extends Activity {
 				// micro_News_PageDataBean now holds only the newly fetched page, so its items are
 				// appended to the adapter rather than replacing it.
 				for (int i = 0; i < micro_News_PageDataBean.getData().getList().size(); i++) {
-					micro_News_Adapter.addData((Micro_NewsDataBean.Data.AddData) micro_News_PageDataBean.getData().getList().get(i));
+					micro_News_Adapter.addData(micro_News_PageDataBean.getData().getList().get(i));
 				}
 				// page_Num follows the page number the server reports, not the one requested, so
 				// the next pull-up continues from there.

@@ -266,7 +266,7 @@ public class BusHomeActivity extends Activity implements OnClickListener, PullTo
 							// The payload markers are removed before parsing, because Parse
 							// expects plain JSON.
 							String data = response.replaceAll("YGKJ", "").replace("**", "").replace("##", "");
-							CllAllBusBean nearStaBusBean = (CllAllBusBean) Parse.getDataFromJson(data,
+							CllAllBusBean nearStaBusBean = Parse.getDataFromJson(data,
 									CllAllBusBean.class);
 							if (CllAllBusBean.Check(nearStaBusBean) > 0) {
 								// The key is the line id joined to the order number, for example

@@ -247,9 +247,9 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
      * 初始化view
      */
     private void initView() {
-        tabRev = (View) findViewById(R.id.tab_rev);
-        tabRefresh = (View) findViewById(R.id.tab_refresh);
-        tabCollect = (View) findViewById(R.id.tab_collect);
+        tabRev = findViewById(R.id.tab_rev);
+        tabRefresh = findViewById(R.id.tab_refresh);
+        tabCollect = findViewById(R.id.tab_collect);
         stenTex = (TextView) findViewById(R.id.bus_st_en_tex);
         collectTex = (TextView) findViewById(R.id.textView3);
 
@@ -257,27 +257,27 @@ public class BusLinesDetailsActivity extends Activity implements View.OnClickLis
         oneTimeUnit = (TextView) findViewById(R.id.bus_tex_one_time_unit);
         oneStaNum = (TextView) findViewById(R.id.bus_tex_one_sta_num);
         oneNoData = (TextView) findViewById(R.id.bus_tex_one_no_data);
-        oneHasData = (View) findViewById(R.id.bus_tex_one_has_data);
-        oneLayout = (View) findViewById(R.id.bus_one_layout);
-        oneDivide = (View) findViewById(R.id.bus_one_divide);
+        oneHasData = findViewById(R.id.bus_tex_one_has_data);
+        oneLayout = findViewById(R.id.bus_one_layout);
+        oneDivide = findViewById(R.id.bus_one_divide);
 
         twoTime = (TextView) findViewById(R.id.bus_tex_two_time);
         twoTimeUnit = (TextView) findViewById(R.id.bus_tex_two_time_unit);
         twoStaNum = (TextView) findViewById(R.id.bus_tex_two_sta_num);
         twoNoData = (TextView) findViewById(R.id.bus_tex_two_no_data);
-        twoHasData = (View) findViewById(R.id.bus_tex_two_has_data);
-        twoLayout = (View) findViewById(R.id.bus_two_layout);
-        twoDivide = (View) findViewById(R.id.bus_two_divide);
+        twoHasData = findViewById(R.id.bus_tex_two_has_data);
+        twoLayout = findViewById(R.id.bus_two_layout);
+        twoDivide = findViewById(R.id.bus_two_divide);
 
         threeTime = (TextView) findViewById(R.id.bus_tex_three_time);
         threeTimeUnit = (TextView) findViewById(R.id.bus_tex_three_time_unit);
         threeStaNum = (TextView) findViewById(R.id.bus_tex_three_sta_num);
         threeNoData = (TextView) findViewById(R.id.bus_tex_three_no_data);
-        threeHasData = (View) findViewById(R.id.bus_tex_three_has_data);
-        threeLayout = (View) findViewById(R.id.bus_three_layout);
+        threeHasData = findViewById(R.id.bus_tex_three_has_data);
+        threeLayout = findViewById(R.id.bus_three_layout);
 
-        nearHasData = (View) findViewById(R.id.has_data_layout);
-        nearNoData = (View) findViewById(R.id.has_nodata_layout);
+        nearHasData = findViewById(R.id.has_data_layout);
+        nearNoData = findViewById(R.id.has_nodata_layout);
         nearNoDataTex = (TextView) findViewById(R.id.has_nodata_layout_tex);
 
 

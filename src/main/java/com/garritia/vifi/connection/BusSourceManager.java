@@ -210,7 +210,7 @@ public class BusSourceManager {
                             e.printStackTrace();
                         }
 
-                        realTimeDataBeans = (ArrayList<SearchBusLines.SearchData>) mSearchBusLines.getData();
+                        realTimeDataBeans = mSearchBusLines.getData();
 
                         /**
                          * 查询公交线路信息是否有VIFI
@@ -233,7 +233,7 @@ public class BusSourceManager {
                         }
                         // The found lines are already set before the VIFI query, so if that query or
                         // its parsing throws, the lines are still returned without VIFI flags.
-                        realTimeDataBeans = (ArrayList<SearchBusLines.SearchData>) mSearchBusLines.getData();
+                        realTimeDataBeans = mSearchBusLines.getData();
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "公交数据报错："+bodyStr);

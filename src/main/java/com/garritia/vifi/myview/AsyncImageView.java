@@ -317,10 +317,10 @@ public class AsyncImageView extends ImageView  {
             		// 1000x800 against 500x600 gives |500|>|200|, so height: 800/600=1.33 rounds
             		// to 1.
             		if(Math.abs(old_width-width) < Math.abs(old_height-height))
-            			sample_size = (int)new BigDecimal(old_width/(float)width)
+            			sample_size = new BigDecimal(old_width/(float)width)
             						.setScale(0,BigDecimal.ROUND_HALF_DOWN).intValue();
             		else 
-            			sample_size = (int)new BigDecimal(old_height/(float)height)
+            			sample_size = new BigDecimal(old_height/(float)height)
 								.setScale(0,BigDecimal.ROUND_HALF_DOWN).intValue();
             		op.inJustDecodeBounds = false;	
             		// A sample size of 0 or 1 decodes at full size; the decoder uses powers of

@@ -198,7 +198,7 @@ public class AppFoundAdapter extends BaseAdapter {
 		// after a null are hidden.
 		int i = 0;
 		for (; i < 3 && appFoundBean.getAppList().size()>i && appFoundBean.getAppList().get(i) != null; i++) {
-			initDownloadItemHolder(viewHolder.items[i], (DetailBean) appFoundBean.getAppList().get(i));
+			initDownloadItemHolder(viewHolder.items[i], appFoundBean.getAppList().get(i));
 		}
 		for (; i < 3; i++) {
 			mDownloadViewMap.values().remove(viewHolder.items[i].downloadBtn);

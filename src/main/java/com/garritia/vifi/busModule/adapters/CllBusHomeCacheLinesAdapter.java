@@ -178,7 +178,7 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 			if (countNum > 0) {
 				if (countNum == 1) {
 
-					CllAllBusBean.BusesInfo oneInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo oneInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(0);
 					// surplusStation is the number of stops the bus still has to travel; order 7
 					// for the station and 5 for the bus leave 2.
@@ -195,8 +195,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 								// 's' becomes 时, 分 or 秒. Any other last character leaves the dash
 								// placeholder in place.
 								String time = Tools
-										.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-												.getTravels().get(0))
+										.cal(oneInfo
+												.getTravels().get(0)
 												.getTravelTime());
 								if (time.charAt(time.length() - 1) == 'h') {
 									oneTime.setText(time.substring(0,
@@ -214,8 +214,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							}
 						} else if (surplusStation > 0) {
 							String time = Tools
-									.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-											.getTravels().get(0))
+									.cal(oneInfo
+											.getTravels().get(0)
 											.getTravelTime());
 							if (time.charAt(time.length() - 1) == 'h') {
 								oneTime.setText(time.substring(0,
@@ -243,9 +243,9 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 				} else if (countNum == 2) {
 					// With two buses, the entry at index 1 fills the first slot and the entry at
 					// index 0 fills the second.
-					CllAllBusBean.BusesInfo oneInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo oneInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(1);
-					CllAllBusBean.BusesInfo twoInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo twoInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(0);
 
 					// -1 stands for "no travel data" and falls into the dash branch below, which
@@ -264,8 +264,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 						if (oneInfo.getState() == 1) {
 							oneTime.setText("已到站");
 						} else {
-							String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-									.getTravels().get(0)).getTravelTime());
+							String time = Tools.cal(oneInfo
+									.getTravels().get(0).getTravelTime());
 							if (time.charAt(time.length() - 1) == 'h') {
 								oneTime.setText(time.substring(0,
 										time.length() - 1)
@@ -281,8 +281,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							}
 						}
 					} else if (oneNum > 0) {
-						String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-								.getTravels().get(0)).getTravelTime());
+						String time = Tools.cal(oneInfo
+								.getTravels().get(0).getTravelTime());
 						if (time.charAt(time.length() - 1) == 'h') {
 							oneTime.setText(time.substring(0, time.length() - 1)
 									+ "时");
@@ -301,8 +301,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 						if (twoInfo.getState() == 1) {
 							twoTime.setText("已到站");
 						} else {
-							String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) twoInfo
-									.getTravels().get(0)).getTravelTime());
+							String time = Tools.cal(twoInfo
+									.getTravels().get(0).getTravelTime());
 							// Times in the second slot carry the " ; " separator after the unit.
 							if (time.charAt(time.length() - 1) == 'h') {
 								twoTime.setText(time.substring(0,
@@ -319,8 +319,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							}
 						}
 					} else if (twoNum > 0) {
-						String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) twoInfo
-								.getTravels().get(0)).getTravelTime());
+						String time = Tools.cal(twoInfo
+								.getTravels().get(0).getTravelTime());
 						if (time.charAt(time.length() - 1) == 'h') {
 							twoTime.setText(time.substring(0, time.length() - 1)
 									+ "时 ; ");
@@ -341,11 +341,11 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 					// and 2, placed in the first, second and third slots.
 					int count = nearStaBusBean.getJsonr().getData().getBuses()
 							.size();
-					CllAllBusBean.BusesInfo oneInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo oneInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(count - 1);
-					CllAllBusBean.BusesInfo twoInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo twoInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(count - 2);
-					CllAllBusBean.BusesInfo threeInfo = (CllAllBusBean.BusesInfo) nearStaBusBean
+					CllAllBusBean.BusesInfo threeInfo = nearStaBusBean
 							.getJsonr().getData().getBuses().get(count - 3);
 					// As in the two-bus branch, -1 is used when a bus has no travel entries, so the
 					// slot shows "——".
@@ -356,8 +356,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 						if (oneInfo.getState() == 1) {
 							oneTime.setText("已到站");
 						} else {
-							String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-									.getTravels().get(0)).getTravelTime());
+							String time = Tools.cal(oneInfo
+									.getTravels().get(0).getTravelTime());
 							if (time.charAt(time.length() - 1) == 'h') {
 								oneTime.setText(time.substring(0,
 										time.length() - 1)
@@ -373,8 +373,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							}
 						}
 					} else if (oneNum > 0) {
-						String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) oneInfo
-								.getTravels().get(0)).getTravelTime());
+						String time = Tools.cal(oneInfo
+								.getTravels().get(0).getTravelTime());
 						if (time.charAt(time.length() - 1) == 'h') {
 							oneTime.setText(time.substring(0, time.length() - 1)
 									+ "时");
@@ -393,8 +393,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 						if (twoInfo.getState() == 1) {
 							twoTime.setText("已到站");
 						} else {
-							String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) twoInfo
-									.getTravels().get(0)).getTravelTime());
+							String time = Tools.cal(twoInfo
+									.getTravels().get(0).getTravelTime());
 							if (time.charAt(time.length() - 1) == 'h') {
 								twoTime.setText(time.substring(0,
 										time.length() - 1)
@@ -410,8 +410,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							}
 						}
 					} else if (twoNum > 0) {
-						String time = Tools.cal(((CllAllBusBean.TravelsInfoBean) twoInfo
-								.getTravels().get(0)).getTravelTime());
+						String time = Tools.cal(twoInfo
+								.getTravels().get(0).getTravelTime());
 						if (time.charAt(time.length() - 1) == 'h') {
 							twoTime.setText(time.substring(0, time.length() - 1)
 									+ "时 ; ");
@@ -430,8 +430,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 							threeTime.setText("已到站");
 						} else {
 							String time = Tools
-									.cal(((CllAllBusBean.TravelsInfoBean) threeInfo
-											.getTravels().get(0))
+									.cal(threeInfo
+											.getTravels().get(0)
 											.getTravelTime());
 							if (time.charAt(time.length() - 1) == 'h') {
 								threeTime
@@ -452,8 +452,8 @@ public class CllBusHomeCacheLinesAdapter extends BaseSwipeAdapter {
 						}
 					} else if (threeNum > 0) {
 						String time = Tools
-								.cal(((CllAllBusBean.TravelsInfoBean) threeInfo
-										.getTravels().get(0)).getTravelTime());
+								.cal(threeInfo
+										.getTravels().get(0).getTravelTime());
 						if (time.charAt(time.length() - 1) == 'h') {
 							threeTime.setText(time.substring(0,
 									time.length() - 1)

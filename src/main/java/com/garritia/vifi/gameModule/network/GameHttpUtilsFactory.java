@@ -117,7 +117,7 @@ public class GameHttpUtilsFactory {
 		for (JsonObject jsonObj : jsonObjs) {
 			listOfT.add(new Gson().fromJson(jsonObj, classOfT));
 		}
-		return (ArrayList<T>) listOfT;
+		return listOfT;
 	}
 
 	public String toJson(Object object) {

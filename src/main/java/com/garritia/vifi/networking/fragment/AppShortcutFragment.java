@@ -161,7 +161,7 @@ public class AppShortcutFragment extends LazyLoadFragment {
 			}
 		});
 		
-		mEditFinishedBtn = (View) mParentView.findViewById(R.id.edit_finish_btn);
+		mEditFinishedBtn = mParentView.findViewById(R.id.edit_finish_btn);
 		setListeners();
 	}
 	
@@ -273,7 +273,7 @@ public class AppShortcutFragment extends LazyLoadFragment {
 		TextView text = (TextView) view.findViewById(R.id.app_shortcut_txt);
 		text.setText(appInfo.getName());
 
-		View deleteBtn = (View) view.findViewById(R.id.app_badge_image);
+		View deleteBtn = view.findViewById(R.id.app_badge_image);
 		deleteBtn.setTag(appInfo.getPackageName());
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			

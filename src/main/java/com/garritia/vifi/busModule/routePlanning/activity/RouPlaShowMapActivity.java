@@ -143,8 +143,8 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
         zoomSmall=(ImageView) findViewById(R.id.map_zoom_small);
 
         //定义详情页面的头布局以及尾布局
-        View headView = (View) getLayoutInflater().inflate(R.layout.roupla_routeline_showmap_listview__headview, null);//头布局
-        View footView = (View) getLayoutInflater().inflate(R.layout.roupla_routeline_showmap_listview__footview, null);//尾布局
+        View headView = getLayoutInflater().inflate(R.layout.roupla_routeline_showmap_listview__headview, null);//头布局
+        View footView = getLayoutInflater().inflate(R.layout.roupla_routeline_showmap_listview__footview, null);//尾布局
         //详情页面中头布局起点以及尾布局终点
         TextView detailStartTitle=(TextView) headView.findViewById(R.id.map_detail_start_title);
         TextView detailStopTitle=(TextView) footView.findViewById(R.id.map_detail_stop_title);
@@ -635,7 +635,7 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
 				for (TransitRouteLine.TransitStep step : transitRouteLine.getAllStep()) {
 					if(step instanceof TransitRouteLine.TransitStep) {
 						String nodeTitle=null;//原始数据
-						if(((TransitRouteLine.TransitStep) step).getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING)){
+						if(step.getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING)){
 							nodeTitle=step.getInstructions();//原始数据
 							if(nodeTitle!=null&&nodeTitle.length()>0){
 								if(isFirstWalk){
@@ -647,10 +647,10 @@ public class RouPlaShowMapActivity extends Activity implements BaiduMap.OnMapCli
 									isFirstWalk=false;
 								}
 							}
-						}else if((((TransitRouteLine.TransitStep) step).getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE))||
-								(((TransitRouteLine.TransitStep) step).getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.SUBWAY))){	
+						}else if((step.getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE))||
+								(step.getStepType().equals(TransitRouteLine.TransitStep.TransitRouteStepType.SUBWAY))){	
 							nodeTitle=step.getInstructions();//原始数据
-							VehicleInfo vehicleInfo=((TransitRouteLine.TransitStep) step).getVehicleInfo();
+							VehicleInfo vehicleInfo=step.getVehicleInfo();
 							if(vehicleInfo!=null){
 								// Stop counts are summed across every bus and subway leg, but the
 								// total is not displayed here.
