@@ -452,8 +452,8 @@ public class MainActivity extends FragmentActivity implements DownloadHelper.IDo
 			@Override
 			public void onTabChange(int witchTab, boolean isShow) {
 				switch (witchTab) {
-				// 4 is the value of TAB_ME, so only the me tab gets a badge.
-				case 4:
+				// Only the me tab gets a badge.
+				case TAB_ME:
 					if (mRadioMe != null) {
 						if (isShow) {
 							if (mBadgeView == null) {

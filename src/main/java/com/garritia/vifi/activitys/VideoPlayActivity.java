@@ -330,7 +330,7 @@ public class VideoPlayActivity extends Activity {
 		Message msgpro = handler.obtainMessage();
 		// Handled by the UPDATETITLE case of handler, which puts the speed text into the progress
 		// dialog.
-		msgpro.what = 3;
+		msgpro.what = UPDATETITLE;
 		msgpro.obj = (String.valueOf(speed) + " KB/s");
 		handler.sendMessage(msgpro);
 	}
@@ -486,24 +486,24 @@ public class VideoPlayActivity extends Activity {
 			// started in all cases.
 			if (ConnectionInfo.getInstance().isWIFI()) {
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = LOADING;
 				handler.sendMessage(msg);
 			} else if (ConnectionInfo.getInstance().isVIFI()
 					&& ConnectionInfo.getInstance().isVifiAccess()) {
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = LOADING;
 				handler.sendMessage(msg);
 			} else if(ConnectionInfo.getInstance().isGPRS()) {
 				Message msg = Message.obtain();
-				msg.what = 0;
+				msg.what = LOADING;
 				handler.sendMessage(msg);
 			}else if(ConnectionInfo.getInstance().isNONE()){
 				Message msg = Message.obtain();
-				msg.what = 2;
+				msg.what = NONE;
 				handler.sendMessage(msg);
 			} else {
 				Message msg = Message.obtain();
-				msg.what = 2;
+				msg.what = NONE;
 				handler.sendMessage(msg);
 			}
 			// Preparation is asynchronous; MOnPreparedListener continues once the stream is ready.
@@ -642,7 +642,7 @@ public class VideoPlayActivity extends Activity {
 					if (id == STATE_NORMAL_PLAY) {
 						flag = true;
 						Message msg = Message.obtain();
-						msg.what = 1;
+						msg.what = PLAY;
 						handler.sendMessage(msg);
 						play();
 					}
@@ -756,13 +756,13 @@ public class VideoPlayActivity extends Activity {
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					isBufferingRun = true;
 					Message msg = handler.obtainMessage();
-					msg.what = 4;
+					msg.what = SHOW;
 					handler.sendMessage(msg);
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					isBufferingRun = false;
 					Message msg1 = handler.obtainMessage();
-					msg1.what = 5;
+					msg1.what = HIDE;
 					handler.sendMessage(msg1);
 					break;
 				}

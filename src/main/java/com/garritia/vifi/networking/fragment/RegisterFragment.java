@@ -228,20 +228,20 @@ public class RegisterFragment extends LazyLoadFragment {
     private DotsAnimationHelper mCodeAnim;
 
     /**
-     * status takes LOGINING (0) or LOGIN_NORMAL (1). Case 0 shows the busy text and dots and
-     * disables the button. Case 1 restores the label and re-enables the button only for a valid
+     * status takes LOGINING or LOGIN_NORMAL. LOGINING shows the busy text and dots and
+     * disables the button. LOGIN_NORMAL restores the label and re-enables the button only for a valid
      * number. The log prints the old mCodeType.
      */
     private void setCodeBtnStatus(int status) {
     	print("mCodeType:" + mCodeType);
         mCodeType = status;
         switch(status) {
-        case 0:
+        case LOGINING:
             mCodeText.setText(R.string.code_getting);
             setVerCodeBtnEnable(false);
             mCodeAnim.startAnimation();
             break;
-        case 1:
+        case LOGIN_NORMAL:
             mCodeText.setText(R.string.load_button_str);
             if(isCurrentNumValid) {
                 setVerCodeBtnEnable(true);

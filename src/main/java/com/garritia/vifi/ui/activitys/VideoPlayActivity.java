@@ -153,10 +153,10 @@ public class VideoPlayActivity extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 0 loading, 1 playing, 2 no network, 3 speed text, 4 buffering
-			// started, 5 buffering ended.
+			// Message codes: LOADING, PLAY, NONE (no network), UPDATETITLE (speed text), SHOW (buffering
+			// started), HIDE (buffering ended).
 			switch (msg.what) {
-			case 0:
+			case LOADING:
 				if (!isFinishing()) {
 					if (mProgressDialog != null) {
 						mProgressDialog.showCustomProgressDialog(isFinishing());
@@ -166,19 +166,19 @@ public class VideoPlayActivity extends Activity {
 				btnPlay.setEnabled(false);
 				periodvideo_back_button1.setEnabled(true);
 				break;
-			case 1:
+			case PLAY:
 				if (mProgressDialog != null)
 					mProgressDialog.hideCustomProgressDialog();
 				video_center_nowifi_title.setVisibility(View.GONE);
 				btnPlay.setEnabled(true);
 				break;
-			case 2:
+			case NONE:
 				video_center_nowifi_title.setVisibility(View.VISIBLE);
 				if (mProgressDialog != null)
 					mProgressDialog.hideCustomProgressDialog();
 				btnPlay.setEnabled(false);
 				break;
-			case 3:
+			case UPDATETITLE:
 				String speed = (String) msg.obj;
 				if (mProgressDialog != null) {
 					mProgressDialog.setMessage(speed);
@@ -190,14 +190,14 @@ public class VideoPlayActivity extends Activity {
 					restartNetSpeed();
 				}
 				break;
-			case 4:
+			case SHOW:
 				if (mProgressDialog != null) {
 					mProgressDialog
 							.showCustomProgressDialog(isFinishing());
 				}
 				periodvideo_back_button1.setEnabled(true);
 				break;
-			case 5:
+			case HIDE:
 				if (mProgressDialog != null)
 					mProgressDialog.hideCustomProgressDialog();
 				periodvideo_back_button1.setEnabled(true);
@@ -418,7 +418,7 @@ public class VideoPlayActivity extends Activity {
 		lastTotalRxBytes = nowTotalRxBytes;
 
 		Message msgpro = handler.obtainMessage();
-		msgpro.what = 3;
+		msgpro.what = UPDATETITLE;
 		msgpro.obj = String.valueOf(speed) + " KB/s";
 		handler.sendMessage(msgpro);
 	}
@@ -955,13 +955,13 @@ public class VideoPlayActivity extends Activity {
 				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					isBufferingRun = true;
 					Message msg = handler.obtainMessage();
-					msg.what = 4;
+					msg.what = SHOW;
 					handler.sendMessage(msg);
 					break;
 				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					isBufferingRun = false;
 					Message msg1 = handler.obtainMessage();
-					msg1.what = 5;
+					msg1.what = HIDE;
 					handler.sendMessage(msg1);
 					break;
 				}
