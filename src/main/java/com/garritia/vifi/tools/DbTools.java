@@ -102,10 +102,10 @@ public class DbTools {
     }
 
     /**
-     * Does nothing when the table has no RTBUS row, because getLastDataID then returns -1.
+     * Does nothing when the table has no RTBUS row, because getOldestDataID then returns -1.
      */
     private static void updateRTBusLine(SearchBusLines.SearchData searchData) {
-        if (getLastDataID() > 0) {
+        if (getOldestDataID() > 0) {
             DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
             SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 
@@ -113,9 +113,9 @@ public class DbTools {
             cv.put("busline_lineIdDir", searchData.getLineId() + "_" + searchData.getDetail().get(0).getDirection());
             cv.put("bulineinfo_insert_time", LogTools.GetNowTime("yyyyMMddHHmmss"));
             cv.put("buslineinfo", Tools.ObjectToString(searchData));
-            // The target id comes from a second getLastDataID call made at this point, not from
+            // The target id comes from a second getOldestDataID call made at this point, not from
             // the value tested above.
-            int LineNum = db.update("search_realtime_buslines", cv, "id=?", new String[]{getLastDataID() + ""});
+            int LineNum = db.update("search_realtime_buslines", cv, "id=?", new String[]{getOldestDataID() + ""});
             Log.e("DBTOOLS", "UPdateLineNum:" + LineNum);
 
             db.close();
@@ -127,7 +127,7 @@ public class DbTools {
      * Returns the id of the RTBUS row with the earliest insert time, or -1 when there is none. If
      * two rows share the same second, one of them is picked by "limit 1".
      */
-    private static int getLastDataID() {
+    private static int getOldestDataID() {
         int id = -1;
         DBOpenHelper dbOpenHelper = new DBOpenHelper(ViFiApplication.getContext());
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
