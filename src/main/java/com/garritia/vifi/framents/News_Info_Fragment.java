@@ -124,7 +124,7 @@ public class News_Info_Fragment extends Fragment {
 				 ViewGroup.LayoutParams.WRAP_CONTENT); 	
 		imageView.setLayoutParams(params);
 		
-		// Returns the image view itself, still attached to its inflated parent view.
+		// Returns the image view itself: it is the root of news_info_image_layout, so it has no parent.
 		return imageView;
 	}
 }
