@@ -25,7 +25,6 @@ import com.garritia.vifi.beans.UserInfoBean;
 import com.garritia.vifi.beans.base.ResponseBaseBean;
 import com.garritia.vifi.beans.jsonbeans.Modify_JsonBean;
 import com.garritia.vifi.buschat.http.BusChatAPI;
-import com.garritia.vifi.buschat.models.BaseModel;
 import com.garritia.vifi.buschat.utils.L;
 import com.garritia.vifi.buschat.views.TitleView;
 import com.garritia.vifi.chatModule.activities.BCSearchLineActivity;
@@ -472,8 +471,7 @@ public class UserInfoActivity extends BaseActivity {
             else if(i == 3) line4 = line;
         }
         rxDestroy(BusChatAPI.updateUserInfo(info.getUserId(), info.getPhone(), info.getNickname(), info.getHeadPicAddr()
-        , info.getSex() == 1? "M":"F", info.getCity(), line1, line2, line3, line4)).subscribe(o -> {
-            BaseModel baseModel = (BaseModel) o;
+        , info.getSex() == 1? "M":"F", info.getCity(), line1, line2, line3, line4)).subscribe(baseModel -> {
             if(baseModel.isSuccess()) {
                 // Lines and avatar are stored locally only after the chat server accepts the
                 // update, so a failure keeps the previous saved state.
