@@ -93,6 +93,13 @@ public class AppShortcutTest extends AppTest {
         return null;
     }
 
+    /** The shortcut grid once it shows the four first-run apps. */
+    static DraggableGridView firstRunGrid(AppShortcutFragment f) {
+        OldHomeTest.settleUntil("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
+                && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
+        return f.getView().findViewById(R.id.app_shortcut_gridview);
+    }
+
     static List<String> names(DraggableGridView grid) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < grid.getItemCount(); i++) {
@@ -107,9 +114,7 @@ public class AppShortcutTest extends AppTest {
         MainActivity home = OldHomeTest.startOldHome();
         AppShortcutFragment f = shortcuts(home);
         // first run: the four well-known apps, then the tip on the "+" tile, shown once
-        OldHomeTest.settleUntil("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
-                && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
-        DraggableGridView grid = f.getView().findViewById(R.id.app_shortcut_gridview);
+        DraggableGridView grid = firstRunGrid(f);
         assertEquals(List.of("QQ", "微信", "微博", "知乎"), names(grid));
         assertEquals(List.of("com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo", "com.zhihu.android"),
                 SharedPreferencesUtil.getSavedPackageNames());
@@ -165,9 +170,7 @@ public class AppShortcutTest extends AppTest {
         Networks.set(null, true);
         MainActivity home = OldHomeTest.startOldHome();
         AppShortcutFragment f = shortcuts(home);
-        OldHomeTest.settleUntil("the first-run shortcuts", () -> f.getView().findViewById(R.id.app_shortcut_gridview) != null
-                && ((DraggableGridView) f.getView().findViewById(R.id.app_shortcut_gridview)).getItemCount() == 4);
-        DraggableGridView grid = f.getView().findViewById(R.id.app_shortcut_gridview);
+        DraggableGridView grid = firstRunGrid(f);
         View qq = grid.getChildAt(0), weibo = grid.getChildAt(2);
         float x = qq.getLeft() + qq.getWidth() / 2f, y = qq.getTop() + qq.getHeight() / 2f;
         float toX = weibo.getLeft() + weibo.getWidth() / 2f, toY = weibo.getTop() + weibo.getHeight() / 2f;
