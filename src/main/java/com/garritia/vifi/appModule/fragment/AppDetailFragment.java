@@ -313,6 +313,11 @@ public class AppDetailFragment extends Fragment implements OnReceiveBroadcastLis
         if (extra != null) {
             String downloadId = extra.getString("download_id");
             if (downloadId.equals(mDetailBean.getResId())) {
+                // While local data is loading the button is not built yet; only the mobile-data
+                // request goes on without it.
+                if (mDownloadBtn == null && !DownloadService.ACTION_DOWNLOAD.ACTION_REQUEST_GPRS
+                        .toString().equals(action))
+                    return;
                 if (DownloadService.ACTION_DOWNLOAD.ACTION_DOWNLOADING
                         .toString().equals(action)) {
                     // Once the user asked to pause, late progress updates are ignored so the
