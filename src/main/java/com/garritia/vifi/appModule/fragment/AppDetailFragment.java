@@ -117,6 +117,9 @@ public class AppDetailFragment extends Fragment implements OnReceiveBroadcastLis
 
                         @Override
                         public void onReceiveResponse(String response) {
+                            // The screen was left or rebuilt while the request ran.
+                            if (!isAdded())
+                                return;
                             LocalDetailBean localDetailBean = Parse.getDataFromJson(response,
                                     LocalDetailBean.class);
                             DetailBean detailBean = ExchangeTools.createDetailBean(localDetailBean);
@@ -259,14 +262,15 @@ public class AppDetailFragment extends Fragment implements OnReceiveBroadcastLis
 
     /**
      * Uses the child fragment manager so nested fragments belong to this fragment; replace keeps
-     * one fragment per container when views are rebuilt.
+     * one fragment per container when views are rebuilt. Local data can arrive after the state was
+     * saved; a restored screen requests it again, so the commit may lose state.
      */
     private void commitFragment(Fragment fragment, int rId, Bundle bundle) {
         fragment.setArguments(bundle);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(rId, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private ArrayList<NetworkImageBean> getNetworkImageBean(DetailBean detailBean) {
