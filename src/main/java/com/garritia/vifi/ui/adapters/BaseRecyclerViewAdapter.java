@@ -103,7 +103,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         }
         boolean had = header != null;
         header = view;
-        if (had) {
+        if (view == null) {
+            notifyItemRemoved(0);
+        } else if (had) {
             notifyItemChanged(0);
         } else {
             notifyItemInserted(0);
