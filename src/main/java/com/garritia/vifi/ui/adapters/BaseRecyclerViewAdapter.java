@@ -118,7 +118,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         }
         boolean had = footer != null;
         footer = view;
-        if (had) {
+        if (view == null) {
+            notifyItemRemoved(size());
+        } else if (had) {
             notifyItemChanged(size());
         } else {
             notifyItemInserted(size());
