@@ -68,7 +68,7 @@ public class RouPlaSeaResActivity extends FragmentActivity {
 
     /**
      * finish is the stop flag for the polling threads; a thread spins while it stays true and
-     * clears it once it has stored routes.
+     * stops once it has stored its own routes. Only onDestroy clears it.
      */
     private Boolean isfinish = false;
     private volatile Boolean finish = true;
@@ -222,7 +222,6 @@ public class RouPlaSeaResActivity extends FragmentActivity {
                             if (pagerList.get(position).getRouteLines().size() > 0) {
                                 routeMap.put("TIME_FIRST",
                                         pagerList.get(position).getRouteLines());
-                                finish = false;
                                 break;
                             }
                         }
@@ -276,8 +275,8 @@ public class RouPlaSeaResActivity extends FragmentActivity {
 
         @Override
         public void onPageSelected(final int position) {
-            // Setting finish true starts a fresh polling round; all rounds share this one flag, so
-            // whichever thread stores first stops the others too.
+            // Setting finish true starts a fresh polling round; each thread ends on its own store,
+            // so a thread still waiting for another tab's routes does not stop this one.
             finish = true;
             StatService.onEvent(RouPlaSeaResActivity.this,
                     "Visn_Route_Planning_Res_Change", "pass", 1);
@@ -285,8 +284,8 @@ public class RouPlaSeaResActivity extends FragmentActivity {
             if (position == 0) {
 
                 // Each branch copies the selected page's routes into routeMap under its policy key
-                // once the list is non-empty; with no routes, the loop runs until another thread
-                // clears finish.
+                // once the list is non-empty; with no routes, the loop runs until onDestroy clears
+                // finish.
                 new Thread(new Runnable() {
 
                     @Override
@@ -295,7 +294,6 @@ public class RouPlaSeaResActivity extends FragmentActivity {
                             if (pagerList.get(position).getRouteLines().size() > 0) {
                                 routeMap.put("TIME_FIRST",
                                         pagerList.get(position).getRouteLines());
-                                finish = false;
                                 break;
                             }
                         }
@@ -310,7 +308,6 @@ public class RouPlaSeaResActivity extends FragmentActivity {
                             if (pagerList.get(position).getRouteLines().size() > 0) {
                                 routeMap.put("TRANSFER_FIRST",
                                         pagerList.get(position).getRouteLines());
-                                finish = false;
                                 break;
                             }
                         }
@@ -325,7 +322,6 @@ public class RouPlaSeaResActivity extends FragmentActivity {
                             if (pagerList.get(position).getRouteLines().size() > 0) {
                                 routeMap.put("WALK_FIRST",
                                         pagerList.get(position).getRouteLines());
-                                finish = false;
                                 break;
                             }
                         }
@@ -340,7 +336,6 @@ public class RouPlaSeaResActivity extends FragmentActivity {
                             if (pagerList.get(position).getRouteLines().size() > 0) {
                                 routeMap.put("NO_SUBWAY",
                                         pagerList.get(position).getRouteLines());
-                                finish = false;
                                 break;
                             }
                         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -88,6 +89,23 @@ public class TripPlanningTest extends AppTest {
         assertEquals(RouPlaSeaResActivity.class.getName(), cached.getComponent().getClassName());
         assertEquals("cache", cached.getStringExtra("flag"));
         assertEquals(1, DbTools.getRouPla().size());   // a trip planned again from the history is not stored twice
+    }
+
+    /** Tabs switched before their routes are in: the tab whose routes come later still keeps them for the map. */
+    @Test
+    public void tabsSwitchedBeforeTheirRoutesEachKeepTheirRoutes() throws InterruptedException {
+        RoutePlanningActivity plan = openPlanner();
+        RouPlaSeaResActivity res = start(RouPlaSeaResActivity.class, pickEnd(plan, "华强北"));
+        firstRoutes(res);
+        ViewPager pager = res.findViewById(R.id.search_result_pager);
+        pager.setCurrentItem(2, false);   // 少步行, then 不坐地铁, before either search has answered
+        pager.setCurrentItem(3, false);
+        long end = System.currentTimeMillis() + 15000;
+        while (RouPlaSeaResActivity.getRouteMap().get("WALK_FIRST") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();   // the answers one at a time: 少步行's comes first
+            Thread.sleep(100);
+        }
+        waitFor("the no-subway routes", () -> RouPlaSeaResActivity.getRouteMap().get("NO_SUBWAY") != null);
     }
 
     /** A home place is picked and saved; tapping it plans the trip there; an "other" place is added, then deleted. */
