@@ -45,7 +45,6 @@ public class NewsDatasFragment extends LazyLoadFragment {
 	private View view;
 	private News_DataBean news_DataBean;
 	private News_DataBean newsDataCache;
-	private String newsDataString;
 	private int news_DataPage = FIRST_PAGE;
 	private ProgressBar loadingProgressBar;
 	private TextView loading_again_TextView;
@@ -101,11 +100,13 @@ public class NewsDatasFragment extends LazyLoadFragment {
 					
 					@Override
 					public void resultOperate(Context mContext, Object result) {
-						// doingOperate returns 1 on success or -1 on failure; refreshFinish gets 2
-						// when data was unchanged, 0 when it changed, 1 on failure.
-						int messgage_what = (Integer) result;
+						// doingOperate's message holds 1 on success, with its page, or -1 on failure;
+						// refreshFinish gets 2 when data was unchanged, 0 when it changed, 1 on failure.
+						Message m = (Message) result;
+						int messgage_what = m.what;
 						switch (messgage_what) {
 						case 1:
+							news_DataBean = (News_DataBean) m.obj;
 							if(hanldeReceiveData()== true){
 								pullToRefreshLayout.refreshFinish(2);
 							}else{
@@ -126,7 +127,9 @@ public class NewsDatasFragment extends LazyLoadFragment {
 					
 					@Override
 					public Object doingOperate() {
-						return handleGetNewsData(FIRST_PAGE,1);
+						Message m = new Message();
+						m.what = handleGetNewsData(FIRST_PAGE,1,m);
+						return m;
 					}
 				});
 				CommonTask.executeAsyncTask(task, new Void[0]);
@@ -177,7 +180,7 @@ public class NewsDatasFragment extends LazyLoadFragment {
 				// The looper is quit before Looper.loop(), so the thread ends after its one request.
 				Looper.prepare();
 				Message m = new Message();
-				m.what = handleGetNewsData(pagenum,message_what);
+				m.what = handleGetNewsData(pagenum,message_what,m);
 				handler.post(new MyRunnable(m));
 				Looper.myLooper().quit();
 				Looper.loop();
@@ -186,8 +189,8 @@ public class NewsDatasFragment extends LazyLoadFragment {
 	}
 	
 	
-	// Returns message_what on success, its negative on failure
-	private int handleGetNewsData(int pagenum,int message_what){
+	// Returns message_what on success, its negative on failure; on success m.obj holds the page's bean
+	private int handleGetNewsData(int pagenum,int message_what,Message m){
 		print("handleGetNewsData,pagenum:"+pagenum);
 		// Failure is encoded as the negated request code, so 1 becomes -1 and 2 becomes -2;
 		// callers switch on the sign to tell first load from load-more.
@@ -202,20 +205,19 @@ public class NewsDatasFragment extends LazyLoadFragment {
 		news_JsonBean.setPageSize(10);
 		
 		String jsonString = Tools.ObjectToString(news_JsonBean);
-		// Runs on a background thread and overwrites the shared newsDataString and news_DataBean,
-		// which hanldeReceiveData later reads on the main thread.
-		newsDataString = HttpUtil.httpPostData(
+		// Runs on a background thread, so it writes no shared field: the bean goes back in m, and
+		// the main thread stores it when it handles this request's result.
+		String newsDataString = HttpUtil.httpPostData(
 				getResources().getString(R.string.url_business_str) + "/news/list.do",
 				jsonString);
 		
-		// An empty response leaves resultCode negative; news_DataBean keeps whatever the previous
-		// request stored.
+		// An empty response leaves resultCode negative; news_DataBean keeps the last page stored.
 		if (!newsDataString.equals("")) {
 			News_DataBean dataBean = Parse.getDataFromJson(newsDataString, News_DataBean.class);
 			// Only a parsed bean whose code reads "SUCCESS" counts as success; getCode() must not
 			// be null here.
 			if (dataBean != null && "SUCCESS".equals(dataBean.getCode().toString())) {
-				news_DataBean = dataBean;
+				m.obj = dataBean;
 				resultCode = message_what;
 			}
 		}
@@ -239,6 +241,7 @@ public class NewsDatasFragment extends LazyLoadFragment {
 		public void run() {
 			switch (msg.what) {
 			case 1:
+				news_DataBean = (News_DataBean) msg.obj;
 				hanldeReceiveData();
 				
 				break;
@@ -250,6 +253,7 @@ public class NewsDatasFragment extends LazyLoadFragment {
 			case 2:
 				// Appends the items of the page just fetched and takes the page number from the
 				// server reply, not from the requested value.
+				news_DataBean = (News_DataBean) msg.obj;
 				for (int i = 0; i < news_DataBean.getData().getItems().size(); i++) {
 					news_Adapter.addData(news_DataBean.getData().getItems().get(i));
 				}
@@ -313,9 +317,9 @@ public class NewsDatasFragment extends LazyLoadFragment {
 			initListView();
 			result = true;
 		} else {
-			// The cache is a second parse of the same response string, so it is a separate object
-			// that equals() can compare against later results.
-			newsDataCache = Parse.getDataFromJson(newsDataString, News_DataBean.class);
+			// The cache is a second parse of the same page, so it is a separate object that equals()
+			// can compare against later results.
+			newsDataCache = Parse.getDataFromJson(Parse.ObjectToString(news_DataBean), News_DataBean.class);
 			news_Adapter = new News_Adapter(getActivity(),news_DataBean.getData(),imageOptions,position);
 			initListView();
 			news_DataPage = FIRST_PAGE;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.garritia.vifi.Accounts;
 import com.garritia.vifi.AppTest;
 import com.garritia.vifi.R;
+import com.garritia.vifi.bean.News_DataBean;
 import com.garritia.vifi.beans.NewsHomeBean;
 import com.garritia.vifi.beans.TaskDataBean;
 import com.garritia.vifi.beans.UserInfoBean;
@@ -30,9 +32,11 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.OldContent;
 import standin.StandInServer;
@@ -162,6 +166,37 @@ public class OldNewsTest extends AppTest {
         list.setSelection(list.getAdapter().getCount() - 1);
         waitFor("the end of the channel", () -> texts(list).contains("没有更多数据了"));
         assertEquals(before + 1, requests("/lark/news/list.do"));
+    }
+
+    /** A pull-down while the next page loads, page one answered last: the list still gets the next page. */
+    @Test
+    public void refreshWhileTheNextPageLoadsKeepsTheNextPage() throws InterruptedException {
+        NewsActivity news = start(NewsActivity.class, new Intent());
+        ListView list = channelList(news, 0);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StandInServer.Route given = routes.get("/lark/news/list.do");
+        server.route("/lark/news/list.do", r -> {
+            Thread.sleep(r.json().get("pageNum").getAsInt() == 1 ? 1000 : 300);
+            return given.handle(r);
+        });
+        View container = ((ViewPager) news.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.news_data_container);
+        try {
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
+            container.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 700, 0));
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2000);   // both answers are in before the screen handles either
+        } finally {
+            OldContent.register(server);
+        }
+        waitFor("the refresh to end", () -> texts(container).contains("已是最新内容"));
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((News_DataBean.News_Data.Items) list.getItemAtPosition(i)).getId());
+        }
+        assertTrue(ids.toString(), ids.contains(111));   // 大鹏新区旅游旺季, on page two
     }
 
     @Test
