@@ -64,8 +64,6 @@ public class MicroNewsActivity extends Activity {
 
 	private Micro_News_PageDataBean newsDataCache; // 缓存数据
 
-	private String newsDataString;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,15 +130,18 @@ public class MicroNewsActivity extends Activity {
 
 					@Override
 					public Object doingOperate() {
-						// Runs in the background task; the returned code (1 or -1) is unboxed in
+						// Runs in the background task; the message's code (1 or -1) is read in
 						// resultOperate, where anything other than 1 is treated as a failure.
-						return handleGetNewsData(FIRST_PAGE, 1);
+						Message msg = new Message();
+						msg.what = handleGetNewsData(FIRST_PAGE, 1, msg);
+						return msg;
 					}
 
 					@Override
 					public void resultOperate(Context context, Object object) {
-						switch ((Integer) object) {
+						switch (((Message) object).what) {
 						case 1:
+							micro_News_PageDataBean = (Micro_News_PageDataBean) ((Message) object).obj;
 							if (hanldeReceiveData()) {
 								pullToRefreshLayout.refreshFinish(2);// 使用
 							} else {
@@ -205,7 +206,7 @@ public class MicroNewsActivity extends Activity {
 				Looper.prepare();
 				// Runs on this worker thread, so the network call never blocks the UI thread; only
 				// the result is handed back through handler.
-				msg.what = handleGetNewsData(page_num, msg_what);
+				msg.what = handleGetNewsData(page_num, msg_what, msg);
 				MyRunnable myRunnable = new MyRunnable(msg);
 				// handler was created on the UI thread, so MyRunnable runs there and may touch
 				// views and the adapter.
@@ -217,9 +218,10 @@ public class MicroNewsActivity extends Activity {
 		}.start();
 	}
 
-	private int handleGetNewsData(int page_num, int message_what) {
+	private int handleGetNewsData(int page_num, int message_what, Message msg) {
 		// The result code is negative on failure and positive on success: -1/1 for a first-page
 		// load, -2/2 for a next-page load. MyRunnable switches on exactly these four values.
+		// On success msg.obj holds the page; this runs off the UI thread, so it writes no field.
 		int resultCode = -message_what;
 
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -239,7 +241,7 @@ public class MicroNewsActivity extends Activity {
 		micro_JsonBean.setToken(tokenString);
 		// Cleared before each request so a failed or empty response is not mistaken for fresh
 		// data.
-		newsDataString = "";
+		String newsDataString = "";
 		String data = Tools.ObjectToString(micro_JsonBean);
 		Micro_JsonBean keyJsonBean = new Micro_JsonBean();
 		keyJsonBean.setTimestamp("");
@@ -256,7 +258,7 @@ public class MicroNewsActivity extends Activity {
 			if (!newsDataString.equals("")) {
 				Micro_News_PageDataBean pageDataBean = Parse.getDataFromJson(newsDataString, Micro_News_PageDataBean.class);
 				if (pageDataBean != null&&"SUCCESS".equals(pageDataBean.getCode().toString())) {
-					micro_News_PageDataBean = pageDataBean;
+					msg.obj = pageDataBean;
 					resultCode = message_what;
 				} 
 			}
@@ -310,11 +312,13 @@ public class MicroNewsActivity extends Activity {
 		public void run() {
 			switch (msg.what) {
 			case 1:
+				micro_News_PageDataBean = (Micro_News_PageDataBean) msg.obj;
 				hanldeReceiveData();
 				return;
 			case 2: // 取页下一页数据
 				// micro_News_PageDataBean now holds only the newly fetched page, so its items are
 				// appended to the adapter rather than replacing it.
+				micro_News_PageDataBean = (Micro_News_PageDataBean) msg.obj;
 				for (int i = 0; i < micro_News_PageDataBean.getData().getList().size(); i++) {
 					micro_News_Adapter.addData(micro_News_PageDataBean.getData().getList().get(i));
 				}
@@ -354,9 +358,9 @@ public class MicroNewsActivity extends Activity {
 			initListView();
 			isCached = true;
 		} else {
-			// The cache is parsed again from the raw string, so it is a separate object from
+			// The cache is parsed again from the page, so it is a separate object from
 			// micro_News_PageDataBean, which later page loads overwrite.
-			newsDataCache = Parse.getDataFromJson(newsDataString, Micro_News_PageDataBean.class);
+			newsDataCache = Parse.getDataFromJson(Parse.ObjectToString(micro_News_PageDataBean), Micro_News_PageDataBean.class);
 			micro_News_Adapter = new Micro_News_Adapter(MicroNewsActivity.this, micro_News_PageDataBean, imageOptions);
 			initListView();
 			// A fresh first page restarts paging, so the next pull-up asks for page 2.

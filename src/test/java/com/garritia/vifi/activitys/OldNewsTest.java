@@ -174,13 +174,39 @@ public class OldNewsTest extends AppTest {
         NewsActivity news = start(NewsActivity.class, new Intent());
         ListView list = channelList(news, 0);
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        refreshWhileTheNextPageLoads(((ViewPager) news.findViewById(R.id.pager)).getChildAt(0), list, "/lark/news/list.do");
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            ids.add(((News_DataBean.News_Data.Items) list.getItemAtPosition(i)).getId());
+        }
+        assertTrue(ids.toString(), ids.contains(111));   // 大鹏新区旅游旺季, on page two
+    }
+
+    @Test
+    public void microNewsRefreshWhileTheNextPageLoadsKeepsTheNextPage() throws InterruptedException {
+        JsonArray items = server.data.getAsJsonObject("oldContent").getAsJsonArray("microNews");
+        int given = items.size();
+        while (items.size() <= 10) items.add(items.get(0).deepCopy());
+        try {
+            MicroNewsActivity micro = start(MicroNewsActivity.class, new Intent());
+            ListView list = micro.findViewById(R.id.news_data_listView1);
+            waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            refreshWhileTheNextPageLoads(micro.getWindow().getDecorView(), list, "/lark/snews/page/pubList.do");
+            assertEquals(items.size(), list.getAdapter().getCount() - list.getFooterViewsCount());   // not page one twice
+        } finally {
+            while (items.size() > given) items.remove(items.size() - 1);
+        }
+    }
+
+    /** Pulls the list in the screen down and asks for its next page at once, page one answered last. */
+    static void refreshWhileTheNextPageLoads(View screen, ListView list, String path) throws InterruptedException {
         Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
-        StandInServer.Route given = routes.get("/lark/news/list.do");
-        server.route("/lark/news/list.do", r -> {
+        StandInServer.Route given = routes.get(path);
+        server.route(path, r -> {
             Thread.sleep(r.json().get("pageNum").getAsInt() == 1 ? 1000 : 300);
             return given.handle(r);
         });
-        View container = ((ViewPager) news.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.news_data_container);
+        View container = screen.findViewById(R.id.news_data_container);
         try {
             container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
             container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
@@ -192,11 +218,6 @@ public class OldNewsTest extends AppTest {
             OldContent.register(server);
         }
         waitFor("the refresh to end", () -> texts(container).contains("已是最新内容"));
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            ids.add(((News_DataBean.News_Data.Items) list.getItemAtPosition(i)).getId());
-        }
-        assertTrue(ids.toString(), ids.contains(111));   // 大鹏新区旅游旺季, on page two
     }
 
     @Test
