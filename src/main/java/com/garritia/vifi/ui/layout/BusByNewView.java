@@ -440,8 +440,8 @@ public class BusByNewView extends FrameLayout {
 				VIFIToast.makeToast(2, "抱歉，定位失败~").show();
 				return;
 			} else {
-				// Each error location type only produces a toast. Execution still falls through
-				// and stores that location's coordinates as the current fix.
+				// Each error location type produces a toast and ends here, so its coordinates are
+				// not stored and the first fetch waits for a valid fix.
 				if (location.getLocType() == 62) {
 					ConnectionInfo info = ConnectionInfo.getInstance();
 					// When the connection is VIFI, isNetWork is set true even when VIFI access is
@@ -474,6 +474,10 @@ public class BusByNewView extends FrameLayout {
 					VIFIToast.makeToast(2, "抱歉，定位失败~").show();
 				} else if (location.getLocType() == 167) {
 					VIFIToast.makeToast(2, "抱歉，定位失败~").show();
+				}
+				int locType = location.getLocType();
+				if (locType == 62 || locType == 63 || locType == 0 || locType == 67 || locType == 68 || locType == 167) {
+					return;
 				}
 				myLatitude = location.getLatitude();
 				myLongitude = location.getLongitude();
