@@ -535,7 +535,7 @@ public class GameVsGameOverActivity extends Activity implements
         case R.id.btn_vsgameover_again:
             // The game is relaunched through the SDK with mode 2. This activity finishes right
             // away, before the download callbacks run, so those callbacks refer to a finished
-            // activity.
+            // activity; its progress dialog is closed in onDestroy.
             wuwansdk.getInstance().RunGame(
                     GameVsGameOverActivity.this,
                     mGameResInfo.getPacketages(),
@@ -723,6 +723,10 @@ public class GameVsGameOverActivity extends Activity implements
         // ("again") opens no further result screens.
         GameMsgReceiver.UnregisterReceiver(this, gameMsgReceiver);
         api.unregisterApp();
+        // The download of "again" goes on without this screen's progress dialog.
+        if (dlgbusy != null) {
+            dlgbusy.dismiss();
+        }
         super.onDestroy();
     }
 
