@@ -2,7 +2,7 @@ package com.garritia.vifi.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,10 +91,16 @@ public class CustomProgressDialog extends Dialog {
 			if (isManuallyTouch) {
 				isManuallyTouch = false;
 				if (customProgressDialog != null) {
-					// After a back-key hide this blocks the calling thread for five seconds before
-					// showing again.
-					SystemClock.sleep(5000);
-					customProgressDialog.show();
+					// After the user closed it by hand it shows again five seconds later, if still
+					// wanted then, without holding the calling thread.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (isDialogShow && customProgressDialog != null) {
+								customProgressDialog.show();
+							}
+						}
+					}, 5000);
 				}
 			} else {
 				if (customProgressDialog != null) {

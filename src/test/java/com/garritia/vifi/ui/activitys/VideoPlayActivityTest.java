@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -112,5 +116,31 @@ public class VideoPlayActivityTest extends AppTest {
         play(5);
         assertTrue(player().isPlaying());
         assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void afterATapOnTheLoadingDialogTheNextStallDoesNotHoldTheScreen() {
+        Networks.set("CMCC-Home", false);
+        VideoPlayActivity video = openVideo();
+        video.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        shadowOf(player()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        play(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        // a tap closes it by hand
+        loading.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        loading.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(loading.isShowing());
+        shadowOf(player()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        play(1);
+
+        // the next stall: the screen's thread goes on at once (no time passes while it handles the stall)
+        long before = SystemClock.uptimeMillis();
+        shadowOf(player()).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        play(0);
+        assertEquals(before, SystemClock.uptimeMillis());
+        assertFalse(loading.isShowing());
+        play(5);
+        assertTrue(loading.isShowing());
     }
 }
