@@ -2,7 +2,7 @@ package com.garritia.vifi.myview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -114,13 +114,19 @@ public class CustomProgressDialog extends Dialog {
 	public void showCustomProgressDialog(Boolean isFinish) {
 		if (!isFinish) {
 			isDialogShow = true;
-			// After the user closed it with back, the next show waits 5 seconds by blocking the
-			// calling thread.
+			// After the user closed it by hand, the next show comes 5 seconds later, if still
+			// wanted then, without blocking the calling thread.
 			if (isManuallyTouch == true) {//手动关闭过进度框时，延迟后再显示
 				isManuallyTouch = false;
 				if (customProgressDialog != null) {
-					SystemClock.sleep(5000);
-					customProgressDialog.show();
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (isDialogShow && customProgressDialog != null) {
+								customProgressDialog.show();
+							}
+						}
+					}, 5000);
 				}
 			} else if (customProgressDialog != null) {
 				customProgressDialog.show();
