@@ -55,8 +55,9 @@ public class CustomProgressDialog extends Dialog {
 
 	public static void destroyDialog(Context context) {
 		if (null != customProgressDialog) {
-			// Only drops the static reference; it does not dismiss a dialog that is showing.
+			// Only drops the static references; it does not dismiss a dialog that is showing.
 			customProgressDialog = null;
+			mContext = null;
 		}
 	}
 
