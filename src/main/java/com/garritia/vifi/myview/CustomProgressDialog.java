@@ -70,8 +70,9 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	public static void destroyDialog(Context context) {
 		if (customProgressDialog != null) {
-			// Only drops the reference; a dialog still showing is not dismissed here.
+			// Only drops the references; a dialog still showing is not dismissed here.
 			customProgressDialog = null;
+			mContext = null;
 		}
 	}
 
