@@ -193,10 +193,10 @@ public class MyWindowManager {
 	public static void setBigWindowGone() {
 		if (bigWindow != null) {
 			bigWindow.setVisibility(View.GONE);
+			busViewPager.setVisibility(View.GONE);
+			close_Button.setVisibility(View.GONE);
+			colse_Small_ImageView.setVisibility(View.GONE);
 		}
-		busViewPager.setVisibility(View.GONE);
-		close_Button.setVisibility(View.GONE);
-		colse_Small_ImageView.setVisibility(View.GONE);
 	}
 
 	/**
