@@ -92,7 +92,7 @@ public class DownloadHelper {
 	}
 	
 	public  void  requestGPRSDialog(){
-		 RequestGprsDialog.getInstance().show();
+		 RequestGprsDialog.getInstance().show(mContext);
 	}
 	
 	ServiceConnection conn = new ServiceConnection() {

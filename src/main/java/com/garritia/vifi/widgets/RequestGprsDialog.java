@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.garritia.vifi.R;
-import com.garritia.vifi.ViFiApplication;
 import com.garritia.vifi.download.DownloadService;
 
 /**
@@ -15,6 +14,7 @@ public class RequestGprsDialog {
 
 	private static RequestGprsDialog instance;
 	private AlertDialog mRequestGPRSDialog;
+	private Context mContext;
 
 	private RequestGprsDialog() {
 
@@ -30,10 +30,10 @@ public class RequestGprsDialog {
 		return instance;
 	}
 
-	public void show() {
-		// Built with the application context, not an activity context.
-		Context context = ViFiApplication.getContext();
-		if (mRequestGPRSDialog == null) {
+	public void show(Context context) {
+		// Built with the asking screen's context; a dialog built for another screen is built anew.
+		if (mRequestGPRSDialog == null || mContext != context) {
+			mContext = context;
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(R.string.attention);
 			builder.setMessage(R.string.request_GPRS);
