@@ -303,6 +303,9 @@ public class SetActivity extends Activity{
                     // 发现新版本
                     versionTextView.setText("最新版本："
                             + updateVersionDataBean.getData().getVersionName());
+                    if (isFinishing()) {
+                        break;
+                    }
                     CustomDialog.Builder builder = new CustomDialog.Builder(SetActivity.this);
                     builder.setTitleMessage(getString(R.string.update_title_str));
                     builder.setMessage(getString(R.string.update_content_str));

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,19 @@ public class SetActivityTest extends AppTest {
                 .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_REQUEST_GPRS.toString().equals(i.getAction())));
         assertFalse(broadcasts().stream()
                 .anyMatch(i -> DownloadService.ACTION_DOWNLOAD.ACTION_FILE_SIZE.toString().equals(i.getAction())));
+    }
+
+    @Test
+    public void leavingBeforeTheUpdateReplyLeavesNoOfferBehind() {
+        // not made visible, which would idle the main looper and let the reply in while the screen is there
+        ActivityController<SetActivity> controller = Robolectric.buildActivity(SetActivity.class, null).create().start().resume();
+        SetActivity set = controller.get();
+        ShadowDialog.getLatestDialog().onBackPressed(); // the check's loading dialog
+        set.findViewById(R.id.set_back_button1).performClick();
+        controller.pause().stop().destroy();
+        TextView version = set.findViewById(R.id.version_value_textView1);
+        waitFor("the update check", () -> "最新版本：2.1.0".equals(version.getText().toString()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
