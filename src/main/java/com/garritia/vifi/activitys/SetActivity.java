@@ -258,6 +258,9 @@ public class SetActivity extends Activity{
 			case 1:
 				versionTextView.setText("最新版本："
 						+ updateVersion_DataBean.getData().getVersionName());
+				if (isFinishing()) {
+					break;
+				}
 				CustomDialog.Builder builder = new CustomDialog.Builder(
 						SetActivity.this);
 				builder.setTitleMessage(getString(R.string.update_title_str));
