@@ -303,6 +303,9 @@ public class SetActivity extends Activity {
 			case 1:
 				versionTextView.setText("最新版本："
 						+ updateVersionDataBean.getData().getVersionName());// 显示版本
+				if (isFinishing()) {
+					break;
+				}
 				CustomDialog.Builder builder = new CustomDialog.Builder(
 						SetActivity.this);
 				builder.setTitleMessage(getString(R.string.update_title_str));
