@@ -2,7 +2,7 @@ package com.garritia.vifi.widgets;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,8 +55,9 @@ public class CustomProgressDialog extends Dialog {
 
 	public static void destroyDialog(Context context) {
 		if (null != customProgressDialog) {
-			// Only drops the static reference; it does not dismiss a dialog that is showing.
+			// Only drops the static references; it does not dismiss a dialog that is showing.
 			customProgressDialog = null;
+			mContext = null;
 		}
 	}
 
@@ -91,10 +92,16 @@ public class CustomProgressDialog extends Dialog {
 			if (isManuallyTouch) {
 				isManuallyTouch = false;
 				if (customProgressDialog != null) {
-					// After a back-key hide this blocks the calling thread for five seconds before
-					// showing again.
-					SystemClock.sleep(5000);
-					customProgressDialog.show();
+					// After the user closed it by hand it shows again five seconds later, if still
+					// wanted then, without holding the calling thread.
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (isDialogShow && customProgressDialog != null) {
+								customProgressDialog.show();
+							}
+						}
+					}, 5000);
 				}
 			} else {
 				if (customProgressDialog != null) {
