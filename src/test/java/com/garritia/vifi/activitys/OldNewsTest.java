@@ -130,14 +130,8 @@ public class OldNewsTest extends AppTest {
     }
 
     @Test
-    public void microNewsPullsUpAgainAfterAFailedPage() {
-        JsonArray items = server.data.getAsJsonObject("oldContent").getAsJsonArray("microNews");
-        int given = items.size();
-        while (items.size() <= 10) items.add(items.get(0).deepCopy());
-        try {
-            MicroNewsActivity micro = start(MicroNewsActivity.class, new Intent());
-            ListView list = micro.findViewById(R.id.news_data_listView1);
-            waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    public void microNewsPullsUpAgainAfterAFailedPage() throws InterruptedException {
+        withTwoPagesOfMicroNews((micro, list, items) -> {
             server.route("/lark/snews/page/pubList.do", r -> Reply.text("application/json; charset=UTF-8", "{\"code\":\"err.system\"}"));
             try {
                 list.setSelection(list.getAdapter().getCount() - 1);
@@ -147,10 +141,8 @@ public class OldNewsTest extends AppTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             list.setSelection(list.getAdapter().getCount() - 1);
-            waitFor("the second page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == items.size());
-        } finally {
-            while (items.size() > given) items.remove(items.size() - 1);
-        }
+            waitFor("the second page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == items);
+        });
     }
 
     @Test
@@ -184,6 +176,18 @@ public class OldNewsTest extends AppTest {
 
     @Test
     public void microNewsRefreshWhileTheNextPageLoadsKeepsTheNextPage() throws InterruptedException {
+        withTwoPagesOfMicroNews((micro, list, items) -> {
+            refreshWhileTheNextPageLoads(micro.getWindow().getDecorView(), list, "/lark/snews/page/pubList.do");
+            assertEquals(items, list.getAdapter().getCount() - list.getFooterViewsCount());   // not page one twice
+        });
+    }
+
+    interface MicroNewsSteps {
+        void run(MicroNewsActivity micro, ListView list, int items) throws InterruptedException;
+    }
+
+    /** Opens the micro news with the stand-in's list grown past one page (put back after), once the first page shows. */
+    static void withTwoPagesOfMicroNews(MicroNewsSteps steps) throws InterruptedException {
         JsonArray items = server.data.getAsJsonObject("oldContent").getAsJsonArray("microNews");
         int given = items.size();
         while (items.size() <= 10) items.add(items.get(0).deepCopy());
@@ -191,8 +195,7 @@ public class OldNewsTest extends AppTest {
             MicroNewsActivity micro = start(MicroNewsActivity.class, new Intent());
             ListView list = micro.findViewById(R.id.news_data_listView1);
             waitFor("the micro news", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            refreshWhileTheNextPageLoads(micro.getWindow().getDecorView(), list, "/lark/snews/page/pubList.do");
-            assertEquals(items.size(), list.getAdapter().getCount() - list.getFooterViewsCount());   // not page one twice
+            steps.run(micro, list, items.size());
         } finally {
             while (items.size() > given) items.remove(items.size() - 1);
         }
